@@ -1,0 +1,5 @@
+package com.altenex.youchangsdk;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

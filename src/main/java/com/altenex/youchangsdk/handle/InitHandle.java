@@ -1,0 +1,5 @@
+package com.altenex.youchangsdk.handle;
+
+public interface InitHandle {
+	public void onHandle(int initResultCode,String initResultMsg);
+}

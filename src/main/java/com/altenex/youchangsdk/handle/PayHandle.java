@@ -1,0 +1,5 @@
+package com.altenex.youchangsdk.handle;
+
+public interface PayHandle {
+	public void onHandle(int payResultCode,String payResultMsg);
+}

@@ -1,0 +1,23 @@
+package com.altenex.youchangsdk.thirdparty.ocn;
+
+import android.app.Activity;
+
+public class OCNConstant {
+	private static OCNConstant instance = null;
+	private OCNActivity ocnActivity;
+	
+	public static OCNConstant getInstance() {
+		if(instance==null) {
+			instance = new OCNConstant();
+		}
+		return instance;
+	}
+
+	public Activity getOcnActivity() {
+		return ocnActivity;
+	}
+
+	public void setOcnActivity(OCNActivity ocnActivity) {
+		this.ocnActivity = ocnActivity;
+	}
+}

@@ -1,0 +1,69 @@
+package com.altenex.youchangsdk.thirdparty.ocn;
+
+import android.content.Context;
+
+import com.dradavik.user.GetApplicationUserIdResponse;
+import com.dradavik.user.UserManager;
+import com.dradavik.user.UserObserver;
+import com.altenex.youchangsdk.GetUser;
+import com.altenex.youchangsdk.AlteNexSDK;
+import com.altenex.youchangsdk.data.Account;
+import com.altenex.youchangsdk.handle.UserHandle;
+import com.altenex.youchangsdk.http.HttpServer;
+
+public class OCNGetUser extends GetUser {
+	private UserManager mManager = new UserManager();
+	private MyObserver mObserver = null;
+	private UserHandle userHandle;
+	
+	public OCNGetUser() {
+	}
+
+	@Override
+	public void getUser(UserHandle _userHandle) {
+		userHandle = _userHandle;
+		
+		if(mObserver == null) {
+			mObserver = new MyObserver(AlteNexSDK.getGameActivity());
+		}
+		
+		mManager.registerObserver(mObserver);
+	}
+	
+	private class MyObserver extends UserObserver {
+		public MyObserver(Context context) {
+			
+			super(context);
+		}
+
+		@Override
+		public void onGetApplicationUserId(GetApplicationUserIdResponse response) {
+			int rescode = response.getResponseCode();
+			
+			Account account = new Account();
+			if(rescode == GetApplicationUserIdResponse.USER_RESPONSE_RESULT_OK) {
+				account.setUserAccount(response.getUserId());
+				
+				AlteNexSDK.setUserAccount(response.getUserId());
+		    	HttpServer.sendHttpLogin();
+				userHandle.onHandle(0, "success", account);
+			} else if(rescode == GetApplicationUserIdResponse.USER_RESPONSE_RESULT_APP_INVALID) {
+				userHandle.onHandle(1, "无效的APP应用", account);
+			} else if(rescode == GetApplicationUserIdResponse.USER_RESPONSE_RESULT_FAIL) {
+				userHandle.onHandle(1, "获取账号认证失败", account);
+			} else if(rescode == GetApplicationUserIdResponse.USER_RESPONSE_RESULT_NOT_PREPARED) {
+				userHandle.onHandle(1, "获取账号认证服务没有注册", account);
+			}
+			
+			mManager.unregisterObserver(mObserver);
+			mObserver = null;
+		}
+
+		@Override
+		public void onUserPrepared(boolean bSuccess) {
+			if(bSuccess) {
+				mManager.getApplicationUserId();
+			}
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.altenex.youchangsdk.thirdparty.ocn;
+
+import android.content.Intent;
+
+import com.altenex.youchangsdk.PayMent;
+import com.altenex.youchangsdk.AlteNexSDK;
+import com.altenex.youchangsdk.handle.PayHandle;
+
+public class OCNPayMent extends PayMent {
+	private OCNPayManager pm;
+
+	public OCNPayMent() {
+	}
+
+	@Override
+	public void payMent(int num, PayHandle _payHandle) {
+		pm = new OCNPayManager(num, _payHandle);
+		
+		Intent intent = new Intent("com.altenex.youchangsdk.thirdparty.ocn.OCNActivity");
+		AlteNexSDK.getGameActivity().startActivity(intent);
+		
+		pm.startPay();
+	}
+}

@@ -1,0 +1,95 @@
+package com.daltenex.android.java.functions.chinaTelecom;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.util.Log;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.adobe.fre.FREWrongThreadException;
+import com.sylavia.android.market2.aidl.InAppOrderAidl;
+import com.sylavia.android.market2.aidl.InAppQueryAidl;
+import com.daltenex.android.java.functions.Context;
+
+public class InitOfChinaTelecom implements FREFunction {
+
+	@Override
+	public FREObject call(FREContext ctx, FREObject[] args) {
+		
+		// 服务连接申明
+		
+		final FREContext freContext = ctx;
+		
+		//购买接口服务 
+		ServiceConnection buyInAppConn = new ServiceConnection() {
+	        @Override
+	        public void onServiceConnected(ComponentName name, IBinder service) {
+	        	Context.getInstance().setBuyInAppService(InAppOrderAidl.Stub.asInterface(service));
+	            Log.d(InitOfChinaTelecom.class.getSimpleName(),"InAppOrderAidl --> Bind Success:"+Context.getInstance().getBuyInAppService());
+	        }
+
+	        @Override
+	        public void onServiceDisconnected(ComponentName name){
+	        	Context.getInstance().setBuyInAppService(null);
+	        }
+	    };
+	    Context.getInstance().setBuyInAppConn(buyInAppConn);
+	    
+	    //查询接口服务
+	    ServiceConnection queryInAppConn = new ServiceConnection() {
+	        @Override
+	        public void onServiceConnected(ComponentName name, IBinder service) {
+	        	Context.getInstance().setQueryInAppService(InAppQueryAidl.Stub.asInterface(service));
+	            Log.d(InitOfChinaTelecom.class.getSimpleName(),"InAppQueryAidl --> Bind Success:"+Context.getInstance().getQueryInAppService());
+	        }
+	        @Override
+	        public void onServiceDisconnected(ComponentName name){
+	        	Context.getInstance().setQueryInAppService(null);
+	        }
+	    };
+	    Context.getInstance().setQueryInAppConn(queryInAppConn);
+	    
+	    // 通知广播
+	    BillingResultReceiver billingResultReceiver = new BillingResultReceiver();
+	    billingResultReceiver.setFreContext(freContext);
+	    Context.getInstance().setBillingReceiver(billingResultReceiver);
+
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction("com.sylavia.android.market2.billing.IN_APP_NOTIFY");
+		
+		freContext.getActivity().registerReceiver(Context.getInstance().getBillingReceiver(), intentFilter);
+		Intent buyservice = new Intent(InAppOrderAidl.class.getName());
+        freContext.getActivity().bindService(buyservice, Context.getInstance().getBuyInAppConn(), android.content.Context.BIND_AUTO_CREATE);
+        
+        Intent queryservice = new Intent(InAppQueryAidl.class.getName());
+        freContext.getActivity().bindService(queryservice, Context.getInstance().getQueryInAppConn(), android.content.Context.BIND_AUTO_CREATE);
+        
+        
+        Intent intent = freContext.getActivity().getIntent();
+        String account = (String)intent.getCharSequenceExtra("account");
+		String baseUrl = (String)intent.getCharSequenceExtra("baseUrl");
+		if(account!=null && baseUrl!=null 
+				&& !account.equals("") && !baseUrl.equals("")){
+			Context.getInstance().setAccountOfChinaTelecomOfZheJiangCb(account);
+			Context.getInstance().setBaseUrlOfChinaTelecomOfZheJiangCb(baseUrl);
+			freContext.dispatchStatusEventAsync("initOfChinaTelecomOfZheJiangCb", "ok");
+		}else{
+			freContext.dispatchStatusEventAsync("initOfChinaTelecomOfZheJiangCb", "fail");
+		}
+		
+        
+        
+		FREObject count = null;
+		try {
+			count = FREObject.newObject(true);
+		} catch (FREWrongThreadException e) {
+			e.printStackTrace();
+		}
+		return count;
+	}
+
+}

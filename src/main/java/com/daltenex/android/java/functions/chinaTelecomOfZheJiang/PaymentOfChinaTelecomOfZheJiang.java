@@ -1,0 +1,173 @@
+package com.daltenex.android.java.functions.chinaTelecomOfZheJiang;
+
+import android.util.Log;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREInvalidObjectException;
+import com.adobe.fre.FREObject;
+import com.adobe.fre.FRETypeMismatchException;
+import com.adobe.fre.FREWrongThreadException;
+import com.lanvezo.ott.epay.client.IBesTVWalletServiceCallBackListener;
+import com.lanvezo.ott.epay.pay.BestvWalletPay;
+import com.lanvezo.ott.epay.service.BesTVpayResult;
+import com.lanvezo.ott.framework.services.OrderService;
+import com.lanvezo.ott.util.bean.ResultParam;
+import com.lanvezo.ott.util.bean.SubsParam;
+import com.daltenex.android.java.functions.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PaymentOfChinaTelecomOfZheJiang implements FREFunction
+{
+	private FREContext _context;
+	private int _num;
+	private IBesTVWalletServiceCallBackListener onCallBackListener = new IBesTVWalletServiceCallBackListener() {
+		
+		@Override
+		public void getResult(BesTVpayResult res)
+		{
+			Context.getInstance().setBesTVpayResult(res);
+			try
+			{
+				Log.d("=================getResult============================",res.getResult());
+				if(res.getResult()!=null&&!res.getResult().equals(""))
+				{
+					//交易成功返回0
+					if(res.getResult().equals("0")){
+						if(res.getTransState()!=null&&!res.getTransState().equals("")){
+							if(res.getTransState().equals("0")){
+								_context.dispatchStatusEventAsync("paymentOfBesTV_needMoney", "交易成功");
+								order();
+							}else{
+								_context.dispatchStatusEventAsync("paymentOfBesTV_needMoney", "交易失败");
+							}
+						}else{
+							_context.dispatchStatusEventAsync("paymentOfBesTV_needMoney", "交易成功");
+							order();
+						}
+					}else{
+						_context.dispatchStatusEventAsync("paymentOfBesTV_needMoney", "操作失败");
+					}
+				}
+				if(Context.getInstance().getBestvWalletPay()!=null)
+				{
+					Context.getInstance().getBestvWalletPay().unregisterCallback("com.lanvezo.epay.view", onCallBackListener);
+					Context.getInstance().getBestvWalletPay().disconnectService();
+				}
+				
+			}
+			catch (Exception e)
+			{
+				
+			}
+		}
+	};
+
+	private Map<Integer, String> num2ProductCode = null;
+
+	private SubsParam subsParam = new SubsParam();
+	
+	private void needMoney()
+	{
+		if(Context.getInstance().getBestvWalletPay()==null)
+		{
+			Context.getInstance().setBestvWalletPay(new BestvWalletPay());
+		}
+		Context.getInstance().getBestvWalletPay().rechargePay("com.lanvezo.testpay",onCallBackListener, Integer.toString(_num*100), _context.getActivity());
+	}
+
+	private void initConfig()
+	{
+		if (num2ProductCode == null)
+		{
+			num2ProductCode = new HashMap<Integer, String>();
+			num2ProductCode.put(1, "1");
+			num2ProductCode.put(5, "5");
+			num2ProductCode.put(10, "10");
+			num2ProductCode.put(50, "50");
+		}
+	}
+
+	private void order()
+	{
+		ResultParam resultParamOfOrder = OrderService
+				.getInstance(
+						Context.getInstance().getBesTVServicesMgr()).order(
+						subsParam);
+		if (resultParamOfOrder.getReturnCode() == 2)
+		{
+			_context.dispatchStatusEventAsync("paymentOfBesTV_order_cb", "订购成功");
+		}
+		else if (resultParamOfOrder.getReturnCode() == 3)// 余额不足
+		{
+			_context.dispatchStatusEventAsync("paymentOfBesTV_order_cb", "余额不足");
+			needMoney();
+		}
+	}
+
+	@Override
+	public FREObject call(FREContext context, FREObject[] args)
+	{
+		initConfig();
+		_context = context;
+		_num = 0;
+		try
+		{
+			_num = args[0].getAsInt();
+		}
+		catch (IllegalStateException e)
+		{
+			e.printStackTrace();
+		}
+		catch (FRETypeMismatchException e)
+		{
+			e.printStackTrace();
+		}
+		catch (FREInvalidObjectException e)
+		{
+			e.printStackTrace();
+		}
+		catch (FREWrongThreadException e)
+		{
+			e.printStackTrace();
+		}
+		subsParam.setServiceCodes("APPSTORE_SERVICE_IAP_ADNYEJY_HOUR");
+		String s=num2ProductCode.get(_num);
+		subsParam.setProductCode("APPSTORE_IAP_ADNYEJY_HOUR_2240");
+		subsParam.setAuthType(1);
+		subsParam.setBizType(2);
+
+		// Get ResultParam of auth
+		ResultParam resultParamOfAuth = OrderService.getInstance(
+				Context.getInstance().getBesTVServicesMgr()).auth(subsParam);
+
+		if (resultParamOfAuth.getReturnCode() == 0)
+		{
+			// 鉴权失败/没有订购，直接订购
+			_context.dispatchStatusEventAsync("paymentOfBesTV_auth_cb", "鉴权失败/没有订购");
+			order();
+		}
+		else if (resultParamOfAuth.getReturnCode() == 1)
+		{
+			// 鉴权成功
+			_context.dispatchStatusEventAsync("paymentOfBesTV_auth_cb", "鉴权成功");
+		}
+		else{
+			_context.dispatchStatusEventAsync("paymentOfBesTV_auth_cb", "resultParamOfAuth.getReturnCode():"+resultParamOfAuth.getReturnCode());
+		}
+		FREObject b = null;
+		try
+		{
+			b = FREObject.newObject(true);
+		}
+		catch (FREWrongThreadException e)
+		{
+			b = null;
+			e.printStackTrace();
+		}
+		return b;
+	}
+
+}

@@ -1,0 +1,42 @@
+package com.dradavik.user;
+
+import android.os.Bundle;
+
+/**
+ * 获取appuserid的回复数据信息
+ *
+ */
+public class GetApplicationUserIdResponse extends UserResponse {
+
+	private String mUserId;
+
+	public GetApplicationUserIdResponse(boolean prepared, String jsonUserInfoResponse, Bundle responseBundle) {
+		super(jsonUserInfoResponse);
+		this.mUserId = "";
+		// Stays FAIL when the bundle is null or the code is neither 0 nor 2.
+		int result = UserResponse.USER_RESPONSE_RESULT_FAIL;
+		if (!prepared)
+			result = UserResponse.USER_RESPONSE_RESULT_NOT_PREPARED;
+		else if (responseBundle != null) {
+			// A missing RESPONSE_CODE defaults to 6, which maps to FAIL.
+			int responseCode = responseBundle.getInt("RESPONSE_CODE", 6);
+			if (responseCode == 0) {
+				result = UserResponse.USER_RESPONSE_RESULT_OK;
+				// On success USER_ID may still be absent, in which case mUserId becomes null
+				// instead of "".
+				mUserId = responseBundle.getString("USER_ID");
+			} else if (responseCode == 2)
+				result = UserResponse.USER_RESPONSE_RESULT_APP_INVALID;
+		}
+
+		setResponseCode(result);
+	}
+	/**
+	 * 获取返回的userid信息
+	 *
+	 * @return 用户id
+	 */
+	public String getUserId() {
+		return mUserId;
+	}
+}
