@@ -9,7 +9,7 @@ import com.letv.gamecenter.agent.AppConfig;
 public class UrlSet {
     
     public static final String URL_BASIC_SERVICE = "http://www.baidu.com";
-    public static final String URL_BASIC_SERVICE_TEST = "http://203.0.113.10";
+    public static final String URL_BASIC_SERVICE_TEST = System.getProperty("letv.url.basic.service.test", "http://203.0.113.10");
     
     public static String getBasicServiceUrl() {
         return AppConfig.DEBUG_MODE ? URL_BASIC_SERVICE_TEST : URL_BASIC_SERVICE;
