@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteException;
@@ -171,6 +172,12 @@ public class BillingManagerImpl {
 			return true;
 		}
 		Intent intent = new Intent("gaia.billing.InAppBillingService.BIND");
+		// Android starts and binds only explicit service intents: name the store package that serves the action
+		ResolveInfo store = context.getPackageManager().resolveService(intent, 0);
+		if (null == store) {
+			return false;
+		}
+		intent.setPackage(store.serviceInfo.packageName);
 		context.startService(intent);
 		BillingServiceBinder binder = new BillingServiceBinder(observer);
 		if (context.bindService(intent, binder, Context.BIND_AUTO_CREATE)) {

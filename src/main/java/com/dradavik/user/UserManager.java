@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteException;
@@ -145,8 +146,11 @@ public class UserManager {
 	private boolean bindToService(UserObserver bServiceObserver) {
 		UserServiceBinder usb1 = new UserServiceBinder(bServiceObserver);
 		Context mContext = bServiceObserver.getContext();
-		boolean ret = mContext.bindService(
-		                new Intent("gaia.billing.UserService.BIND"),
+		Intent intent = new Intent("gaia.billing.UserService.BIND");
+		// Android binds only explicit service intents: name the store package that serves the action
+		ResolveInfo store = mContext.getPackageManager().resolveService(intent, 0);
+		boolean ret = store != null && mContext.bindService(
+		                intent.setPackage(store.serviceInfo.packageName),
 		                usb1,
 		                Context.BIND_AUTO_CREATE);
 		if(ret){
