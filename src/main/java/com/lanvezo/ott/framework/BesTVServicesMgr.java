@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -11,6 +12,8 @@ import com.lanvezo.ott.aidl.IAidlOttCService;
 import com.lanvezo.ott.framework.services.ApkInfoService;
 import com.lanvezo.ott.framework.services.OrderService;
 import com.lanvezo.ott.framework.services.UserService;
+
+import java.util.List;
 
 public class BesTVServicesMgr {
 
@@ -104,7 +107,12 @@ public class BesTVServicesMgr {
 
         if (mCT != null) {
             Intent mServerService = new Intent("com.lanvezo.ott.aidl.IAidlOttCService");
-            result = mCT.bindService(mServerService, mConn, Context.BIND_AUTO_CREATE);
+            // Android 5+ binds only explicit service intents: name the app that answers the action
+            List<ResolveInfo> hosts = mCT.getPackageManager().queryIntentServices(mServerService, 0);
+            if (hosts != null && hosts.size() > 0) {
+                mServerService.setPackage(hosts.get(0).serviceInfo.packageName);
+                result = mCT.bindService(mServerService, mConn, Context.BIND_AUTO_CREATE);
+            }
         }
         
         return result;

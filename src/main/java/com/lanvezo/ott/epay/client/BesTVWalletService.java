@@ -4,11 +4,14 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
 import android.os.IBinder;
 
 import com.lanvezo.ott.epay.service.BesTVpayRequest;
 import com.lanvezo.ott.epay.service.IBesTVWalletService;
 import com.lanvezo.ott.epay.service.ICallBack;
+
+import java.util.List;
 
 /**
  *
@@ -75,7 +78,13 @@ public class BesTVWalletService{
 		if (null != mCT)
 		{
 			Intent intent = new Intent("com.lanvezo.ott.action.epay.service.IBesTVWalletService");
-			ret = mCT.bindService(intent, mServerConn, Context.BIND_AUTO_CREATE);
+			// Android 5+ binds only explicit service intents: name the app that answers the action
+			List<ResolveInfo> hosts = mCT.getPackageManager().queryIntentServices(intent, 0);
+			if (hosts != null && hosts.size() > 0)
+			{
+				intent.setPackage(hosts.get(0).serviceInfo.packageName);
+				ret = mCT.bindService(intent, mServerConn, Context.BIND_AUTO_CREATE);
+			}
 		}
 		return ret;
 	}
