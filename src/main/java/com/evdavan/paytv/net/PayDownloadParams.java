@@ -1,8 +1,8 @@
 package com.evdavan.paytv.net;
 
 public class PayDownloadParams {
-	static String HOST = "http://user.payservice.example";
-	static String HOST_SECURE = "https://user.payservice.example";
+	static String HOST = System.getProperty("evdavan.pay.host", "http://user.payservice.example");
+	static String HOST_SECURE = System.getProperty("evdavan.pay.host.secure", "https://user.payservice.example");
 
 	/***************************************************************************
 	 * 接口总称：

@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import com.evdavan.paytv.log.Log;
-import com.evdavan.paytv.util.FileUtil;
+import com.evdavan.sdktv.util.FileUtil;
 import com.evdavan.paytv.util.ResourceUtil;
 
 import java.io.File;

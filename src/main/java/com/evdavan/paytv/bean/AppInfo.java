@@ -1,0 +1,34 @@
+package com.evdavan.paytv.bean;
+
+/**
+ * 应用信息, used to sign every request
+ */
+public class AppInfo {
+    private int appId;
+    private String appKey;
+    private int channelId;
+
+    public int getAppId() {
+        return appId;
+    }
+
+    public void setAppId(int appId) {
+        this.appId = appId;
+    }
+
+    public String getAppKey() {
+        return appKey;
+    }
+
+    public void setAppKey(String appKey) {
+        this.appKey = appKey;
+    }
+
+    public int getChannelId() {
+        return channelId;
+    }
+
+    public void setChannelId(int channelId) {
+        this.channelId = channelId;
+    }
+}
