@@ -12,11 +12,14 @@ import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.RemoteException;
 import android.widget.Toast;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import tv.huan.pay.certificateSign.CertificateUtils;
 import tv.huan.sdk.auth.HuanUserAuth;
@@ -31,6 +34,7 @@ public class HuanPayManager implements DownloadCallback{
 	private static final String ACTION1 = "com.android.packageinstaller.PackageInstall";
 	private static final String ACTION2 = "android.intent.action.PACKAGE_ADDED";
 	private static final int FAILURE = 2;
+	private static final long CONNECT_TIMEOUT = 10000;
 
 
 	private static HuanPayManager mHuanPayManager;
@@ -39,6 +43,7 @@ public class HuanPayManager implements DownloadCallback{
 	private Handler mHandler;
 	private Activity mActivity;
 	private RomoteInterface binder = null;
+	private final List<Runnable> pendingCalls = new ArrayList<Runnable>();
 	private String publicKey = "",privateKey = "";
 
     private boolean isDownload;
@@ -55,7 +60,18 @@ public class HuanPayManager implements DownloadCallback{
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
 			System.out.println("--Huan ServiceConnected--");
-			binder = RomoteInterface.Stub.asInterface(service);
+			List<Runnable> calls;
+			synchronized (pendingCalls) {
+				binder = RomoteInterface.Stub.asInterface(service);
+				calls = new ArrayList<Runnable>(pendingCalls);
+				pendingCalls.clear();
+			}
+			for (Runnable call : calls) {
+				call.run();
+			}
+			synchronized (pendingCalls) {
+				pendingCalls.notifyAll();
+			}
 		}
 	};
 	private Intent intent;
@@ -89,6 +105,8 @@ public class HuanPayManager implements DownloadCallback{
         if(isShowDialog()){
             showDownloadAlert();
             huanCallback.callback(FAILURE, NOAPK);
+        }else if(binder == null){
+            whenConnected(false, parameter, huanCallback);
         }else{
             parameter+="&publicKey="+publicKey+"&privateKey="+privateKey;
             binder.pay(new PayRomoteCallback.Stub() {
@@ -107,6 +125,8 @@ public class HuanPayManager implements DownloadCallback{
         if(isShowDialog()){
             showDownloadAlert();
             huanCallback.callback(FAILURE, NOAPK);
+        }else if(binder == null){
+            whenConnected(true, parameter, huanCallback);
         }else{
             parameter+="&publicKey="+publicKey+"&privateKey="+privateKey;
             binder.recharge(new RechargeRomoteCallback.Stub() {
@@ -128,7 +148,7 @@ public class HuanPayManager implements DownloadCallback{
             res = NOAPK_ID;
         }else{
             String parameter = "appSerialNo="+appSerialNo+"&appPayKey="+appPayKey;
-            res = binder.payOrderState(parameter);
+            res = connectedBinder().payOrderState(parameter);
         }
         return res;
 	}
@@ -141,9 +161,51 @@ public class HuanPayManager implements DownloadCallback{
             res = NOAPK_ID;
         }else{
             String parameter = "validateType="+(validateType==null?"":validateType)+"&accountID="+(accountID==null?"":accountID);
-            res = binder.userAccount(parameter);
+            res = connectedBinder().userAccount(parameter);
         }
         return res;
+    }
+
+    // pay or recharge once the plugin's service is connected: a first call comes before the connection
+    private void whenConnected(final boolean recharge, final String parameter, final HuanCallback huanCallback){
+        Runnable call = new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if (recharge) {
+                        recharge(parameter, huanCallback);
+                    } else {
+                        pay(parameter, huanCallback);
+                    }
+                } catch (RemoteException e) {
+                    huanCallback.callback(FAILURE, e.toString());
+                }
+            }
+        };
+        synchronized (pendingCalls) {
+            if (binder == null) {
+                pendingCalls.add(call);
+                return;
+            }
+        }
+        call.run();
+    }
+
+    // the connection comes on the main thread: a call from another thread waits for it
+    private RomoteInterface connectedBinder() throws RemoteException{
+        synchronized (pendingCalls) {
+            if (binder == null && Looper.myLooper() != Looper.getMainLooper()) {
+                try {
+                    pendingCalls.wait(CONNECT_TIMEOUT);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            if (binder == null) {
+                throw new RemoteException();
+            }
+            return binder;
+        }
     }
 	
 	public void destory(){

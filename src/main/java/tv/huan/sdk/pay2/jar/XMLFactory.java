@@ -16,6 +16,7 @@ public class XMLFactory
 
     private XMLFactory() {
         factory = SAXParserFactory.newInstance();
+        factory.setNamespaceAware(true);
         try {
             this.parser = factory.newSAXParser();
             this.xmlreader = parser.getXMLReader();
@@ -53,7 +54,7 @@ public class XMLFactory
     public AppDownloadInfo parseAppDetailResponse(InputSource is)
             throws Exception
     {
-        if (this.factory == null) {
+        if (this.parser == null) {
             this.parser = factory.newSAXParser();
         }
         if (this.xmlreader == null) {
