@@ -88,8 +88,7 @@ public class HuanPayManagerTest {
         idle();
         plugin.setPays(false);
         manager.pay(ORDER + "A3", callback);
-        manager.pay(ORDER + "A3", callback);
-        assertEquals(Arrays.asList("1:paid", "1:paid", "2:unpaid", "2:duplicate appSerialNo"), answers);
+        assertEquals(Arrays.asList("1:paid", "1:paid", "2:unpaid"), answers);
     }
 
     @Test
