@@ -5,8 +5,8 @@ import java.net.URLEncoder;
 
 public final class DownloadParams {
 
-	static String HOST = "https://user.account-platform.example";
-	static String HOST_SECTURE = "https://user.account-platform.example";
+	static String HOST = System.getProperty("evdavan.sdktv.host", "https://user.account-platform.example");
+	static String HOST_SECTURE = System.getProperty("evdavan.sdktv.host.secure", "https://user.account-platform.example");
 
 	/** 通用参数 */
 	public static final String REQUEST_PARAM_ACCESS_TOKEN = "access_token";
