@@ -15,7 +15,7 @@ public class HttpServer {
 					StringBuilder strSrc=new StringBuilder();
 					strSrc.append("appId="+URLEncoder.encode(""+AlteNexSDK.getAppId(), "UTF-8")+"&");
 					strSrc.append("spId="+URLEncoder.encode(""+AlteNexSDK.getSpId(), "UTF-8"));
-					URL url=new URL("http://203.0.113.10:8080/init?"+strSrc.toString());
+					URL url=new URL(HttpConstant.IPCONFIG+"init?"+strSrc.toString());
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 					conn.setRequestMethod("GET");
 					@SuppressWarnings("unused")
@@ -38,7 +38,7 @@ public class HttpServer {
 					strSrc.append("spId="+URLEncoder.encode(""+AlteNexSDK.getSpId(), "UTF-8")+"&");
 					strSrc.append("userAccount="+URLEncoder.encode(AlteNexSDK.getUserAccount(), "UTF-8")+"&");
 					strSrc.append("userToken="+URLEncoder.encode(AlteNexSDK.getUserToken(), "UTF-8"));
-					URL url=new URL("http://203.0.113.10:8080/login?"+strSrc.toString());
+					URL url=new URL(HttpConstant.IPCONFIG+"login?"+strSrc.toString());
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 					conn.setRequestMethod("GET");
 					@SuppressWarnings("unused")
@@ -64,7 +64,7 @@ public class HttpServer {
 					strSrc.append("orderCode="+URLEncoder.encode(""+timeStamp+"-"+AlteNexSDK.getAppId()+"-"+AlteNexSDK.getSpId()+"-"+AlteNexSDK.getUserAccount()+"-"+num, "UTF-8")+"&");
 					strSrc.append("ext="+URLEncoder.encode(spOrder, "UTF-8")+"&");
 					strSrc.append("stat="+URLEncoder.encode(""+state, "UTF-8"));
-					URL url=new URL("http://203.0.113.10:8080/recharge?"+strSrc.toString());
+					URL url=new URL(HttpConstant.IPCONFIG+"recharge?"+strSrc.toString());
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 					conn.setRequestMethod("GET");
 					@SuppressWarnings("unused")

@@ -10,6 +10,7 @@ import com.altenex.youchangsdk.AlteNexSDK;
 import com.altenex.youchangsdk.TAG.ResultTag;
 import com.altenex.youchangsdk.data.Account;
 import com.altenex.youchangsdk.handle.UserHandle;
+import com.altenex.youchangsdk.http.HttpServer;
 
 import java.io.UnsupportedEncodingException;
 import java.util.UUID;
@@ -23,6 +24,8 @@ public class JSTelecomGetUser extends GetUser{
 	public void getUser(UserHandle userHandle) {
 		Account account=new Account();
 		account.setUserAccount(getUDID());
+		AlteNexSDK.setUserAccount(account.getUserAccount());
+		HttpServer.sendHttpLogin();
 		userHandle.onHandle(ResultTag.SUCCESS, ResultTag.OK,account);
 	}
 

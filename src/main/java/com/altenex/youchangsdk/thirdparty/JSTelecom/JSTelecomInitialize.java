@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
 import android.os.IBinder;
 
 import com.sylavia.android.market2.aidl.InAppOrderAidl;
@@ -13,6 +14,9 @@ import com.altenex.youchangsdk.Initialize;
 import com.altenex.youchangsdk.AlteNexSDK;
 import com.altenex.youchangsdk.TAG.ResultTag;
 import com.altenex.youchangsdk.handle.InitHandle;
+import com.altenex.youchangsdk.http.HttpServer;
+
+import java.util.List;
 
 public class JSTelecomInitialize extends Initialize{
 
@@ -48,9 +52,19 @@ public class JSTelecomInitialize extends Initialize{
 		intentFilter.addAction(BillingResultReceiver.INAPP_BILLING);
 		AlteNexSDK.getGameActivity().registerReceiver(JSTelecomConstant.getInstance().getBillingReceiver(), intentFilter);
 		Intent buyservice = new Intent(InAppOrderAidl.class.getName());
-		AlteNexSDK.getGameActivity().bindService(buyservice, JSTelecomConstant.getInstance().getBuyInAppConn(), Context.BIND_AUTO_CREATE);
+		bindService(buyservice, JSTelecomConstant.getInstance().getBuyInAppConn());
         Intent queryservice = new Intent(InAppQueryAidl.class.getName());
-        AlteNexSDK.getGameActivity().bindService(queryservice, JSTelecomConstant.getInstance().getQueryInAppConn(), Context.BIND_AUTO_CREATE);
+        bindService(queryservice, JSTelecomConstant.getInstance().getQueryInAppConn());
+		HttpServer.sendHttpInit();
 		initHandle.onHandle(ResultTag.SUCCESS, ResultTag.OK);
+	}
+
+	// Android 5+ binds only explicit service intents: name the market app that answers the action
+	private void bindService(Intent service, ServiceConnection conn) {
+		List<ResolveInfo> hosts = AlteNexSDK.getGameActivity().getPackageManager().queryIntentServices(service, 0);
+		if (hosts != null && hosts.size() > 0) {
+			service.setPackage(hosts.get(0).serviceInfo.packageName);
+			AlteNexSDK.getGameActivity().bindService(service, conn, Context.BIND_AUTO_CREATE);
+		}
 	}
 }

@@ -8,6 +8,10 @@ public class HuanWangDestroy extends Destroy {
 
 	@Override
 	public void destroy() {
-		HuanWangConstant.getInstance().getHuanPayManager().destory();
+		// no manager before the first payment; a destroyed one is not used again
+		if(HuanWangConstant.getInstance().getHuanPayManager() != null) {
+			HuanWangConstant.getInstance().getHuanPayManager().destory();
+			HuanWangConstant.getInstance().setHuanPayManager(null);
+		}
 	}
 }

@@ -5,6 +5,7 @@ import android.app.Activity;
 public class OCNConstant {
 	private static OCNConstant instance = null;
 	private OCNActivity ocnActivity;
+	private OCNPayManager ocnPayManager;//等待OCNActivity启动的支付
 	
 	public static OCNConstant getInstance() {
 		if(instance==null) {
@@ -19,5 +20,13 @@ public class OCNConstant {
 
 	public void setOcnActivity(OCNActivity ocnActivity) {
 		this.ocnActivity = ocnActivity;
+	}
+
+	public OCNPayManager getOcnPayManager() {
+		return ocnPayManager;
+	}
+
+	public void setOcnPayManager(OCNPayManager ocnPayManager) {
+		this.ocnPayManager = ocnPayManager;
 	}
 }

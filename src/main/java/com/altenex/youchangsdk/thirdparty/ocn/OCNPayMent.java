@@ -15,10 +15,11 @@ public class OCNPayMent extends PayMent {
 	@Override
 	public void payMent(int num, PayHandle _payHandle) {
 		pm = new OCNPayManager(num, _payHandle);
+		// OCNActivity starts the payment once it exists
+		OCNConstant.getInstance().setOcnPayManager(pm);
 		
 		Intent intent = new Intent("com.altenex.youchangsdk.thirdparty.ocn.OCNActivity");
+		intent.setPackage(AlteNexSDK.getGameActivity().getPackageName());
 		AlteNexSDK.getGameActivity().startActivity(intent);
-		
-		pm.startPay();
 	}
 }
