@@ -27,8 +27,8 @@ public class DialogUtil {
         visibleDialog.setContentView(loginDialog);
         WindowManager.LayoutParams window = visibleDialog.getWindow().getAttributes();
         window.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-        window.verticalMargin = LayoutUtil.GetPixelByDIP(context, 20);
-        // Height and width are raw pixels, not scaled by density, unlike the bottom margin.
+        window.y = LayoutUtil.GetPixelByDIP(context, 20);
+        // Height and width are raw pixels, not scaled by density, unlike the bottom offset.
         window.height = 94;
         window.width = 467;
         visibleDialog.getWindow().setAttributes(window);

@@ -92,7 +92,7 @@ public class ViewPopUpWindows {
 			mUserPopWindow.setBackgroundDrawable(new BitmapDrawable());
 			mUserPopWindow.setOutsideTouchable(false);
 			mUserPopWindow
-					.setAnimationStyle(ResourceUtil.getResId("lib_pop_to_left_top", "anim"));
+					.setAnimationStyle(ResourceUtil.getResId("lib_pop_to_left_top", "style"));
 		} else {
 			mUserPopWindow.setWidth(mPopupWindowWidth);
 		}

@@ -13,11 +13,11 @@ import android.os.Looper;
 import com.android.volley.VolleyError;
 import com.evdavan.accountserver.AccountServer;
 import com.evdavan.sdktv.CoreTVPlatform;
+import com.evdavan.sdktv.SdkTvHost;
 import com.evdavan.sdktv.bean.Account;
 import com.evdavan.sdktv.bean.BaseResult;
 import com.evdavan.sdktv.bean.WebViewUrl;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +29,8 @@ import java.util.function.Consumer;
 /** DownloadManager's calls against the account-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerTest {
-    private static final int APP_ID = 924621579;
-    private static final String APP_KEY = "appkey-0123456789abcdef";
+    private static final int APP_ID = SdkTvHost.APP_ID;
+    private static final String APP_KEY = SdkTvHost.APP_KEY;
     private static AccountServer sServer;
     private static String sUrl;
     private static int sNames;
@@ -40,21 +40,11 @@ public class DownloadManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        if (sServer == null) {
-            sServer = new AccountServer(APP_ID, APP_KEY);
-            sUrl = sServer.start();
-            System.setProperty("evdavan.sdktv.host", sUrl);
-            System.setProperty("evdavan.sdktv.host.secure", sUrl);
-        }
+        sServer = SdkTvHost.server();
+        sUrl = SdkTvHost.url();
         mContext = RuntimeEnvironment.getApplication();
         CoreTVPlatform.getInstance().setAppInfo(mContext, APP_ID, APP_KEY, 3);
         mManager = DownloadManager.getInstance(mContext);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        sServer.stop();
-        sServer = null;
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.evdavan.sdktv.AccountManager;
+import com.evdavan.sdktv.EvdavanTVPlatform;
 import com.evdavan.sdktv.annotation.ViewMapping;
 import com.evdavan.sdktv.bean.Account;
 import com.evdavan.sdktv.bean.BaseResult;
@@ -168,6 +169,7 @@ public class FragmentRegister extends FragmentBase implements INetworkStatus {
                         account);
                 ToastManager.makeToast(getActivity(),
                         ResourceUtil.getResString("lib_toast_register_success"));
+                EvdavanTVPlatform.getInstance().onFinishLoginProgress(EvdavanTVPlatform.PlatformType.PLATFORM_LOGIN_SUCCESS);
                 // Closing the activity ends the whole sign-up flow, not just this fragment.
                 getActivity().finish();
                 break;

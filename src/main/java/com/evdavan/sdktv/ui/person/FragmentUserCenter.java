@@ -126,16 +126,14 @@ public class FragmentUserCenter extends FragmentBase {
         // Unbound email or phone shows the "not bound" text.
         if (TextUtils.isEmpty(account.getUserEmail())) {
             mUsrEmail.setText(ResourceUtil.getResString("lib_no_bind"));
-            // The color argument is the id from getResDrawableId and is passed to setTextColor as
-            // a color value.
-            mUsrEmail.setTextColor(ResourceUtil.getResDrawableId("lib_brown_text_selector"));
+            mUsrEmail.setTextColor(getResources().getColorStateList(ResourceUtil.getResColorId("lib_brown_text_selector")));
         } else {
             mUsrEmail.setText(account.getUserEmail());
         }
 
         if (TextUtils.isEmpty(account.getUserPhone())) {
             mUsrPhone.setText(ResourceUtil.getResString("lib_no_bind"));
-            mUsrPhone.setTextColor(ResourceUtil.getResDrawableId("lib_brown_text_selector"));
+            mUsrPhone.setTextColor(getResources().getColorStateList(ResourceUtil.getResColorId("lib_brown_text_selector")));
         } else {
             mUsrPhone.setText(account.getUserPhone());
         }
