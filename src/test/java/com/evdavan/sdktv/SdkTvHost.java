@@ -21,6 +21,7 @@ import com.evdavan.sdktv.bean.BaseResult;
 import com.evdavan.sdktv.database.DatabaseManager;
 import com.evdavan.sdktv.net.DownloadManager;
 import com.evdavan.sdktv.net.INetworkStatus;
+import com.evdavan.sdktv.system.CrashHandler;
 import com.evdavan.sdktv.ui.app.ActivityBase;
 import com.evdavan.sdktv.ui.app.FragmentBase;
 import com.evdavan.sdktv.util.ResourceUtil;
@@ -73,31 +74,39 @@ public final class SdkTvHost extends ExternalResource {
         return sUrl;
     }
 
+    private Thread.UncaughtExceptionHandler mHandler;
+
     /** A game with no saved account that has called initAppInfo. */
     @Override
     protected void before() throws Exception {
         server();
         PayServer.shared();
-        freshDatabase();
+        mHandler = Thread.getDefaultUncaughtExceptionHandler();
+        freshSingletons();
         AccountManager.getInstance().setCurrentAccount(null);
         game = Robolectric.buildActivity(Activity.class).setup().get();
         EvdavanTVPlatform.getInstance().initAppInfo(game, APP_ID, APP_KEY, CHANNEL_ID);
     }
 
+    /** initAppInfo installed the SDK's crash handler for the whole JVM: the next test starts without it. */
     @Override
     protected void after() {
-        freshDatabase();
+        freshSingletons();
+        Thread.setDefaultUncaughtExceptionHandler(mHandler);
     }
 
     /**
-     * DatabaseManager keeps the first context it is given, as in an app's one process; each test
-     * has an application of its own, whose files and preferences the accounts follow.
+     * DatabaseManager and CrashHandler keep the first context they are given, as in an app's one
+     * process; each test has an application of its own, whose files and preferences they follow.
      */
-    private static void freshDatabase() {
+    private static void freshSingletons() {
         try {
             Field instance = DatabaseManager.class.getDeclaredField("INSTANCE");
             instance.setAccessible(true);
             instance.set(null, null);
+            Field handler = CrashHandler.class.getDeclaredField("mCrashHandler");
+            handler.setAccessible(true);
+            handler.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
