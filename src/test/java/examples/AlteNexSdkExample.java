@@ -2,9 +2,11 @@ package examples;
 
 import com.altenex.youchangsdk.AlteNexSDK;
 import com.altenex.youchangsdk.Host;
+import com.evdavan.sdktv.SdkTvHost;
 
 import java.util.Map;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlteNexSdkExample {
+    @Rule
+    public final SdkTvHost sdkTv = new SdkTvHost();
 
     @Test
     public void run() throws Exception {

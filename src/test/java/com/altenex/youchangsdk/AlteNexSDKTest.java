@@ -7,11 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.altenex.youchangsdk.thirdparty.huanwang.HuanWangConstant;
+import com.evdavan.sdktv.EvdavanTVPlatform;
+import com.evdavan.sdktv.SdkTvHost;
 
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.junit.runner.Description;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.Statement;
 import org.robolectric.RobolectricTestRunner;
 
 
@@ -35,11 +39,12 @@ public class AlteNexSDKTest {
     // init, user, a payment refused by default, the same payment once the store pays; the answers
     private AlteNexSDK play(int spid, int amount, String unpaid) throws Exception {
         AlteNexSDK sdk = host.sdk(spid);
-        String account = host.account;
         sdk.initService(host);
         assertEquals("0 success", host.next());
         sdk.getUser(host);
-        assertEquals("0 success " + account, host.next());
+        String user = host.next();
+        String account = host.account;
+        assertEquals("0 success " + account, user);
         sdk.payMent(amount, host);
         String answer = host.next();
         assertTrue(answer, answer.startsWith(unpaid));
@@ -74,6 +79,18 @@ public class AlteNexSDKTest {
     @Test
     public void jsTelecom() throws Exception {
         play(10004, 5, "1 支付失败,未知错误:--> BILLINGRESULT = {\"code\":\"1\"").destroy();
+    }
+
+    @Test
+    public void wanMei() throws Throwable {
+        // the account SDK's host: its account server and a fresh database around the test
+        new SdkTvHost().apply(new Statement() {
+            @Override
+            public void evaluate() throws Throwable {
+                play(10006, 6, "1 支付失败").destroy();
+                assertNull(EvdavanTVPlatform.getInstance().getCurrentAccount(host.game));
+            }
+        }, Description.EMPTY).evaluate();
     }
 
     @Test

@@ -15,6 +15,13 @@ import com.altenex.youchangsdk.handle.InitHandle;
 import com.altenex.youchangsdk.handle.PayHandle;
 import com.altenex.youchangsdk.handle.UserHandle;
 import com.altenex.youchangsdk.thirdparty.ocn.OCNActivity;
+import com.evdavan.accountserver.AccountServer;
+import com.evdavan.payserver.PayServer;
+import com.evdavan.paytv.PayManager;
+import com.evdavan.paytv.ui.app.ActivityBasePay;
+import com.evdavan.sdktv.EvdavanTVPlatform;
+import com.evdavan.sdktv.SdkTvHost;
+import com.evdavan.sdktv.ui.login.ActivityLoginQuick;
 import com.lanvezo.ott.OttHosts;
 import com.lanvezo.ott.aidl.SubsProduct;
 import com.lanvezo.ott.standin.StandInOttCService;
@@ -22,6 +29,7 @@ import com.lanvezo.ott.standin.StandInWalletService;
 import com.sylavia.android.market2.aidl.InAppOrderAidl;
 import com.sylavia.android.market2.aidl.InAppQueryAidl;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -61,6 +69,8 @@ public class Host implements InitHandle, UserHandle, PayHandle {
     private StandInWalletService wallet;
     private OrderService market;
     private ActivityController<OCNActivity> ocn;
+    private PayServer payServer;
+    private boolean paying;
 
     public Host() throws Exception {
         stats = StatsServer.shared();
@@ -69,6 +79,7 @@ public class Host implements InitHandle, UserHandle, PayHandle {
     }
 
     /** Builds the SDK for the spid and installs the apps its platform talks to. */
+    @SuppressWarnings("unchecked")
     public AlteNexSDK sdk(int spid) throws Exception {
         switch (spid) {
         case 10001:
@@ -104,6 +115,15 @@ public class Host implements InitHandle, UserHandle, PayHandle {
             market = StandIns.install(OrderService.class, InAppOrderAidl.class.getName());
             StandIns.install(QueryService.class, InAppQueryAidl.class.getName());
             break;
+        case 10006:
+            // the account server of SdkTvHost (run around the test) knows one game: make it know
+            // WanMei's too, the appid and appkey of WanMeiInitialize
+            Field apps = AccountServer.class.getDeclaredField("mAppKeys");
+            apps.setAccessible(true);
+            ((Map<Integer, String>) apps.get(SdkTvHost.server())).put(10140, "YOUR_APP_KEY");
+            payServer = PayServer.shared();
+            payServer.addApp(10140, "YOUR_APP_KEY");
+            break;
         }
         return new AlteNexSDK(game, spid, APPID, game.getPackageName());
     }
@@ -114,6 +134,7 @@ public class Host implements InitHandle, UserHandle, PayHandle {
         if (billing != null) billing.setSelling(true);
         if (wallet != null) wallet.setAccepting(true);
         if (market != null) market.setPaying(true);
+        paying = true;
     }
 
     @Override
@@ -123,16 +144,37 @@ public class Host implements InitHandle, UserHandle, PayHandle {
 
     @Override
     public void onHandle(int code, String message, Account account) {
+        if (payServer != null && code == 0) {
+            // the pay server knows the players of the account server
+            com.evdavan.sdktv.bean.Account player = EvdavanTVPlatform.getInstance().getCurrentAccount(game);
+            payServer.addUser(player.getUserId(), player.getUserToken());
+            this.account = "" + player.getUserId();
+        }
         answers.add(code + " " + message + " " + account.getUserAccount());
     }
 
-    /** The next answer of a handle ("code message[ account]"); meanwhile plays OCN's activity and the store's buy page. */
+    /**
+     * The next answer of a handle ("code message[ account]"); meanwhile plays the host: OCN's activity
+     * and the store's buy page, WanMei's guest login and the browser on its charge page.
+     */
     public String next() throws Exception {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent started = shadowOf(game).getNextStartedActivity();
             if (started != null && OCNActivity.class.getName().equals(started.getAction())) {
                 ocn = Robolectric.buildActivity(OCNActivity.class, started).setup();
+            }
+            if (started != null && ActivityLoginQuick.class.getName().equals(started.getComponent().getClassName())) {
+                SdkTvHost.click(Robolectric.buildActivity(ActivityLoginQuick.class, started).setup().get(), null,
+                        "login_quick_button");
+            }
+            if (started != null && ActivityBasePay.class.getName().equals(started.getComponent().getClassName())) {
+                ActivityController<ActivityBasePay> charge = Robolectric.buildActivity(ActivityBasePay.class, started).setup();
+                if (paying) {
+                    payServer.pay(PayManager.getInstance().getOrder());
+                }
+                SdkTvHost.browse(SdkTvHost.view(charge.get(), null, "webview"));
+                charge.pause().stop().destroy();
             }
             ShadowActivity.IntentForResult page = ocn == null ? null : shadowOf(ocn.get()).getNextStartedActivityForResult();
             if (page != null && page.requestCode >= 0) { // startActivity is recorded as a request -1
