@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.junit.runners.model.Statement;
 import org.robolectric.RobolectricTestRunner;
 
-
 /** A game's use of AlteNexSDK on each platform: init, user, an unpaid and a paid payment, destroy, and the reports. */
 @RunWith(RobolectricTestRunner.class)
 public class AlteNexSDKTest {
