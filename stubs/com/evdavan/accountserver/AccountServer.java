@@ -69,8 +69,12 @@ public class AccountServer {
     private HttpServer mServer;
     private String mUrl;
 
-    /** The one game the server knows: its appId and the appKey it signs with. */
+    /** A game the server knows: its appId and the appKey it signs with. */
     public AccountServer(int appId, String appKey) {
+        addApp(appId, appKey);
+    }
+
+    public synchronized void addApp(int appId, String appKey) {
         mAppKeys.put(appId, appKey);
     }
 

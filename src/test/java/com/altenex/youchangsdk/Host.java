@@ -15,7 +15,6 @@ import com.altenex.youchangsdk.handle.InitHandle;
 import com.altenex.youchangsdk.handle.PayHandle;
 import com.altenex.youchangsdk.handle.UserHandle;
 import com.altenex.youchangsdk.thirdparty.ocn.OCNActivity;
-import com.evdavan.accountserver.AccountServer;
 import com.evdavan.payserver.PayServer;
 import com.evdavan.paytv.PayManager;
 import com.evdavan.paytv.ui.app.ActivityBasePay;
@@ -29,7 +28,6 @@ import com.lanvezo.ott.standin.StandInWalletService;
 import com.sylavia.android.market2.aidl.InAppOrderAidl;
 import com.sylavia.android.market2.aidl.InAppQueryAidl;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -116,11 +114,9 @@ public class Host implements InitHandle, UserHandle, PayHandle {
             StandIns.install(QueryService.class, InAppQueryAidl.class.getName());
             break;
         case 10006:
-            // the account server of SdkTvHost (run around the test) knows one game: make it know
-            // WanMei's too, the appid and appkey of WanMeiInitialize
-            Field apps = AccountServer.class.getDeclaredField("mAppKeys");
-            apps.setAccessible(true);
-            ((Map<Integer, String>) apps.get(SdkTvHost.server())).put(10140, "YOUR_APP_KEY");
+            // the account server of SdkTvHost (run around the test) learns WanMei's game too, the
+            // appid and appkey of WanMeiInitialize
+            SdkTvHost.server().addApp(10140, "YOUR_APP_KEY");
             payServer = PayServer.shared();
             payServer.addApp(10140, "YOUR_APP_KEY");
             break;
