@@ -93,7 +93,7 @@ public class PaymentOfLeTV implements FREFunction {
 				// Exceptions are swallowed so this callback never throws.
 				if (Context.getInstance().getBestvWalletPay() != null) {
 					Context.getInstance().getBestvWalletPay()
-							.unregisterCallback("com.lanvezo.epay.view",
+							.unregisterCallback("com.lanvezo.testpay",
 									onCallBackListener);
 					Context.getInstance().getBestvWalletPay()
 							.disconnectService();

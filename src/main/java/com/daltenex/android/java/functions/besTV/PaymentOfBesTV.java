@@ -58,7 +58,7 @@ public class PaymentOfBesTV implements FREFunction {
 				}
 				 // 注销回调
 				if(Context.getInstance().getBestvWalletPay() !=null){
-					Context.getInstance().getBestvWalletPay().unregisterCallback("com.lanvezo.epay.view", onCallBackListener);
+					Context.getInstance().getBestvWalletPay().unregisterCallback(AppId, onCallBackListener);
 					Context.getInstance().getBestvWalletPay().disconnectService();
 				}
 			} catch (Exception e) {

@@ -4,6 +4,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
+import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -61,12 +63,17 @@ public class InitOfChinaTelecom implements FREFunction {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.sylavia.android.market2.billing.IN_APP_NOTIFY");
 		
-		freContext.getActivity().registerReceiver(Context.getInstance().getBillingReceiver(), intentFilter);
+		// Android 14 (target 34) refuses a receiver of another app's broadcasts unless it is registered as exported
+		if (Build.VERSION.SDK_INT >= 33) {
+			freContext.getActivity().registerReceiver(Context.getInstance().getBillingReceiver(), intentFilter, android.content.Context.RECEIVER_EXPORTED);
+		} else {
+			freContext.getActivity().registerReceiver(Context.getInstance().getBillingReceiver(), intentFilter);
+		}
 		Intent buyservice = new Intent(InAppOrderAidl.class.getName());
-        freContext.getActivity().bindService(buyservice, Context.getInstance().getBuyInAppConn(), android.content.Context.BIND_AUTO_CREATE);
+        bind(freContext.getActivity(), buyservice, Context.getInstance().getBuyInAppConn());
         
         Intent queryservice = new Intent(InAppQueryAidl.class.getName());
-        freContext.getActivity().bindService(queryservice, Context.getInstance().getQueryInAppConn(), android.content.Context.BIND_AUTO_CREATE);
+        bind(freContext.getActivity(), queryservice, Context.getInstance().getQueryInAppConn());
         
         
         Intent intent = freContext.getActivity().getIntent();
@@ -90,6 +97,14 @@ public class InitOfChinaTelecom implements FREFunction {
 			e.printStackTrace();
 		}
 		return count;
+	}
+
+	// Android binds only explicit service intents: name the market app that answers the action
+	private void bind(android.content.Context context, Intent service, ServiceConnection conn) {
+		ResolveInfo market = context.getPackageManager().resolveService(service, 0);
+		if (market != null) {
+			context.bindService(service.setPackage(market.serviceInfo.packageName), conn, android.content.Context.BIND_AUTO_CREATE);
+		}
 	}
 
 }

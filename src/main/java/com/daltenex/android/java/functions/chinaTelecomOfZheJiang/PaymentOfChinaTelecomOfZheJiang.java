@@ -53,7 +53,7 @@ public class PaymentOfChinaTelecomOfZheJiang implements FREFunction
 				}
 				if(Context.getInstance().getBestvWalletPay()!=null)
 				{
-					Context.getInstance().getBestvWalletPay().unregisterCallback("com.lanvezo.epay.view", onCallBackListener);
+					Context.getInstance().getBestvWalletPay().unregisterCallback("com.lanvezo.testpay", onCallBackListener);
 					Context.getInstance().getBestvWalletPay().disconnectService();
 				}
 				

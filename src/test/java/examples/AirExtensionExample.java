@@ -1,0 +1,170 @@
+package examples;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.adobe.fre.FREObject;
+import com.daltenex.android.java.Air;
+import com.lanvezo.ott.OttHosts;
+import com.lanvezo.ott.aidl.SubsProduct;
+import com.lanvezo.ott.standin.StandInOttCService;
+import com.lanvezo.ott.standin.StandInWalletService;
+import com.letv.gamecenter.login.LoginActivity;
+import com.letv.gamecenter.rank.RankServer;
+import com.sylavia.android.market2.aidl.InAppOrderAidl;
+import com.sylavia.android.market2.aidl.InAppQueryAidl;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandIns;
+import standin.market.OrderService;
+import standin.market.QueryService;
+import standin.payapp.PayApp;
+import standin.store.BillingService;
+import standin.store.UserService;
+import tv.huan.sdk.auth.HuanUserAuth;
+import tv.huan.sdk.pay2.PayPlugin;
+
+/**
+ * Plays AIR for the extension, with every other app it talks to played by its stand-in: loads the
+ * extension as extension.xml names it, gives its context an Activity, calls the functions by name
+ * and prints each call's return value and every status event. Calls are separated by ';', arguments
+ * by ' ': a number is an int, true/false a boolean, '...' a String, $ the previous call's return.
+ *   mvn -q test -Dtest=AirExtensionExample -Dcalls="initOfBesTV;getUserInfoOfBesTV;paymentOfBesTV 5"
+ *   -Dpaying=true: the stand-in apps take payments; -Daccount= -DbaseUrl=: the launcher's extras;
+ *   -Dletv.player= -Dletv.password=: the player who signs in to the game centre.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AirExtensionExample {
+    private final List<Activity> callers = new ArrayList<Activity>();
+    private final StandInOttCService ott = new StandInOttCService("user1", "group1", "token1", "group2");
+    private BillingService store;
+
+    @Test
+    public void run() throws Exception {
+        Intent launch = new Intent(Intent.ACTION_MAIN);
+        if (System.getProperty("account") != null) {
+            launch.putExtra("account", (CharSequence) System.getProperty("account"))
+                    .putExtra("baseUrl", (CharSequence) System.getProperty("baseUrl", ""));
+        }
+        Activity host = Robolectric.buildActivity(Activity.class, launch).setup().get();
+        callers.add(host);
+        installOtherApps(host, Boolean.getBoolean("paying"));
+        Air air = new Air(host);
+        FREObject last = null;
+        try {
+            for (String call : System.getProperty("calls", "initOfBesTV;getUserInfoOfBesTV;paymentOfBesTV 5").split(";")) {
+                String[] words = call.trim().split("\\s+");
+                Object[] args = new Object[words.length - 1];
+                for (int i = 1; i < words.length; i++) {
+                    String w = words[i];
+                    args[i - 1] = w.equals("$") ? last : w.matches("-?\\d+") ? (Object) Integer.valueOf(w)
+                            : w.matches("true|false") ? (Object) Boolean.valueOf(w) : w.replaceAll("^'|'$", "");
+                }
+                FREObject[] objects = new FREObject[args.length];
+                for (int i = 0; i < args.length; i++) {
+                    objects[i] = args[i] instanceof FREObject ? (FREObject) args[i] : args[i] instanceof Integer
+                            ? FREObject.newObject((Integer) args[i]) : args[i] instanceof Boolean
+                            ? FREObject.newObject((Boolean) args[i]) : FREObject.newObject((String) args[i]);
+                }
+                last = air.functions.get(words[0]).call(air.context, objects);
+                System.out.println(call.trim() + " -> " + last);
+                for (int i = 0; i < 100; i++) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    playAndroid();
+                    while (!air.events.isEmpty()) {
+                        System.out.println("  event " + air.events.remove(0));
+                    }
+                    Thread.sleep(20);
+                }
+            }
+        } finally {
+            RankServer.stop();
+        }
+    }
+
+    private void installOtherApps(Activity host, boolean paying) throws Exception {
+        SubsProduct product = new SubsProduct();
+        product.setCode("APPSTORE_IAP_ADNYEJY_HOUR_2240");
+        product.setServiceCodes("APPSTORE_SERVICE_IAP_ADNYEJY_HOUR");
+        product.setPrice(500);
+        ott.addProduct(product);
+        StandInWalletService wallet = new StandInWalletService(ott);
+        wallet.setAccepting(paying);
+        OttHosts.install("com.lanvezo.ott.aidl.IAidlOttCService", "com.lanvezo.ott.host", OttHosts.remote(ott));
+        OttHosts.install("com.lanvezo.ott.action.epay.service.IBesTVWalletService", "com.lanvezo.epay", OttHosts.remote(wallet));
+
+        StandIns.install(OrderService.class, InAppOrderAidl.class.getName()).setPaying(paying);
+        StandIns.install(QueryService.class, InAppQueryAidl.class.getName());
+        StandIns.install(UserService.class, "gaia.billing.UserService.BIND").addApplication(host.getPackageName());
+        store = StandIns.install(BillingService.class, "gaia.billing.InAppBillingService.BIND");
+        store.setSelling(paying);
+
+        Settings.Secure.putString(host.getContentResolver(), Settings.Secure.ANDROID_ID, "air-box");
+        HuanUserAuth.addDevice("air-box", "D100", "huan-1", "maker");
+        PayPlugin plugin = new PayPlugin();
+        plugin.setPays(paying);
+        PackageInfo pluginApp = new PackageInfo();
+        pluginApp.packageName = "tv.huan.sdk.pay2";
+        shadowOf(host.getPackageManager()).installPackage(pluginApp);
+        shadowOf(host.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("tv.huan.sdk.pay2.MainServer").setPackage("tv.huan.sdk.pay2"),
+                new ComponentName("tv.huan.sdk.pay2", "tv.huan.sdk.pay2.MainServer"), plugin);
+
+        ComponentName airApp = new ComponentName(host.getPackageName(), "air.AppEntry");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(host.getPackageManager()).addActivityIfNotPresent(airApp);
+        shadowOf(host.getPackageManager()).addIntentFilterForActivity(airApp, launcher);
+
+        PayApp.setPaying(paying);
+        ComponentName payApp = new ComponentName("standin.payapp", PayApp.class.getName());
+        shadowOf(host.getPackageManager()).addActivityIfNotPresent(payApp);
+        shadowOf(host.getPackageManager()).addIntentFilterForActivity(payApp, new IntentFilter("com.daltenex.android.PAY"));
+    }
+
+    /** Android's part for the activities the calls start: the extension's own are created, the other apps answer. */
+    private void playAndroid() throws Exception {
+        Activity caller = callers.get(callers.size() - 1);
+        IntentForResult started;
+        while ((started = shadowOf(caller).getNextStartedActivityForResult()) != null) {
+            Intent intent = started.intent;
+            System.out.println("  started " + intent);
+            ResolveInfo own = caller.getPackageManager().resolveActivity(intent, 0);
+            Activity app;
+            if ("com.letv.gamecenter.login".equals(intent.getAction())) {
+                LoginActivity centre = Robolectric.buildActivity(LoginActivity.class, new Intent(intent)).setup().get();
+                centre.signIn(System.getProperty("letv.player", "ann"), System.getProperty("letv.password", "secret"));
+                app = centre;
+            } else if (intent.getComponent() != null && "standin.store".equals(intent.getComponent().getPackageName())) {
+                shadowOf(caller).receiveResult(intent, Activity.RESULT_OK, store.buyPageAnswer(intent));
+                continue;
+            } else if (own != null && own.activityInfo.name.startsWith("com.daltenex.android.java.")) {
+                callers.add(Robolectric.buildActivity(Class.forName(own.activityInfo.name).asSubclass(Activity.class),
+                        new Intent(intent)).setup().get());
+                caller = callers.get(callers.size() - 1);
+                continue;
+            } else if ("com.daltenex.android.PAY".equals(intent.getAction())) {
+                app = Robolectric.buildActivity(PayApp.class, new Intent(intent)).setup().get();
+            } else {
+                continue;
+            }
+            shadowOf(caller).receiveResult(intent, shadowOf(app).getResultCode(), shadowOf(app).getResultIntent());
+        }
+    }
+}
