@@ -76,13 +76,7 @@ public class AirExtensionExample {
                     args[i - 1] = w.equals("$") ? last : w.matches("-?\\d+") ? (Object) Integer.valueOf(w)
                             : w.matches("true|false") ? (Object) Boolean.valueOf(w) : w.replaceAll("^'|'$", "");
                 }
-                FREObject[] objects = new FREObject[args.length];
-                for (int i = 0; i < args.length; i++) {
-                    objects[i] = args[i] instanceof FREObject ? (FREObject) args[i] : args[i] instanceof Integer
-                            ? FREObject.newObject((Integer) args[i]) : args[i] instanceof Boolean
-                            ? FREObject.newObject((Boolean) args[i]) : FREObject.newObject((String) args[i]);
-                }
-                last = air.functions.get(words[0]).call(air.context, objects);
+                last = air.call(words[0], args);
                 System.out.println(call.trim() + " -> " + last);
                 for (int i = 0; i < 100; i++) {
                     shadowOf(Looper.getMainLooper()).idle();

@@ -45,11 +45,12 @@ public final class Air {
         functions = context.getFunctions();
     }
 
-    /** Calls a function by name; Integer, Boolean and String arguments become FREObjects. */
+    /** Calls a function by name; Integer, Boolean and String arguments become FREObjects, FREObjects pass as they are. */
     public FREObject call(String name, Object... args) throws Exception {
         FREObject[] objects = new FREObject[args.length];
         for (int i = 0; i < args.length; i++) {
-            objects[i] = args[i] instanceof Integer ? FREObject.newObject((Integer) args[i])
+            objects[i] = args[i] instanceof FREObject ? (FREObject) args[i]
+                    : args[i] instanceof Integer ? FREObject.newObject((Integer) args[i])
                     : args[i] instanceof Boolean ? FREObject.newObject((Boolean) args[i])
                     : FREObject.newObject((String) args[i]);
         }
