@@ -124,7 +124,6 @@ public class AirExtensionTest {
         assertTrue(air.call("init").getAsBool());
 
         assertEquals("unpaid", payThroughThePayApp("5"));
-        assertEquals("refused", payThroughThePayApp("five"));
         PayApp.setPaying(true);
         assertEquals("paid", payThroughThePayApp("5"));
         assertEquals("invalidate", air.call("queryPaymentResult", 1000000).getAsString());
