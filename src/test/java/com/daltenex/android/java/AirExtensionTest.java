@@ -10,14 +10,20 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
 
+import com.altenex.youchangsdk.Host;
 import com.daltenex.android.java.functions.Context;
 import com.daltenex.android.java.functions.LeTV.GetUserInfoOfLeTVActivity;
 import com.daltenex.android.java.functions.The9TV.The9PayActivity;
+import com.evdavan.payserver.PayServer;
+import com.evdavan.paytv.ui.app.ActivityBasePay;
+import com.evdavan.sdktv.EvdavanTVPlatform;
+import com.evdavan.sdktv.SdkTvHost;
+import com.evdavan.sdktv.bean.Account;
+import com.evdavan.sdktv.ui.login.ActivityLoginQuick;
 import com.lanvezo.ott.OttHosts;
 import com.lanvezo.ott.aidl.SubsProduct;
 import com.lanvezo.ott.epay.service.ICallBack;
@@ -33,9 +39,12 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.Description;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.Statement;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -48,6 +57,7 @@ import standin.StandIns;
 import standin.market.OrderService;
 import standin.market.QueryService;
 import standin.payapp.PayApp;
+import standin.stats.StatsServer;
 import standin.store.BillingService;
 import standin.store.UserService;
 import tv.huan.sdk.auth.HuanUserAuth;
@@ -100,7 +110,7 @@ public class AirExtensionTest {
     @Test
     public void theExtensionStartsWithAllItsFunctions() {
         assertEquals("com.daltenex.android.java.ExtensionContext", air.context.getClass().getName());
-        assertEquals(27, air.functions.size());
+        assertEquals(29, air.functions.size());
     }
 
     private String payThroughThePayApp(String num) throws Exception {
@@ -291,5 +301,41 @@ public class AirExtensionTest {
         assertTrue(air.call("paymentOfHuanPay", 6).getAsBool());
         assertTrue(air.await("paymentOfHuanPay_ResponseCode1").contains("appSerialNo=D900"));
         assertEquals("unpaid", air.await("paymentOfHuanPay_ResponseCode"));
+    }
+    @Test
+    public void wanMeiLogsInAndPaysThroughAlteNexSDKAndTheAccountSDK() throws Throwable {
+        new SdkTvHost().apply(new Statement() {
+            @Override
+            public void evaluate() throws Throwable {
+                new Host().sdk(10006); // the account and pay servers know WanMei's game
+                assertNull(air.call("initOfWanMei"));
+                assertEquals("success", air.await("initOfWanMeiCb"));
+                air.call("getUserInfoOfWanMei");
+                SdkTvHost.click(SdkTvHost.open(host, ActivityLoginQuick.class), null, "login_quick_button");
+                String user = air.await("getUserInfoOfWanMeiRt");
+                Account player = EvdavanTVPlatform.getInstance().getCurrentAccount(host);
+                assertEquals("0" + player.getUserId(), user);
+
+                PayServer.shared().addUser(player.getUserId(), player.getUserToken());
+                assertNull(air.call("paymentOfWanMei", 6));
+                ActivityController<ActivityBasePay> charge = Robolectric.buildActivity(ActivityBasePay.class,
+                        SdkTvHost.started(host, ActivityBasePay.class)).setup();
+                SdkTvHost.browse(SdkTvHost.view(charge.get(), null, "webview"));
+                charge.pause().stop().destroy();
+                assertEquals("unpaid by default", "1支付失败", air.await("paymentOfWanMeiCb"));
+            }
+        }, Description.EMPTY).evaluate();
+    }
+
+    @Test
+    public void wangXunGivesTheDeviceAccountAndHasNoPayService() throws Exception {
+        StatsServer.shared();
+        Settings.Secure.putString(host.getContentResolver(), Settings.Secure.ANDROID_ID, "box-7");
+        assertNull(air.call("initOfWangXun"));
+        assertEquals("success", air.await("initOfWangXunCb"));
+        air.call("getUserInfoOfWangXun");
+        assertEquals("0box-7", air.await("getUserInfoOfWangXun"));
+        assertNull(air.call("paymentOfWangXun", 5));
+        assertEquals("1此运营商暂无支付服务", air.await("paymentOfWangXunCb"));
     }
 }
