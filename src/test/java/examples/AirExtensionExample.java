@@ -12,7 +12,15 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.adobe.fre.FREObject;
+import com.altenex.youchangsdk.Host;
 import com.daltenex.android.java.Air;
+import com.evdavan.payserver.PayServer;
+import com.evdavan.paytv.PayManager;
+import com.evdavan.paytv.ui.app.ActivityBasePay;
+import com.evdavan.sdktv.EvdavanTVPlatform;
+import com.evdavan.sdktv.SdkTvHost;
+import com.evdavan.sdktv.bean.Account;
+import com.evdavan.sdktv.ui.login.ActivityLoginQuick;
 import com.lanvezo.ott.OttHosts;
 import com.lanvezo.ott.aidl.SubsProduct;
 import com.lanvezo.ott.standin.StandInOttCService;
@@ -22,10 +30,12 @@ import com.letv.gamecenter.rank.RankServer;
 import com.sylavia.android.market2.aidl.InAppOrderAidl;
 import com.sylavia.android.market2.aidl.InAppQueryAidl;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.util.ArrayList;
@@ -53,7 +63,11 @@ import tv.huan.sdk.pay2.PayPlugin;
 public class AirExtensionExample {
     private final List<Activity> callers = new ArrayList<Activity>();
     private final StandInOttCService ott = new StandInOttCService("user1", "group1", "token1", "group2");
+    private final boolean paying = Boolean.getBoolean("paying");
     private BillingService store;
+
+    @Rule
+    public final SdkTvHost accountSdk = new SdkTvHost();
 
     @Test
     public void run() throws Exception {
@@ -64,7 +78,7 @@ public class AirExtensionExample {
         }
         Activity host = Robolectric.buildActivity(Activity.class, launch).setup().get();
         callers.add(host);
-        installOtherApps(host, Boolean.getBoolean("paying"));
+        installOtherApps(host);
         Air air = new Air(host);
         FREObject last = null;
         try {
@@ -86,13 +100,18 @@ public class AirExtensionExample {
                     }
                     Thread.sleep(20);
                 }
+                Account player = EvdavanTVPlatform.getInstance().getCurrentAccount(host);
+                if (player != null) { // the pay server knows the players of the account server
+                    PayServer.shared().addUser(player.getUserId(), player.getUserToken());
+                }
             }
         } finally {
             RankServer.stop();
         }
     }
 
-    private void installOtherApps(Activity host, boolean paying) throws Exception {
+    private void installOtherApps(Activity host) throws Exception {
+        new Host().sdk(10006); // the stats server; the account and pay servers know WanMei's game
         SubsProduct product = new SubsProduct();
         product.setCode("APPSTORE_IAP_ADNYEJY_HOUR_2240");
         product.setServiceCodes("APPSTORE_SERVICE_IAP_ADNYEJY_HOUR");
@@ -140,13 +159,26 @@ public class AirExtensionExample {
             Intent intent = started.intent;
             System.out.println("  started " + intent);
             ResolveInfo own = caller.getPackageManager().resolveActivity(intent, 0);
+            String cls = intent.getComponent() == null ? "" : intent.getComponent().getClassName();
             Activity app;
             if ("com.letv.gamecenter.login".equals(intent.getAction())) {
                 LoginActivity centre = Robolectric.buildActivity(LoginActivity.class, new Intent(intent)).setup().get();
                 centre.signIn(System.getProperty("letv.player", "ann"), System.getProperty("letv.password", "secret"));
                 app = centre;
-            } else if (intent.getComponent() != null && "standin.store".equals(intent.getComponent().getPackageName())) {
+            } else if ("standin.store.BuyPage".equals(cls)) {
                 shadowOf(caller).receiveResult(intent, Activity.RESULT_OK, store.buyPageAnswer(intent));
+                continue;
+            } else if (ActivityLoginQuick.class.getName().equals(cls)) {
+                SdkTvHost.click(Robolectric.buildActivity(ActivityLoginQuick.class, new Intent(intent)).setup().get(),
+                        null, "login_quick_button");
+                continue;
+            } else if (ActivityBasePay.class.getName().equals(cls)) {
+                if (paying) {
+                    PayServer.shared().pay(PayManager.getInstance().getOrder());
+                }
+                ActivityController<ActivityBasePay> charge = Robolectric.buildActivity(ActivityBasePay.class, new Intent(intent)).setup();
+                SdkTvHost.browse(SdkTvHost.view(charge.get(), null, "webview"));
+                charge.pause().stop().destroy();
                 continue;
             } else if (own != null && own.activityInfo.name.startsWith("com.daltenex.android.java.")) {
                 callers.add(Robolectric.buildActivity(Class.forName(own.activityInfo.name).asSubclass(Activity.class),
