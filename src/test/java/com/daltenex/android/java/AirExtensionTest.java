@@ -52,6 +52,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import standin.StandIns;
 import standin.market.OrderService;
@@ -95,16 +96,12 @@ public class AirExtensionTest {
         PayApp.setPaying(false);
     }
 
-    private void idleUntil(IdleCheck check) throws Exception {
-        for (int i = 0; i < 500 && !check.done(); i++) {
+    private void idleUntil(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertTrue(check.done());
-    }
-
-    interface IdleCheck {
-        boolean done();
+        assertTrue(done.getAsBoolean());
     }
 
     @Test
