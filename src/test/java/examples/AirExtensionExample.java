@@ -21,7 +21,6 @@ import com.evdavan.sdktv.EvdavanTVPlatform;
 import com.evdavan.sdktv.SdkTvHost;
 import com.evdavan.sdktv.bean.Account;
 import com.evdavan.sdktv.ui.login.ActivityLoginQuick;
-import com.lanvezo.ott.OttHosts;
 import com.lanvezo.ott.aidl.SubsProduct;
 import com.lanvezo.ott.standin.StandInOttCService;
 import com.lanvezo.ott.standin.StandInWalletService;
@@ -119,8 +118,8 @@ public class AirExtensionExample {
         ott.addProduct(product);
         StandInWalletService wallet = new StandInWalletService(ott);
         wallet.setAccepting(paying);
-        OttHosts.install("com.lanvezo.ott.aidl.IAidlOttCService", "com.lanvezo.ott.host", OttHosts.remote(ott));
-        OttHosts.install("com.lanvezo.ott.action.epay.service.IBesTVWalletService", "com.lanvezo.epay", OttHosts.remote(wallet));
+        StandIns.install("com.lanvezo.ott.aidl.IAidlOttCService", "com.lanvezo.ott.host", StandIns.remote(ott));
+        StandIns.install("com.lanvezo.ott.action.epay.service.IBesTVWalletService", "com.lanvezo.epay", StandIns.remote(wallet));
 
         StandIns.install(OrderService.class, InAppOrderAidl.class.getName()).setPaying(paying);
         StandIns.install(QueryService.class, InAppQueryAidl.class.getName());

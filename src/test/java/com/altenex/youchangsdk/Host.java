@@ -21,7 +21,6 @@ import com.evdavan.paytv.ui.app.ActivityBasePay;
 import com.evdavan.sdktv.EvdavanTVPlatform;
 import com.evdavan.sdktv.SdkTvHost;
 import com.evdavan.sdktv.ui.login.ActivityLoginQuick;
-import com.lanvezo.ott.OttHosts;
 import com.lanvezo.ott.aidl.SubsProduct;
 import com.lanvezo.ott.standin.StandInOttCService;
 import com.lanvezo.ott.standin.StandInWalletService;
@@ -105,9 +104,9 @@ public class Host implements InitHandle, UserHandle, PayHandle {
                 ott.addProduct(product);
             }
             wallet = new StandInWalletService(ott);
-            OttHosts.install("com.lanvezo.ott.aidl.IAidlOttCService", "com.lanvezo.ott.host", OttHosts.remote(ott));
-            OttHosts.install("com.lanvezo.ott.action.epay.service.IBesTVWalletService", "com.lanvezo.epay",
-                    OttHosts.remote(wallet));
+            StandIns.install("com.lanvezo.ott.aidl.IAidlOttCService", "com.lanvezo.ott.host", StandIns.remote(ott));
+            StandIns.install("com.lanvezo.ott.action.epay.service.IBesTVWalletService", "com.lanvezo.epay",
+                    StandIns.remote(wallet));
             break;
         case 10004:
             market = StandIns.install(OrderService.class, InAppOrderAidl.class.getName());

@@ -24,7 +24,6 @@ import com.evdavan.sdktv.EvdavanTVPlatform;
 import com.evdavan.sdktv.SdkTvHost;
 import com.evdavan.sdktv.bean.Account;
 import com.evdavan.sdktv.ui.login.ActivityLoginQuick;
-import com.lanvezo.ott.OttHosts;
 import com.lanvezo.ott.aidl.SubsProduct;
 import com.lanvezo.ott.epay.service.ICallBack;
 import com.lanvezo.ott.standin.StandInOttCService;
@@ -158,8 +157,8 @@ public class AirExtensionTest {
         product.setServiceCodes("APPSTORE_SERVICE_IAP_ADNYEJY_HOUR");
         product.setPrice(productPrice);
         ott.addProduct(product);
-        OttHosts.install("com.lanvezo.ott.aidl.IAidlOttCService", "com.lanvezo.ott.host", OttHosts.remote(ott));
-        OttHosts.install("com.lanvezo.ott.action.epay.service.IBesTVWalletService", "com.lanvezo.epay", OttHosts.remote(wallet));
+        StandIns.install("com.lanvezo.ott.aidl.IAidlOttCService", "com.lanvezo.ott.host", StandIns.remote(ott));
+        StandIns.install("com.lanvezo.ott.action.epay.service.IBesTVWalletService", "com.lanvezo.epay", StandIns.remote(wallet));
         assertTrue(air.call("initOfBesTV").getAsBool());
         assertEquals("wait", air.await("initOfBesTVCb"));
         assertEquals("ok", air.await("initOfBesTVCb"));

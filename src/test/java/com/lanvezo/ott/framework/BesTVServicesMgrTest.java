@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.lanvezo.ott.OttHosts;
+import standin.StandIns;
 import com.lanvezo.ott.aidl.SubsProduct;
 import com.lanvezo.ott.framework.services.ApkInfoService;
 import com.lanvezo.ott.framework.services.OrderService;
@@ -49,7 +49,7 @@ public class BesTVServicesMgrTest {
     }
 
     private BesTVServicesMgr install() {
-        OttHosts.install(ACTION, "com.lanvezo.ott.host", OttHosts.remote(ott));
+        StandIns.install(ACTION, "com.lanvezo.ott.host", StandIns.remote(ott));
         assertTrue(connect());
         assertNotNull(connected[0]);
         return connected[0];

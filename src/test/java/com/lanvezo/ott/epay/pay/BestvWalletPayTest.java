@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.lanvezo.ott.OttHosts;
+import standin.StandIns;
 import com.lanvezo.ott.epay.client.IBesTVWalletServiceCallBackListener;
 import com.lanvezo.ott.epay.service.BesTVpayRequest;
 import com.lanvezo.ott.epay.service.BesTVpayResult;
@@ -40,8 +40,8 @@ public class BestvWalletPayTest {
 
     @Before
     public void installWallet() {
-        OttHosts.install("com.lanvezo.ott.action.epay.service.IBesTVWalletService", "com.lanvezo.epay",
-                OttHosts.remote(wallet));
+        StandIns.install("com.lanvezo.ott.action.epay.service.IBesTVWalletService", "com.lanvezo.epay",
+                StandIns.remote(wallet));
     }
 
     private BestvWalletPay recharge(String fen) {
