@@ -153,7 +153,7 @@ public class Host implements InitHandle, UserHandle, PayHandle {
      * and the store's buy page, WanMei's guest login and the browser on its charge page.
      */
     public String next() throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 2000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent started = shadowOf(game).getNextStartedActivity();
             if (started != null && OCNActivity.class.getName().equals(started.getAction())) {

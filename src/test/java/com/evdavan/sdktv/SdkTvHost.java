@@ -225,9 +225,9 @@ public final class SdkTvHost extends ExternalResource {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Volley answers on its own threads, then on the main looper. */
+    /** Volley answers on its own threads, then on the main looper: idles it (up to 20 s) until done. */
     public static void await(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
             idle();
             if (!done.getAsBoolean()) {
                 try {

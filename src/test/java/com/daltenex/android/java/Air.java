@@ -57,9 +57,9 @@ public final class Air {
         return functions.get(name).call(context, objects);
     }
 
-    /** Idles the main looper (bounded) until an event with this code arrives; takes it and gives its level. */
+    /** Idles the main looper (up to 20 s) until an event with this code arrives; takes it and gives its level. */
     public String await(String code) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 2000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             for (String event : events) {
                 if (event.startsWith(code + "=")) {

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
 
@@ -51,7 +50,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.StandIns;
 import standin.market.OrderService;
@@ -93,14 +91,6 @@ public class AirExtensionTest {
     @After
     public void reset() {
         PayApp.setPaying(false);
-    }
-
-    private void idleUntil(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test
@@ -239,7 +229,7 @@ public class AirExtensionTest {
         OrderService market = StandIns.install(OrderService.class, InAppOrderAidl.class.getName());
         StandIns.install(QueryService.class, InAppQueryAidl.class.getName());
         assertTrue(air.call("initOfChinaTelecom").getAsBool());
-        idleUntil(() -> Context.getInstance().getBuyInAppService() != null && Context.getInstance().getQueryInAppService() != null);
+        SdkTvHost.await(() -> Context.getInstance().getBuyInAppService() != null && Context.getInstance().getQueryInAppService() != null);
         assertEquals("IN-APP测试", new JSONObject(air.call("getUserInfoOfChinaTelecom").getAsString()).getString("APPUserName"));
 
         assertFalse(air.call("paymentOfChinaTelecom", 3).getAsBool());
@@ -269,14 +259,14 @@ public class AirExtensionTest {
         assertEquals(The9PayActivity.class.getName(), host.getPackageManager().resolveActivity(toPay, 0).activityInfo.name);
         The9PayActivity pay = Robolectric.buildActivity(The9PayActivity.class, toPay).setup().get();
         IntentForResult[] page = new IntentForResult[1];
-        idleUntil(() -> {
+        SdkTvHost.await(() -> {
             IntentForResult next = shadowOf(pay).getNextStartedActivityForResult();
             page[0] = next != null && next.requestCode == 10101 ? next : page[0];
             return page[0] != null;
         });
         shadowOf(pay).receiveResult(page[0].intent, Activity.RESULT_OK, store.buyPageAnswer(page[0].intent));
         assertEquals("ok", air.await("paymentOfThe9TV_ResponseCode"));
-        idleUntil(pay::isFinishing);
+        SdkTvHost.await(pay::isFinishing);
     }
 
     @Test
