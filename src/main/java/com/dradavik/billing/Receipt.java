@@ -121,7 +121,7 @@ public class Receipt {
             data.setPurchaseState(mPurchaseState);
             data.setPurchaseToken(mPurchaseToken);
             // Turns the price back into hundredths as an integer string, so 12.5 becomes "1250".
-            data.setPrice("" + (int) (mPrice*100));
+            data.setPrice("" + Math.round(mPrice*100));
             data.setCurrency(mCurrency);
             data.setDeveloperPayload(mDeveloperPayload);
             data.setPurchaseTime(mPurchaseTime);

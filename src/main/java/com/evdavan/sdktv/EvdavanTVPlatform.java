@@ -81,7 +81,7 @@ public final class EvdavanTVPlatform implements INetworkStatus {
 
                         case NETRESPONSE_USERINFO:
                                 mLog.d("onSuccessResponse.NETRESPONSE_USERINFO");
-                                AccountManager.getInstance().updateLoginAccount(mContext, mCurrentAccount);
+                                AccountManager.getInstance().updateLoginAccount(mContext, (Account) obj);
                                 gotoLoginInterface(LOGIN_SUCCESS);
                                 // Clearing isLogining only after the success callback means a
                                 // listener that calls doLogin again from onFinishLoginProgress is

@@ -73,13 +73,14 @@ public class BillingResponseTest {
     public void aReceiptKeepsItsSignatureAndItsSortedSigningData() {
         Bundle bought = answer(0);
         bought.putString("PURCHASE_DATA", "{\"orderId\":\"o1\",\"packageName\":\"p\",\"productId\":\"00000001\",\"type\":2,"
-                + "\"purchaseState\":0,\"purchaseToken\":\"t1\",\"developerId\":5,\"price\":100,\"currency\":\"RMB\","
+                + "\"purchaseState\":0,\"purchaseToken\":\"t1\",\"developerId\":5,\"price\":990,\"currency\":\"RMB\","
                 + "\"developerPayload\":\"x\",\"purchaseTime\":42}");
         bought.putString("SIGNATURE", "sig");
         Receipt receipt = response.new PurchaseProductResponse(true, "r", bought).getReceipt();
         assertEquals("t1", receipt.getPurchaseToken());
         assertEquals("sig", receipt.getSignature());
-        assertEquals("currency=RMB@developerId=5@developerPayload=x@endDate=0@orderId=o1@packageName=p@price=100"
+        // 9.9 yuan signs as 990 hundredths, not the float's truncated 989
+        assertEquals("currency=RMB@developerId=5@developerPayload=x@endDate=0@orderId=o1@packageName=p@price=990"
                 + "@productId=00000001@purchaseState=0@purchaseTime=42@purchaseToken=t1@startDate=0@type=2",
                 receipt.getOriginalSignatureData());
     }

@@ -18,11 +18,15 @@ import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.android.volley.VolleyError;
 import com.evdavan.payserver.PayServer;
 import com.evdavan.paytv.ResponseCode;
 import com.evdavan.paytv.bean.Order;
 import com.evdavan.paytv.ui.app.ActivityBasePay;
 import com.evdavan.sdktv.bean.Account;
+import com.evdavan.sdktv.bean.BaseResult;
+import com.evdavan.sdktv.net.DownloadManager;
+import com.evdavan.sdktv.net.INetworkStatus;
 import com.evdavan.sdktv.ui.app.ActivityBase;
 import com.evdavan.sdktv.ui.login.ActivityLoginQuick;
 import com.evdavan.sdktv.ui.login.ActivityLoginSelector;
@@ -116,10 +120,25 @@ public class EvdavanTVPlatformTest {
         PayServer payServer = PayServer.shared();
         payServer.addApp(SdkTvHost.APP_ID, SdkTvHost.APP_KEY);
         Account player = mHost.loggedIn(SdkTvHost.newPhone(), "pw");
+        // renamed on another device: the server's account replaces the saved one
+        boolean[] renamed = new boolean[1];
+        DownloadManager.getInstance(mHost.game).changeNikeName(new INetworkStatus() {
+            public void onSuccessResponse(int id, Object result) {
+                renamed[0] = true;
+            }
+
+            public void onErrorResponse(int id, VolleyError error) {
+            }
+
+            public void onErrorResponse(int id, BaseResult result) {
+            }
+        }, 1, "renamed elsewhere", player, mHost.game);
+        await(() -> renamed[0]);
         // auto login: the saved token is still good
         mPlatform.doLogin(mHost.game, GAME_LOGIN, mHost.listener);
         await(() -> !mHost.results.isEmpty());
         assertEquals(List.of(PLATFORM_LOGIN_SUCCESS), mHost.results);
+        assertEquals("renamed elsewhere", mPlatform.getCurrentAccount(mHost.game).getUserNickname());
 
         payServer.addUser(player.getUserId(), player.getUserToken());
         List<Integer> codes = new ArrayList<>();

@@ -56,9 +56,10 @@ public class OttLocalHelpersTest {
         assertNull(RecordCache.getRecord("item1", 1));
         assertTrue(new File(app.getFilesDir(), OttServiceConstants.RECORD_FILE_NAME).isFile());
 
-        FavoriteCache.addFavoriteHistory(new Favorite("c", "ct", "fav", "t", 2, 3, 90, "s", "b", "u"));
+        // an empty last field (BigIcon, CreateTime) still reads back from the file
+        FavoriteCache.addFavoriteHistory(new Favorite("c", "ct", "fav", "t", 2, 3, 90, "s", "", "u"));
         assertEquals(3, FavoriteCache.getFavorite("fav", 2).getEpisodeIndex());
-        BookMarkCache.addBookMarkHistory(new BookMark("c", "ct", "mark", "t", 2, 3, 90, "s", "b", "u", 42, null));
+        BookMarkCache.addBookMarkHistory(new BookMark("c", "ct", "mark", "t", 2, 3, 90, "s", "b", "u", 42, ""));
         assertEquals(42, BookMarkCache.getBookMark("mark", 2).getPlayTime());
         BookMarkCache.clearBookMarkHistory();
         assertTrue(BookMarkCache.getAllBookMarkHistory().isEmpty());

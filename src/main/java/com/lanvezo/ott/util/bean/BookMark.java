@@ -88,9 +88,8 @@ public class BookMark {
         }
         String split = "\\|";
         result = new BookMark();
-        // split drops trailing empty strings, so a record ending in an empty CreateTime yields 12
-        // parts and is rejected.
-        String[] data = str.split(split);
+        // The limit -1 keeps trailing empty fields, so an empty CreateTime still gives 13 parts.
+        String[] data = str.split(split, -1);
         if (data == null || data.length < 13) {
             return null;
         }

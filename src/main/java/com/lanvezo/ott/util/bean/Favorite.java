@@ -69,9 +69,8 @@ public class Favorite {
         }
         String split = "\\|";
         result = new Favorite();
-        // Trailing empty fields are dropped by split, so an empty BigIcon leaves 10 parts and the
-        // record is rejected.
-        String[] data = str.split(split);
+        // The limit -1 keeps trailing empty fields, so an empty BigIcon still gives 11 parts.
+        String[] data = str.split(split, -1);
         // toString writes 11 fields
         if (data == null || data.length < 11) {
             return null;

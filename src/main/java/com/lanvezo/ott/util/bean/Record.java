@@ -98,9 +98,8 @@ public class Record{
         // The pipe is a regex metacharacter, so it must be escaped for String.split.
         String split = "\\|";
         Record r = new Record();
-        String[] param = str.split(split);
-        // String.split drops trailing empty strings, so a line whose last fields are empty can
-        // yield fewer than 13 parts and be rejected; extra parts beyond 13 are ignored.
+        String[] param = str.split(split, -1);
+        // The limit -1 keeps trailing empty fields; extra parts beyond 13 are ignored.
         if(param == null || param.length<13){
             return null;
         }
