@@ -43,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.ref.Reference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -122,7 +123,7 @@ public class EvdavanTVPlatformTest {
         Account player = mHost.loggedIn(SdkTvHost.newPhone(), "pw");
         // renamed on another device: the server's account replaces the saved one
         boolean[] renamed = new boolean[1];
-        DownloadManager.getInstance(mHost.game).changeNikeName(new INetworkStatus() {
+        INetworkStatus renaming = new INetworkStatus() {
             public void onSuccessResponse(int id, Object result) {
                 renamed[0] = true;
             }
@@ -132,8 +133,10 @@ public class EvdavanTVPlatformTest {
 
             public void onErrorResponse(int id, BaseResult result) {
             }
-        }, 1, "renamed elsewhere", player, mHost.game);
+        };
+        DownloadManager.getInstance(mHost.game).changeNikeName(renaming, 1, "renamed elsewhere", player, mHost.game);
         await(() -> renamed[0]);
+        Reference.reachabilityFence(renaming); // the SDK holds its listener only weakly
         // auto login: the saved token is still good
         mPlatform.doLogin(mHost.game, GAME_LOGIN, mHost.listener);
         await(() -> !mHost.results.isEmpty());

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.ref.Reference;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -116,10 +117,13 @@ public final class SdkTvHost extends ExternalResource {
         return String.format("138%08d", ++sNames);
     }
 
-    /** Registers an account on the server as another device would. */
+    /**
+     * Registers an account on the server as another device would. The SDK holds a listener only
+     * weakly: it is kept here until its answer has come.
+     */
     public Account register(String name, String nickname, String password) {
         Object[] answer = new Object[1];
-        DownloadManager.getInstance(game).registerAccount(new INetworkStatus() {
+        INetworkStatus listener = new INetworkStatus() {
             public void onSuccessResponse(int id, Object result) {
                 answer[0] = result;
             }
@@ -131,8 +135,10 @@ public final class SdkTvHost extends ExternalResource {
             public void onErrorResponse(int id, BaseResult result) {
                 answer[0] = result;
             }
-        }, 1, name, nickname, password);
+        };
+        DownloadManager.getInstance(game).registerAccount(listener, 1, name, nickname, password);
         await(() -> answer[0] != null);
+        Reference.reachabilityFence(listener);
         assertTrue(String.valueOf(answer[0]), answer[0] instanceof Account);
         return (Account) answer[0];
     }
