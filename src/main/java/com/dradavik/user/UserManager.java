@@ -127,6 +127,7 @@ public class UserManager {
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
+			new Thread(new WorkThread(THREAD_RUN_TYPE_RESPONSEWORK,new GetApplicationUserIdResponse(false, requestId, null),UserResponse.USER_RESPONSE_RESULT_OK)).start();
 		}
 
 	}
@@ -154,7 +155,10 @@ public class UserManager {
 		                usb1,
 		                Context.BIND_AUTO_CREATE);
 		if(ret){
-			mConnectionMap.put(mContext, usb1);
+			UserServiceBinder old = mConnectionMap.put(mContext, usb1);
+			if(old != null){
+				mContext.unbindService(old);
+			}
 		}else{
 			
 			WorkThread workThread = new WorkThread(THREAD_RUN_TYPE_PREPAREWORK,bServiceObserver,false);

@@ -20,6 +20,7 @@ public class HttpServer {
 					conn.setRequestMethod("GET");
 					@SuppressWarnings("unused")
 					int code=conn.getResponseCode();
+					conn.disconnect();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -43,6 +44,7 @@ public class HttpServer {
 					conn.setRequestMethod("GET");
 					@SuppressWarnings("unused")
 					int code=conn.getResponseCode();
+					conn.disconnect();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -69,6 +71,7 @@ public class HttpServer {
 					conn.setRequestMethod("GET");
 					@SuppressWarnings("unused")
 					int code=conn.getResponseCode();
+					conn.disconnect();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -13,6 +13,7 @@ public class PayActivity extends Activity {
 	private String num;
 	private String tag = "PayActivity";
 	private int tradeId = 0;
+	private boolean payStarted = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -39,6 +40,10 @@ public class PayActivity extends Activity {
 	protected void onStart() {
 		super.onStart();
 		Log.d(tag, "onStart");
+		if (payStarted) {
+			return;
+		}
+		payStarted = true;
 		Intent intent = new Intent();
 		intent.setAction("com.daltenex.android.PAY");
 		Bundle bundle = new Bundle();
@@ -63,6 +68,9 @@ public class PayActivity extends Activity {
 			String result = extras.getString("result");
 			Context.getInstance().setResultByTradeId(tradeId, result);
 			Log.d(tag,"tradeId:" + String.valueOf(tradeId)+" result:"+result );
+			finish();
+			break;
+		default:
 			finish();
 			break;
 		}

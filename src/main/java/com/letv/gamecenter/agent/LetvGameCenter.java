@@ -126,6 +126,9 @@ public class LetvGameCenter implements LetvGameCenterInterface {
         // written after init.
         if (tokenString == null) {
             tokenString = SharedPrefHelper.getInstance(application).getLoginToken();
+            if (tokenString != null && tokenString.length() == 0) {
+                tokenString = null;
+            }
         }
         return tokenString;
     }

@@ -123,6 +123,16 @@ public class AirExtensionTest {
         PayApp.setPaying(true);
         assertEquals("paid", payThroughThePayApp("5"));
         assertEquals("invalidate", air.call("queryPaymentResult", 1000000).getAsString());
+
+        // the pay app is left with back: the pay screen shows again, asks no more and closes
+        air.call("pay", "28", "5");
+        ActivityController<PayActivity> pay = Robolectric.buildActivity(PayActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        IntentForResult toApp = shadowOf(pay.get()).getNextStartedActivityForResult();
+        shadowOf(pay.get()).clearNextStartedActivities();
+        pay.pause().stop().restart();
+        assertNull(shadowOf(pay.get()).getNextStartedActivityForResult());
+        shadowOf(pay.get()).receiveResult(toApp.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(pay.get().isFinishing());
     }
 
     @Test
@@ -182,7 +192,8 @@ public class AirExtensionTest {
         assertEquals("letv-key", LetvGameCenter.getInstance().getAppKey());
         assertEquals("", air.call("getUserInfoOfLeTV").getAsString());
         IntentForResult toActivity = shadowOf(host).getNextStartedActivityForResult();
-        GetUserInfoOfLeTVActivity activity = Robolectric.buildActivity(GetUserInfoOfLeTVActivity.class, toActivity.intent).setup().get();
+        ActivityController<GetUserInfoOfLeTVActivity> shown = Robolectric.buildActivity(GetUserInfoOfLeTVActivity.class, toActivity.intent).setup();
+        GetUserInfoOfLeTVActivity activity = shown.get();
         IntentForResult toCentre = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("com.letv.gamecenter.login", toCentre.intent.getAction());
         LoginActivity centre = Robolectric.buildActivity(LoginActivity.class, new Intent(toCentre.intent)).setup().get();
@@ -191,6 +202,8 @@ public class AirExtensionTest {
         } finally {
             RankServer.stop();
         }
+        shown.pause().stop().restart();
+        assertNull("the game centre is asked once", shadowOf(activity).getNextStartedActivityForResult());
         shadowOf(activity).receiveResult(toCentre.intent, shadowOf(centre).getResultCode(), shadowOf(centre).getResultIntent());
         String userId = air.await("getUserInfoOfLeTVRt");
         assertTrue(activity.isFinishing());

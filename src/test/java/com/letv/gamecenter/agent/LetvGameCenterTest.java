@@ -106,6 +106,9 @@ public class LetvGameCenterTest {
         center.logout();
         center.init((Application) RuntimeEnvironment.getApplication(), "appkey");
         assertFalse(center.isLogin());
+        center.setToken("");
+        center.init((Application) RuntimeEnvironment.getApplication(), "appkey");
+        assertFalse(center.isLogin());
     }
 
     @Test

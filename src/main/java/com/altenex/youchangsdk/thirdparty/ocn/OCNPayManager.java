@@ -86,6 +86,7 @@ public class OCNPayManager {
 			} else {
 				payHandle.onHandle(1, "支付服务注册失败");
 				OCNConstant.getInstance().getOcnActivity().finish();
+				BillingManager.unregisterObserver(mObserver);
 				mObserver = null;
 			}
 		}

@@ -51,7 +51,7 @@ public class XMLFactory
         }
     }
 
-    public AppDownloadInfo parseAppDetailResponse(InputSource is)
+    public synchronized AppDownloadInfo parseAppDetailResponse(InputSource is)
             throws Exception
     {
         if (this.parser == null) {

@@ -13,6 +13,7 @@ import com.letv.gamecenter.agent.model.TokenVerifyModel;
 public class GetUserInfoOfLeTVActivity extends Activity {
 	public static String LETV_GAME_CENTER_APPKEY;
 	private String tag = "GetUserInfoOfLeTVActivity";
+	private boolean loginStarted = false;
 
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
@@ -24,8 +25,11 @@ public class GetUserInfoOfLeTVActivity extends Activity {
 	protected void onStart() {
 		super.onStart();
 		Log.d(tag, "onStart");
-		// Init and login run in onStart, so they run again each time the activity comes back to
-		// the foreground.
+		// Init and login run once, not again when the login screen returns to this activity.
+		if (loginStarted) {
+			return;
+		}
+		loginStarted = true;
 		LetvGameCenter.getInstance().init(getApplication(), LETV_GAME_CENTER_APPKEY);
 		final Activity activity = this;
 		boolean rt = LetvGameCenter.getInstance().login(
