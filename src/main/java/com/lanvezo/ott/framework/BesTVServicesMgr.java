@@ -61,6 +61,8 @@ public class BesTVServicesMgr {
             if (mCT != null && mConn != null) {
                 mCT.unbindService(mConn);
             }
+            mCS = null;
+            mConn = null;
 
         } catch (Exception e) {
             Log.w(TAG, "unbind service fail, service not bind success");

@@ -29,16 +29,23 @@ public class OttBeanUtil {
     private static final String IS_HEAD = "is";
 
     /**
-     * List fields are excluded from the reflective copy and filled separately. Because elements
-     * are appended to desc's lists, those lists must already be non-null.
+     * List fields are excluded from the reflective copy and filled separately, children through
+     * copyCategory itself. Because elements are appended to desc's lists, those lists must already
+     * be non-null.
      */
     public static void copyCategory(Category src, com.lanvezo.ott.util.bean.Category desc)
             throws IllegalAccessException, InstantiationException {
         if (src != null) {
             String[] exceptions = { "childList", "itemList" };
             copyBean(src, desc, exceptions);
-            copyList(src.getChildList(), desc.getChildList(),
-                    com.lanvezo.ott.util.bean.Category.class, null);
+            if (src.getChildList() != null) {
+                for (Category child : src.getChildList()) {
+                    com.lanvezo.ott.util.bean.Category d = new com.lanvezo.ott.util.bean.Category();
+                    desc.getChildList().add(d);
+                    copyCategory(child, d);
+                }
+            }
+            copyList(src.getItemList(), desc.getItemList(), Item.class, null);
         }
 
     }

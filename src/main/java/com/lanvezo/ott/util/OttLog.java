@@ -14,16 +14,16 @@ public class OttLog {
     private static SimpleDateFormat format;
 
     static {
-        // SimpleDateFormat is not thread-safe; concurrent serviceIn or serviceOut calls share this
-        // instance.
+        // SimpleDateFormat is not thread-safe; serviceIn and serviceOut share this instance, so
+        // they are synchronized.
         format = new SimpleDateFormat("HH:mm:ss SSS");
     }
 
-    public static void serviceIn(String invokingWrapper) {
+    public static synchronized void serviceIn(String invokingWrapper) {
         Log.d(TAG, invokingWrapper + " invoking  time=" + format.format(new Date()));
     }
 
-    public static void serviceOut(String invokingWrapper) {
+    public static synchronized void serviceOut(String invokingWrapper) {
         Log.d(TAG, invokingWrapper + " invoke success  time=" + format.format(new Date()));
     }
 

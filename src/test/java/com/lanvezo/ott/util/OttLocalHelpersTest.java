@@ -104,12 +104,22 @@ public class OttLocalHelpersTest {
         com.lanvezo.ott.aidl.Category child = new com.lanvezo.ott.aidl.Category();
         child.setCode("c2");
         src.getChildList().add(child);
+        com.lanvezo.ott.aidl.Category grandchild = new com.lanvezo.ott.aidl.Category();
+        grandchild.setCode("c3");
+        child.getChildList().add(grandchild);
+        child.getItemList().add(new com.lanvezo.ott.aidl.Item());
+        src.getItemList().add(new com.lanvezo.ott.aidl.Item());
         Category desc = new Category();
         OttBeanUtil.copyCategory(src, desc);
         assertEquals("c1", desc.getCode());
         assertEquals("/category/i.png", desc.getIcon1());
         assertEquals(4, desc.getSequence());
-        assertEquals("c2", desc.getChildList().get(0).getCode());
+        assertEquals(1, desc.getItemList().size());
+        Category copied = desc.getChildList().get(0);
+        assertEquals("c2", copied.getCode());
+        // children's own lists hold copies too, at every level
+        assertEquals("c3", copied.getChildList().get(0).getCode());
+        assertTrue(copied.getItemList().get(0) instanceof com.lanvezo.ott.util.bean.Item);
     }
 
     @Test
