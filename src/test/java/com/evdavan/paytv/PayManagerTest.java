@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -20,10 +22,13 @@ import com.evdavan.payserver.PayServer;
 import com.evdavan.paytv.bean.Order;
 import com.evdavan.paytv.net.PayDownloaderManager;
 import com.evdavan.paytv.ui.app.ActivityBasePay;
+import com.evdavan.paytv.util.DeviceUtil;
 import com.evdavan.paytv.util.ResourceUtil;
+import com.evdavan.paytv.view.ViewGroupWebViewControl;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -95,6 +100,24 @@ public class PayManagerTest {
         assertTrue(screen.get().isFinishing());
         screen.pause().stop().destroy();
         assertEquals(List.of(ResponseCode.ORDER_SUCCESS, ResponseCode.PAY_CANCELED), mResults);
+        // the destroyed screens leave nothing queued on the main thread
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
+    public void payScreenRestoredInANewProcessOpensTheSamePage() throws Exception {
+        ActivityController<ActivityBasePay> screen = openPayScreen("game-" + ++sOrderNo, 1, TOKEN);
+        String page = loadedUrl(screen.get());
+        Bundle saved = new Bundle();
+        screen.saveInstanceState(saved).pause().stop().destroy();
+        // a new process starts with the class's static fields empty
+        Field root = ActivityBasePay.class.getDeclaredField("mRootFragmentClazz");
+        root.setAccessible(true);
+        root.set(null, null);
+        ActivityBasePay restored = Robolectric.buildActivity(ActivityBasePay.class, screen.getIntent()).setup(saved).get();
+        assertEquals("支付", headerText(restored));
+        assertEquals(page, loadedUrl(restored));
     }
 
     @Test
@@ -158,6 +181,27 @@ public class PayManagerTest {
         assertEquals(String.format("%032x", new BigInteger(1, digest)), query.get("sign"));
     }
 
+    @Test
+    public void deviceIdIsTheSameOnEveryCall() {
+        // Robolectric's device has no Android id
+        String id = DeviceUtil.getUniqueId(mGame);
+        assertEquals(id, DeviceUtil.getUniqueId(mGame));
+        // as on Android 10 and later, the phone's id is refused
+        shadowOf(mGame.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        assertEquals(id, DeviceUtil.getUniqueId(mGame));
+    }
+
+    @Test
+    public void webViewControlMadeInCodeShowsItsHighlightOnFocus() {
+        ResourceUtil.init(mGame);
+        for (ViewGroupWebViewControl control : new ViewGroupWebViewControl[] {
+                new ViewGroupWebViewControl(mGame), new ViewGroupWebViewControl(mGame, null, 0)}) {
+            assertTrue(control.isFocusable());
+            control.getOnFocusChangeListener().onFocusChange(control, true);
+            assertEquals(View.VISIBLE, control.getChildAt(control.getChildCount() - 1).getVisibility());
+        }
+    }
+
     private void toPay(String appOrder, int userId, String token) {
         Order order = new Order();
         order.setOrder(appOrder);
@@ -190,6 +234,10 @@ public class PayManagerTest {
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, returnUrl));
         assertTrue(screen.get().isFinishing());
         screen.pause().stop().destroy();
+    }
+
+    private static String loadedUrl(Activity activity) {
+        return shadowOf((WebView) activity.findViewById(ResourceUtil.getResViewId("webview"))).getLastLoadedUrl();
     }
 
     private static String headerText(Activity activity) {

@@ -75,11 +75,11 @@ public class AbstractActivityTV extends Activity {
                         mISystemClickListener.onSystemClick(msg.arg1);
                 } else if (msg.what == State.STATE_PREPARING.ordinal()) {
                     // Listener changes run only while attached; otherwise the same Runnable is
-                    // requeued every 500 ms until the window attaches.
+                    // requeued every 500 ms until the window attaches, or dropped once destroyed.
                     if (mIsDisplay) {
                         Runnable tmp = (Runnable) msg.obj;
                         tmp.run();
-                    } else {
+                    } else if (!isDestroyed()) {
                         sendMessageDelayed(obtainMessage(State.STATE_PREPARING.ordinal(), msg.obj),
                                 MESSAGE_DELAY_TIME);
                     }

@@ -130,10 +130,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			.append(current).append(CRASH_REPORTER_EXTENSION);
 			File crashInfoFile = new File(path.toString());
 			FileUtil.createNewFile(crashInfoFile.getPath());
-			FileOutputStream fileOutputStream = new FileOutputStream(
-					crashInfoFile);
-			fileOutputStream.write(stringBuilder.toString().getBytes());
-			fileOutputStream.close();
+			try (FileOutputStream fileOutputStream = new FileOutputStream(
+					crashInfoFile)) {
+				fileOutputStream.write(stringBuilder.toString().getBytes());
+			}
 			printWriter.close();
 			return crashInfoFile.getPath();
 		} catch (Exception e) {

@@ -1,6 +1,7 @@
 package com.evdavan.paytv.util;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -20,7 +21,13 @@ public final class DeviceUtil {
 	 */
 	public static String getDeviceId(Context context) {
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		String deviceId = tm.getDeviceId();
+		String deviceId;
+		try {
+			deviceId = tm.getDeviceId();
+		} catch (SecurityException e) {
+			// Refused without the phone-state permission, and on Android 10 and later to ordinary apps.
+			deviceId = null;
+		}
 		// A missing, all-zero or "0" id is reported as empty rather than passed on, so callers
 		// only need to test for empty.
 		if (TextUtils.isEmpty(deviceId) || deviceId.equals("000000000000000") || deviceId.equals("0")) {
@@ -36,7 +43,12 @@ public final class DeviceUtil {
 	 */
 	public static String getSubscriberId(Context context) {
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		String subscriberId = tm.getSubscriberId();
+		String subscriberId;
+		try {
+			subscriberId = tm.getSubscriberId();
+		} catch (SecurityException e) {
+			subscriberId = null;
+		}
 		if (TextUtils.isEmpty(subscriberId) || subscriberId.equals("000000000000000") || subscriberId.equals("0")) {
 			return "";
 		}
@@ -69,11 +81,16 @@ public final class DeviceUtil {
 
 	public static String getAndroidId(Context context) {
 		String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-		// A null, that one fixed value, or an id shorter than 15 characters is replaced by a fresh
-		// random 64-bit value in hex, so the result differs on every call in that case.
+		// A null, that one fixed value, or an id shorter than 15 characters is replaced by a random
+		// 64-bit value in hex, made once and kept in the app's preferences.
 		if (null == androidId || androidId.equals("9774d56d682e549c") || androidId.length() < 15) {
-			SecureRandom random = new SecureRandom();
-			androidId = new BigInteger(64, random).toString(16);
+			SharedPreferences prefs = context.getSharedPreferences("paytv_device", Context.MODE_PRIVATE);
+			androidId = prefs.getString("androidId", null);
+			if (androidId == null) {
+				SecureRandom random = new SecureRandom();
+				androidId = new BigInteger(64, random).toString(16);
+				prefs.edit().putString("androidId", androidId).apply();
+			}
 		}
 
 		return androidId;
@@ -101,7 +118,12 @@ public final class DeviceUtil {
 	 */
 	public static String getPhoneNum(Context context) {
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		String number = tm.getLine1Number();
+		String number;
+		try {
+			number = tm.getLine1Number();
+		} catch (SecurityException e) {
+			number = null;
+		}
 		// Keeps only the last 11 digits, dropping any leading country prefix; shorter or empty
 		// numbers give null, not empty.
 		if (!TextUtils.isEmpty(number) && number.length() >= 11) {
@@ -132,8 +154,7 @@ public final class DeviceUtil {
 		// The logged hash includes getDevIDShort but the returned one does not, so the two values
 		// differ.
 		mLog.d("UniqueId=" + Md5Util.md5(getAndroidId(context) + getDeviceId(context) + getMac(context) + getDevIDShort()));
-		// Each part is read again here; a random androidId fallback makes this hash change between
-		// calls.
+		// Each part is read again here.
 		return Md5Util.md5(getAndroidId(context) + getDeviceId(context) + getMac(context));
 	}
 

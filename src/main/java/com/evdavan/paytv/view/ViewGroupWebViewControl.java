@@ -12,8 +12,6 @@ public class ViewGroupWebViewControl extends RelativeLayout implements View.OnFo
 
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
-		// Only the two-argument constructor calls init, so with the other constructors the
-		// highlight is null and gaining focus throws.
 		if (hasFocus) {
 			mViewLightWebView.setVisibility(VISIBLE);
 		} else {
@@ -24,10 +22,12 @@ public class ViewGroupWebViewControl extends RelativeLayout implements View.OnFo
 
 	public ViewGroupWebViewControl(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		init(context);
 	}
 
 	public ViewGroupWebViewControl(Context context) {
 		super(context);
+		init(context);
 	}
 
 	public ViewGroupWebViewControl(Context context, AttributeSet attrs) {

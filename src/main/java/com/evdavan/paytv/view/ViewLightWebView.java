@@ -36,7 +36,7 @@ public class ViewLightWebView extends ImageView {
 	protected void onVisibilityChanged(View changedView, int visibility) {
 	    super.onVisibilityChanged(changedView, visibility);
 		// Ties the animation to visibility so the pulse runs only while shown.
-		if (visibility == View.GONE || visibility == View.INVISIBLE) {
+		if (visibility == View.GONE || visibility == View.INVISIBLE || getVisibility() != View.VISIBLE) {
 			stopAnimation();
 		} else {
 			startAnimation();
@@ -44,7 +44,8 @@ public class ViewLightWebView extends ImageView {
 	}
 	
 	 private void startAnimation(){
-		 // A new animator is loaded on each show; the previous one was cancelled when hidden.
+		 // A new animator is loaded on each show; any earlier one is cancelled first.
+		 stopAnimation();
 		 mObjectAnimator = (ObjectAnimator) AnimatorInflater.loadAnimator(getContext(), ResourceUtil.getResAnimatorId("lib_alpha_light"));
 		 mObjectAnimator.setTarget(this);
 		 mObjectAnimator.start();

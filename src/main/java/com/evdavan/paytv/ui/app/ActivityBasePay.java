@@ -17,13 +17,14 @@ import com.evdavan.paytv.util.ViewMappingUtil;
 import java.util.Stack;
 
 /**
- * Hosts a stack of fragments in one tab; the root fragment class is passed through static fields
- * set by getIntent.
+ * Hosts a stack of fragments in one tab; the root fragment class is passed in the intent made by
+ * getIntent.
  */
 public class ActivityBasePay extends AbstractActivityTV {
 
     private static Log mLog = Log.getLog(ActivityBasePay.class.getCanonicalName());
-
+    private static final String ROOT_FRAGMENT = "rootFragment";
+    private static final String ROOT_FRAGMENT_ARGS = "rootFragmentArgs";
 
     private static Class<? extends FragmentBase> mRootFragmentClazz;
     private static Bundle mRootFragmentBundle;
@@ -36,7 +37,11 @@ public class ActivityBasePay extends AbstractActivityTV {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The header and root fragment are built anew below, so saved fragments are not restored.
+        super.onCreate(null);
+        // Read from the intent, which the system keeps when it restores the screen in a new process.
+        mRootFragmentClazz = (Class<? extends FragmentBase>) getIntent().getSerializableExtra(ROOT_FRAGMENT);
+        mRootFragmentBundle = getIntent().getBundleExtra(ROOT_FRAGMENT_ARGS);
         initDeviceParams();
         initParams();
         initRootFragment();
@@ -77,7 +82,7 @@ public class ActivityBasePay extends AbstractActivityTV {
     }
 
     private void initRootFragment() {
-        // getIntent must be called before the activity starts, or this throws.
+        // The activity must be started with an intent from getIntent, or this throws.
         if (mRootFragmentClazz == null)
             throw new IllegalArgumentException("mRootFragmentClazz is null");
         addFragment(mRootFragmentClazz, mRootFragmentBundle);
@@ -178,7 +183,7 @@ public class ActivityBasePay extends AbstractActivityTV {
     }
 
     /**
-     * Sets static state shared by every instance; the last caller's class wins.
+     * The root fragment class and its arguments go in the intent.
      */
     public static Intent getIntent(Context context, Class<? extends FragmentBase> clazz) {
         return getIntent(context, clazz, null);
@@ -188,6 +193,8 @@ public class ActivityBasePay extends AbstractActivityTV {
         Intent intent = new Intent(context, ActivityBasePay.class);
         mRootFragmentClazz = clazz;
         mRootFragmentBundle = args;
+        intent.putExtra(ROOT_FRAGMENT, clazz);
+        intent.putExtra(ROOT_FRAGMENT_ARGS, args);
         return intent;
     }
 

@@ -95,8 +95,8 @@ public abstract class FragmentBase extends Fragment implements FragmentAppHeader
         View viewHeader = getActivity().getLayoutInflater().inflate(ResourceUtil.getResLayoutId("pay_view_default_appheader"), null);
         mTitle = (TextView) viewHeader.findViewById(ResourceUtil.getResViewId("header"));
         mTitle.setText(title);
-        // getHeight is 0 before layout, so the gradient here has zero height.
-        mTitle.getPaint().setShader(new LinearGradient(0f,0f,0f,mTitle.getHeight(), Color.parseColor("#CDFFFFFF"), Color.parseColor("#80FFFFFF"), Shader.TileMode.REPEAT));
+        // getHeight is 0 before layout, so the gradient spans the line height instead.
+        mTitle.getPaint().setShader(new LinearGradient(0f,0f,0f,mTitle.getLineHeight(), Color.parseColor("#CDFFFFFF"), Color.parseColor("#80FFFFFF"), Shader.TileMode.REPEAT));
         return viewHeader;
     }
 }

@@ -70,7 +70,7 @@ public class FragmentPay extends FragmentBase implements ISystemClickListener {
                 ResourceUtil.getResLayoutId("pay_view_pay_appheader"), null);
         mTitle = (TextView) v.findViewById(ResourceUtil.getResViewId("header"));
         mTitle.setText(title);
-        Shader mShader = new LinearGradient(0, 0, 0, mTitle.getHeight(),
+        Shader mShader = new LinearGradient(0, 0, 0, mTitle.getLineHeight(),
                 Color.parseColor("#CDFFFFFF"), Color.parseColor("#80FFFFFF"),
                 Shader.TileMode.REPEAT);
         mTitle.getPaint().setShader(mShader);
