@@ -115,9 +115,10 @@ public final class EvdavanTVPlatform implements INetworkStatus {
 
                         case NETRESPONSE_USERINFO:
                                 mLog.d("onErrorResponse.NETRESPONSE_USERINFO");
-                                // A userinfo failure only releases the login lock; no UI is
-                                // started and no listener is notified.
+                                // A userinfo failure releases the login lock and reports the login
+                                // as failed.
                                 isLogining = false;
+                                onFinishLoginProgress(PlatformType.PLATFORM_LOGIN_FAIL);
                                 break;
 
                         case NETRESPONSE_GET_WEBVIEW_URL:
@@ -247,8 +248,8 @@ public final class EvdavanTVPlatform implements INetworkStatus {
                         this.mCurrentLoginType = loginType;
                         this.mILoginListener = iLoginListener;
                         if (CoreTVPlatform.getInstance().isExistAppInfo()) {
-                                // With no network the lock is released without notifying the
-                                // listener or showing any screen.
+                                // With no network the lock is released and the login is
+                                // reported as failed, without showing any screen.
                                 if (NetworkUtil.getInstance(context).checkNetworkState()) {
                                         boolean hasLocalAccount = false;
                                         if (isAutoLogin) {
@@ -274,6 +275,7 @@ public final class EvdavanTVPlatform implements INetworkStatus {
                                         }
                                 } else {
                                         isLogining = false;
+                                        onFinishLoginProgress(PlatformType.PLATFORM_LOGIN_FAIL);
                                 }
                         } else {
                                 isLogining = false;
@@ -350,8 +352,8 @@ public final class EvdavanTVPlatform implements INetworkStatus {
                         case PLATFORM_LOGIN_SUCCESS:
                                 mLog.d("PLATFORM_LOGIN_SUCCESS");
                                 // A welcome dialog appears for every successful login and
-                                // dereferences the current account, so that account must already
-                                // be stored.
+                                // names the current account, so that account must already be
+                                // stored; without one no dialog appears.
                                 getInstance().showWelcomeDialog(mContext);
                                 break;
                         case PLATFORM_LOGIN_FAIL:
@@ -397,6 +399,9 @@ public final class EvdavanTVPlatform implements INetworkStatus {
          */
         public void showWelcomeDialog(final Context context) {
                 Account account = CoreTVPlatform.getInstance().getCurrentAccount(context);
+                if (account == null) {
+                        return;
+                }
                 final Dialog dialog = DialogUtil
                         .createWelcomeDialog(
                                 context,

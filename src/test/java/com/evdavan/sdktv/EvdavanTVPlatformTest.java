@@ -1,6 +1,7 @@
 package com.evdavan.sdktv;
 
 import static com.evdavan.sdktv.EvdavanTVPlatform.LoginType.GAME_LOGIN;
+import static com.evdavan.sdktv.EvdavanTVPlatform.PlatformType.PLATFORM_LOGIN_FAIL;
 import static com.evdavan.sdktv.EvdavanTVPlatform.PlatformType.PLATFORM_LOGIN_SUCCESS;
 import static com.evdavan.sdktv.EvdavanTVPlatform.PlatformType.PLATFORM_LOGOUT;
 import static com.evdavan.sdktv.SdkTvHost.await;
@@ -14,6 +15,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -23,6 +28,7 @@ import com.evdavan.payserver.PayServer;
 import com.evdavan.paytv.ResponseCode;
 import com.evdavan.paytv.bean.Order;
 import com.evdavan.paytv.ui.app.ActivityBasePay;
+import com.evdavan.sdktv.SharePreference.PreferencesManager;
 import com.evdavan.sdktv.bean.Account;
 import com.evdavan.sdktv.bean.BaseResult;
 import com.evdavan.sdktv.net.DownloadManager;
@@ -32,7 +38,9 @@ import com.evdavan.sdktv.ui.login.ActivityLoginQuick;
 import com.evdavan.sdktv.ui.login.ActivityLoginSelector;
 import com.evdavan.sdktv.ui.person.FragmentUserCenter;
 import com.evdavan.sdktv.util.LayoutUtil;
+import com.evdavan.sdktv.util.NetworkUtil;
 import com.evdavan.sdktv.util.ResourceUtil;
+import com.evdavan.sdktv.view.ViewGroupThirdLoginLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,6 +52,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.ref.Reference;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -114,6 +124,49 @@ public class EvdavanTVPlatformTest {
         assertEquals(List.of(PLATFORM_LOGIN_SUCCESS), mHost.results);
         assertEquals(first.getUserId(), mPlatform.getCurrentAccount(mHost.game).getUserId());
         assertEquals(2, mPlatform.getLoginStatus(mHost.game));
+    }
+
+    @Test
+    public void aLoginThatCannotGoOnIsReportedAsFailed() throws Exception {
+        // offline: the game hears that the login failed
+        Field network = NetworkUtil.class.getDeclaredField("mInstance");
+        network.setAccessible(true);
+        network.set(null, null); // it keeps the application it was first given
+        ConnectivityManager connectivity = (ConnectivityManager) mHost.game.getApplicationContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        mPlatform.doLogin(mHost.game, GAME_LOGIN, mHost.listener);
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        assertEquals(List.of(PLATFORM_LOGIN_FAIL), mHost.results);
+
+        // auto login: the token is good, then the server is gone before the player's details come
+        mHost.loggedIn(SdkTvHost.newPhone(), "pw");
+        await(() -> PreferencesManager.getInstance().getWebViewUrl(mHost.game) != null);
+        mPlatform.doLogin(mHost.game, GAME_LOGIN, mHost.listener);
+        await(() -> !shadowOf(Looper.getMainLooper()).isIdle()); // the token's answer waits to be delivered
+        SdkTvHost.server().stop();
+        try {
+            await(() -> mHost.results.size() == 2);
+        } finally {
+            SdkTvHost.server().start();
+        }
+        assertEquals(List.of(PLATFORM_LOGIN_FAIL, PLATFORM_LOGIN_FAIL), mHost.results);
+    }
+
+    @Test
+    public void noPlayerNoWelcomeAndALoginPageClosedUnseenLeavesNothingQueued() {
+        mPlatform.checkAccount(mHost.game);
+        assertNull(ShadowDialog.getLatestDialog());
+
+        // the QQ page is left before its window is shown
+        mPlatform.doLogin(mHost.game, GAME_LOGIN, mHost.listener);
+        ActivityLoginQuick quick = open(mHost.game, ActivityLoginQuick.class);
+        SdkTvHost.<ViewGroupThirdLoginLayout>view(quick, null, "third_login_qq").performBtnClick();
+        Robolectric.buildActivity(ActivityBase.class, SdkTvHost.started(quick, ActivityBase.class))
+                .create().start().resume().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.evdavan.sdktv.net.INetworkStatus;
 import com.evdavan.sdktv.system.CrashHandler;
 import com.evdavan.sdktv.ui.app.ActivityBase;
 import com.evdavan.sdktv.ui.app.FragmentBase;
+import com.evdavan.sdktv.util.DeviceUtil;
 import com.evdavan.sdktv.util.ResourceUtil;
 
 import org.junit.rules.ExternalResource;
@@ -98,7 +99,8 @@ public final class SdkTvHost extends ExternalResource {
 
     /**
      * DatabaseManager and CrashHandler keep the first context they are given, as in an app's one
-     * process; each test has an application of its own, whose files and preferences they follow.
+     * process; each test has an application of its own, whose files and preferences they follow,
+     * and, as the device has no Android id, a device id of its own (DeviceUtil draws it once).
      */
     private static void freshSingletons() {
         try {
@@ -108,6 +110,9 @@ public final class SdkTvHost extends ExternalResource {
             Field handler = CrashHandler.class.getDeclaredField("mCrashHandler");
             handler.setAccessible(true);
             handler.set(null, null);
+            Field deviceId = DeviceUtil.class.getDeclaredField("mRandomAndroidId");
+            deviceId.setAccessible(true);
+            deviceId.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -70,10 +70,12 @@ public class AccountTest {
     public static final String IS_CURRENT_LOGIN_ACCOUNT = "isCurrentLoginAccount";
     public static final String IS_LAST_LOGIN_ACCOUNT = "isLastLoginAccount";
 
+    /** For ORMLite, which builds an instance for each row it reads. */
+    AccountTest() {
+    }
+
     /**
      * Sets only id, userId and nick; all other fields keep their defaults (-1, true or null).
-     * Because there is no no-arg constructor, ORMLite cannot build instances of this class when
-     * reading rows.
      */
     public AccountTest(int id, int userId, String nick) {
         this.id = id;

@@ -156,12 +156,13 @@ public class DatabaseManager {
 		try {
 			openDB();
 			
-			// The result is always false here, because a successful run never sets it to true.
 			List<Account> list = mAccountUtil.getTempAccountList(id);
 			
 			for (Account account : list) {
 				deleteAccount(account.getUserId());
 			}
+			
+			isOkReturn = true;
 			
 		} catch (SQLException e) {
 			isOkReturn = false;

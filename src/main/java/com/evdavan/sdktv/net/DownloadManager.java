@@ -9,6 +9,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.evdavan.sdktv.CoreTVPlatform;
 import com.evdavan.sdktv.EvdavanTVPlatform;
@@ -41,7 +42,7 @@ public class DownloadManager {
 
     private DownloadManager(Context context) {
         this.mRequestQueue = Volley.newRequestQueue(context);
-        this.mContext = context;
+        this.mContext = context.getApplicationContext();
     }
 
     public synchronized static DownloadManager getInstance(Context context) {
@@ -92,8 +93,9 @@ public class DownloadManager {
             } else {
                 callback.onErrorResponse(id, result);
             }
-        } catch (JSONException e) {
+        } catch (JSONException | JsonParseException e) {
             e.printStackTrace();
+            callback.onErrorResponse(id, new BaseResult());
         }
     }
 
@@ -140,6 +142,7 @@ public class DownloadManager {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            callback.onErrorResponse(id, new BaseResult());
                         }
                     }
                 })
@@ -187,6 +190,7 @@ public class DownloadManager {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            callback.onErrorResponse(id, new BaseResult());
                         }
                     }
                 })
@@ -1562,7 +1566,7 @@ public class DownloadManager {
 
         VolleyRequest volleyRequest = new VolleyRequest.Builder()
                 .setMethod(1)
-                .setUrl(DownloadParams.FORGETPASSWORD_SEND_EMAIL)
+                .setUrl(DownloadParams.NEW_TO_REBIND_SEND_EMAIL_CAPTCHA)
                 .setParams(params)
                 .setSuccessListener(new Response.SuccessListener<String>() {
                     @Override

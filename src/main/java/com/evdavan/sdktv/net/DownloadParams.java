@@ -87,7 +87,7 @@ public final class DownloadParams {
 	// 绑定接口
 	// 手机
 	static final String TO_REBIND_SEND_PHONE_CAPTCHA = HOST
-			+ "/m/sendEmailCaptcha";
+			+ "/m/sendPhoneCaptcha";
 	static final String TO_REBIND_CHECK_PHONE_CAPTCHA = HOST
 			+ "/m/checkPhoneCaptcha";
 	// 邮箱
@@ -280,7 +280,7 @@ public final class DownloadParams {
 			+ "/checkPhoneCaptcha";
 	// 更换绑定手机
 	static final String NEW_TO_REBIND_SEND_PHONE_CAPTCHA = HOST_SECTURE
-			+ "/m/sendEmailCaptcha";
+			+ "/m/sendPhoneCaptcha";
 	static final String NEW_TO_REBIND_CHECK_PHONE_CAPTCHA = HOST_SECTURE
 			+ "/m/checkPhoneCaptcha";
 	// 更换绑定邮箱

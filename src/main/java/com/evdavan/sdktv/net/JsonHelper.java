@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.evdavan.sdktv.bean.Account;
 import com.evdavan.sdktv.bean.BaseResult;
@@ -152,7 +153,7 @@ public class JsonHelper {
 		}
 		try {
 			baseResult = JsonHelper.getBeanResult(jsonString, new TypeToken<BaseResult<Account>>(){});
-		} catch (JSONException e) {
+		} catch (JSONException | JsonParseException e) {
 			mLog.e(e.toString());
 		}
       	return baseResult;
@@ -165,7 +166,7 @@ public class JsonHelper {
 		}
 		try {
 			baseResult = JsonHelper.getBeanResult(jsonString, new TypeToken<BaseResult<BindInfo>>(){});
-		} catch (JSONException e) {
+		} catch (JSONException | JsonParseException e) {
 			mLog.e(e.toString());
 		}
       	return baseResult;
@@ -178,7 +179,7 @@ public class JsonHelper {
 		}
 		try {
 			baseResult = JsonHelper.getBeanResult(jsonString, new TypeToken<BaseResult<WebViewUrl>>(){});
-		} catch (JSONException e) {
+		} catch (JSONException | JsonParseException e) {
 			mLog.e(e.toString());
 		}
       	return baseResult;

@@ -105,7 +105,7 @@ public class AbstractActivityTV extends Activity {
                     }
                 } else if (msg.what == State.STATE_PREPARING.ordinal()) {
                     // A listener change is applied only while attached to a window; otherwise it
-                    // is reposted every 500 ms until attachment.
+                    // is reposted every 500 ms until attachment or onDestroy.
                     if(mIsDisplay) {
                         Runnable runnable = (Runnable) msg.obj;
                         runnable.run();
@@ -175,5 +175,13 @@ public class AbstractActivityTV extends Activity {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         mIsDisplay = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A listener change queued while detached would otherwise be reposted for ever and keep
+        // this activity alive.
+        mHandler.removeCallbacksAndMessages(null);
     }
 }

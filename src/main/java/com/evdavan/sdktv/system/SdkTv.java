@@ -112,9 +112,11 @@ public class
 			mLog.d("ActivityLifecycleCallback.onActivityDestroyed = " + activity.getClass().getCanonicalName());
 			activities.remove(activity);
 			// When the last tracked activity is destroyed, onTerminate is called directly, which
-			// runs the shutdown callbacks and saves the caches.
+			// runs the shutdown callbacks and saves the caches; the SDK then starts again, so
+			// activities created later (after a rotation, or when the user comes back) are tracked.
 			if (activities.size() == 0) {
 				SdkTv.this.onTerminate();
+				SdkTv.this.onSdkStart();
 			}
 		}
 

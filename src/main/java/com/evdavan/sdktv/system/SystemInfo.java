@@ -39,10 +39,11 @@ class SystemInfo implements ICacheble {
 
 	@Override
 	public void writeExternal(ObjectOutput output) throws IOException {
-		// Adds this session's time, from construction until now, to the total loaded from the
-		// previous run; e.g. 10 000 ms plus a 3 000 ms session gives 13 000.
+		// Adds this session's time, from construction or the last save until now, to the total
+		// loaded from the previous run; e.g. 10 000 ms plus a 3 000 ms session gives 13 000.
 		long now = System.currentTimeMillis();
 		totalRunningTime += now - startTimestamp;
+		startTimestamp = now;
 		lastExitTimestamp = now;
 		output.writeLong(lastExitTimestamp);
 		output.writeLong(totalRunningTime);

@@ -20,6 +20,7 @@ import java.security.SecureRandom;
 public final class DeviceUtil {
 
     private static Log mLog = Log.getLog(DeviceUtil.class.getCanonicalName());
+    private static String mRandomAndroidId;
 
     /**
      * 获得设备的唯一标识
@@ -111,11 +112,14 @@ public final class DeviceUtil {
     public static String getAndroidId(Context content) {
         String ANDROID_ID = Settings.Secure.getString(content.getContentResolver(), Settings.Secure.ANDROID_ID);
 
-        // A null, blocklisted or shorter-than-15 value is replaced by 64 random bits in hex, so
-        // the result can differ on each call.
+        // A null, blocklisted or shorter-than-15 value is replaced by 64 random bits in hex, drawn
+        // once, so every call in the process gives the same result.
         if (ANDROID_ID == null || ANDROID_ID.equals("9774d56d682e549c") || ANDROID_ID.length() < 15) {
-            SecureRandom random = new SecureRandom();
-            ANDROID_ID = new BigInteger(64, random).toString(16);
+            if (mRandomAndroidId == null) {
+                SecureRandom random = new SecureRandom();
+                mRandomAndroidId = new BigInteger(64, random).toString(16);
+            }
+            ANDROID_ID = mRandomAndroidId;
         }
 
         return ANDROID_ID;
@@ -189,8 +193,7 @@ public final class DeviceUtil {
         // The logged value includes getDevIDShort, but the returned hash does not, so the log
         // differs from the result.
         mLog.d("UniqueId=" + Md5Util.md5(getAndroidId(content) + getDeviceId(content) + getMac(content) + getDevIDShort()));
-        // Each getter is called again here, so a randomly generated AndroidId makes this hash
-        // differ from the logged one and from earlier calls.
+        // Each getter is called again here and gives the same values as above.
         return Md5Util.md5(getAndroidId(content) + getDeviceId(content) + getMac(content));
     }
 

@@ -49,6 +49,8 @@ public class DatabaseManagerTest {
         assertEquals(List.of(1, 3, 2), ids(db.getAccountList()));
         accounts.clearTempAccount(context, account(1, Account.PLATFORM_EVDAVAN));
         assertNull(db.getTempAccount());
+        accounts.updateLoginAccount(context, account(4, Account.PLATFORM_TEMP));
+        assertTrue(db.deleteTempAccount(1));
         assertTrue(db.deleteAccount(3));
         assertEquals(List.of(1), ids(db.getAccountList()));
     }

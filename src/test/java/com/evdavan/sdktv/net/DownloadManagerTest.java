@@ -78,7 +78,9 @@ public class DownloadManagerTest {
 
     @Test
     public void guestCompletesAccountAndBindsPhoneAndEmail() {
+        Account first = ok(cb -> mManager.tempLogin(cb, 1));
         Account guest = ok(cb -> mManager.tempLogin(cb, 1));
+        assertEquals(first.getUserId(), guest.getUserId()); // the same device is the same guest
         assertTrue(guest.isTempUser());
         assertEquals(Account.PLATFORM_TEMP, guest.getUserPlatform());
         String name = "user" + newPhone();
@@ -118,6 +120,8 @@ public class DownloadManagerTest {
         ok(cb -> mManager.changePasswordByPhone(cb, 4, phone, "pw2"));
         ok(cb -> mManager.secureLogin(cb, 5, phone, "pw2"));
 
+        ok(cb -> mManager.sendEmailCaptchaFindPWD(cb, 6, email));
+        assertNotNull(sServer.sentCaptcha(email));
         ok(cb -> mManager.sendEmailCaptchaWithOutLogin(cb, 6, email));
         String code = sServer.sentCaptcha(email);
         ok(cb -> mManager.checkEmailCaptchaWithOutLogin(cb, 7, email, code));

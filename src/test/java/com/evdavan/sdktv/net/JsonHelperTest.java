@@ -36,5 +36,9 @@ public class JsonHelperTest {
         BaseResult<Account> empty = JsonHelper.getLoginAccount("");
         assertNotEquals(0, empty.getCode());
         assertNull(empty.getResult());
+        // nor is a body that is no JSON, such as an error page
+        assertNotEquals(0, JsonHelper.getLoginAccount("<html>").getCode());
+        assertNotEquals(0, JsonHelper.getBindInfo("<html>").getCode());
+        assertNotEquals(0, JsonHelper.getWebViewUrl("<html>").getCode());
     }
 }
