@@ -75,11 +75,11 @@ public class AbstractActivityTV extends Activity {
                         mISystemClickListener.onSystemClick(msg.arg1);
                 } else if (msg.what == State.STATE_PREPARING.ordinal()) {
                     // Listener changes run only while attached; otherwise the same Runnable is
-                    // requeued every 500 ms until the window attaches, or dropped once destroyed.
+                    // requeued every 500 ms until the window attaches or onDestroy.
                     if (mIsDisplay) {
                         Runnable tmp = (Runnable) msg.obj;
                         tmp.run();
-                    } else if (!isDestroyed()) {
+                    } else {
                         sendMessageDelayed(obtainMessage(State.STATE_PREPARING.ordinal(), msg.obj),
                                 MESSAGE_DELAY_TIME);
                     }
@@ -147,6 +147,14 @@ public class AbstractActivityTV extends Activity {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         mIsDisplay = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A listener change queued while detached would otherwise be requeued for ever and keep
+        // this activity alive.
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.evdavan.paytv.util;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -16,6 +15,7 @@ import java.security.SecureRandom;
 
 public final class DeviceUtil {
 	private static Log mLog = Log.getLog(DeviceUtil.class.getCanonicalName());
+	private static String mRandomAndroidId;
 	/**
 	 * 获取设备的唯一标识，deviceId
 	 */
@@ -82,15 +82,13 @@ public final class DeviceUtil {
 	public static String getAndroidId(Context context) {
 		String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		// A null, that one fixed value, or an id shorter than 15 characters is replaced by a random
-		// 64-bit value in hex, made once and kept in the app's preferences.
+		// 64-bit value in hex, drawn once, so every call in the process gives the same result.
 		if (null == androidId || androidId.equals("9774d56d682e549c") || androidId.length() < 15) {
-			SharedPreferences prefs = context.getSharedPreferences("paytv_device", Context.MODE_PRIVATE);
-			androidId = prefs.getString("androidId", null);
-			if (androidId == null) {
+			if (mRandomAndroidId == null) {
 				SecureRandom random = new SecureRandom();
-				androidId = new BigInteger(64, random).toString(16);
-				prefs.edit().putString("androidId", androidId).apply();
+				mRandomAndroidId = new BigInteger(64, random).toString(16);
 			}
+			androidId = mRandomAndroidId;
 		}
 
 		return androidId;

@@ -31,9 +31,14 @@ public final class DeviceUtil {
     public static String getDeviceId(Context content) {
         TelephonyManager telephonyManager = (TelephonyManager) content.getSystemService(Context.TELEPHONY_SERVICE);
 
-        // Reading the device id needs the phone-state permission, and a null TelephonyManager
-        // would throw here.
-        String deviceId = telephonyManager.getDeviceId();
+        // A null TelephonyManager would throw here.
+        String deviceId;
+        try {
+            deviceId = telephonyManager.getDeviceId();
+        } catch (SecurityException e) {
+            // Refused without the phone-state permission, and on Android 10 and later to ordinary apps.
+            deviceId = null;
+        }
 
         // An all-zero or "0" id is treated as absent, so callers get "" and never a placeholder
         // value.
@@ -55,7 +60,12 @@ public final class DeviceUtil {
     public static String getSubscriberId(Context content) {
         TelephonyManager telephonyManager = (TelephonyManager) content.getSystemService(Context.TELEPHONY_SERVICE);
 
-        String subscriberId = telephonyManager.getSubscriberId();
+        String subscriberId;
+        try {
+            subscriberId = telephonyManager.getSubscriberId();
+        } catch (SecurityException e) {
+            subscriberId = null;
+        }
 
         // Same placeholder rules as getDeviceId, applied to the subscriber id.
         if (!TextUtils.isEmpty(subscriberId) && !subscriberId.equals("000000000000000") && !subscriberId.equals("0")) {
@@ -157,7 +167,12 @@ public final class DeviceUtil {
      */
     public static String getPhoneNum(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String phoneNum = telephonyManager.getLine1Number();
+        String phoneNum;
+        try {
+            phoneNum = telephonyManager.getLine1Number();
+        } catch (SecurityException e) {
+            phoneNum = null;
+        }
         // Keeps only the last 11 digits, so "+8613800000000" becomes "13800000000"; shorter or
         // empty numbers give null.
         if (!TextUtils.isEmpty(phoneNum) && phoneNum.length() >= 11) {

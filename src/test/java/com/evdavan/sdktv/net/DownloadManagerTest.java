@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.android.volley.VolleyError;
 import com.evdavan.accountserver.AccountServer;
@@ -79,6 +80,8 @@ public class DownloadManagerTest {
     @Test
     public void guestCompletesAccountAndBindsPhoneAndEmail() {
         Account first = ok(cb -> mManager.tempLogin(cb, 1));
+        // as on Android 10 and later, the phone's id is refused
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
         Account guest = ok(cb -> mManager.tempLogin(cb, 1));
         assertEquals(first.getUserId(), guest.getUserId()); // the same device is the same guest
         assertTrue(guest.isTempUser());
