@@ -10,10 +10,9 @@ import android.widget.ImageView;
 
 public class ViewDeleteImageView extends ImageView {
     /**
-     * Static, so one animator is shared by every instance; starting one view cancels the rotation
-     * of whichever view started last.
+     * Each view has its own animator, so starting one view leaves the others' rotation alone.
      */
-    private static ObjectAnimator mAnimRotation;
+    private ObjectAnimator mAnimRotation;
 
     public ViewDeleteImageView(Context context) {
         super(context);

@@ -58,6 +58,7 @@ public class ViewLightLogin extends ImageView {
 	 * The animator resource must inflate to an ObjectAnimator, otherwise the cast throws.
 	 */
 	private void startAnimation() {
+		stopAnimation();
 		mObjectAnimator = (ObjectAnimator)AnimatorInflater.loadAnimator(getContext(), ResourceUtil.getResAnimatorId("lib_alpha_light"));
 		mObjectAnimator.setTarget(ViewLightLogin.this);
 		mObjectAnimator.start();

@@ -52,9 +52,10 @@ public class ViewLightWebView extends ImageView {
     }
 
     /**
-     * Loads a new animator on every start; the previous one is not cancelled here, only replaced.
+     * Loads a new animator on every start, after cancelling the previous one.
      */
     private void startAnimation() {
+        stopAnimation();
         mObjectAnimator = (ObjectAnimator) AnimatorInflater.loadAnimator(getContext(),
                 ResourceUtil.getResAnimatorId("lib_alpha_light"));
         mObjectAnimator.setTarget(ViewLightWebView.this);

@@ -31,15 +31,16 @@ public class ActivityBase extends AbstractActivityTV {
     private Tab mCurrentTab = new Tab<>(TabId.ContainerFragment);
 
     /**
-     * Static so getIntent can pass the root fragment to the next onCreate; every launch overwrites
-     * it, so the last getIntent call wins.
+     * Extras by which getIntent passes the root fragment and its bundle to onCreate, so that each
+     * launch, and the activity the system restores from it, keeps its own root.
      */
-    private static Class<? extends FragmentBase> mRootFragmentClazz;
-    private static Bundle mRootFragmentBundle;
+    private static final String EXTRA_ROOT_FRAGMENT_CLAZZ = "root_fragment_clazz";
+    private static final String EXTRA_ROOT_FRAGMENT_BUNDLE = "root_fragment_bundle";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Saved fragments are not restored: the stack below is rebuilt from the root fragment.
+        super.onCreate(null);
         initDeviceParams();
         initParams();
         // Must run after initParams, because addFragment needs mFragmentManager and the inflated
@@ -73,13 +74,14 @@ public class ActivityBase extends AbstractActivityTV {
     }
     
     /**
-     * Throws if the activity is started without getIntent having set the root class first.
+     * Throws if the activity is started with an intent that getIntent did not build.
      */
     private void initRootFragment() {
-    	if (mRootFragmentClazz == null) {
+        Class<? extends FragmentBase> rootFragmentClazz = (Class<? extends FragmentBase>) getIntent().getSerializableExtra(EXTRA_ROOT_FRAGMENT_CLAZZ);
+    	if (rootFragmentClazz == null) {
     		throw new IllegalArgumentException("mRootFragmentClazz is null");
     	}
-        addFragment(mRootFragmentClazz, mRootFragmentBundle);
+        addFragment(rootFragmentClazz, getIntent().getBundleExtra(EXTRA_ROOT_FRAGMENT_BUNDLE));
     }
     
     // Presentation API
@@ -165,8 +167,6 @@ public class ActivityBase extends AbstractActivityTV {
             if (!mCurrentTab.isEmpty()) {
                 this.mCurrentFragment = mCurrentTab.getFragmentPeek();
 
-                mCurrentFragment.onResume();
-
                 mFragmentTransaction.show(mCurrentFragment);
             }
 
@@ -175,6 +175,10 @@ public class ActivityBase extends AbstractActivityTV {
             mFragmentTransaction.attach(mFragmentAppHeader);
 
             mFragmentTransaction.commit();                        
+            // The removed fragment pauses first, so its onPause cannot clear the click listener
+            // that the shown fragment registers in onResume.
+            mFragmentManager.executePendingTransactions();
+            mCurrentFragment.onResume();
         } else {
             if(mCurrentFragment != null){
                 mCurrentFragment.onBackPressed();
@@ -252,14 +256,13 @@ public class ActivityBase extends AbstractActivityTV {
     }
     
     /**
-     * The returned intent carries nothing; the fragment and bundle travel only through the static
-     * fields.
+     * The returned intent carries the fragment and bundle as extras.
      */
     public static Intent getIntent(Context context, Class<? extends FragmentBase> fragment, Bundle bundle) {
     	Intent intent = new Intent(context, ActivityBase.class);
     	
-    	mRootFragmentClazz = fragment;
-    	mRootFragmentBundle = bundle;
+    	intent.putExtra(EXTRA_ROOT_FRAGMENT_CLAZZ, fragment);
+    	intent.putExtra(EXTRA_ROOT_FRAGMENT_BUNDLE, bundle);
     	
     	return intent;
     }

@@ -85,9 +85,8 @@ public abstract class FragmentBase extends Fragment
         View header = getActivity().getLayoutInflater().inflate(ResourceUtil.getResLayoutId("lib_view_default_appheader"), null);
         mTitle = (TextView) header.findViewById(ResourceUtil.getResViewId("header"));
         mTitle.setText(titleName);
-        // The gradient's height comes from mTitle.getHeight(), which is 0 before layout, so the
-        // gradient starts and ends on the same line.
-        mTitle.getPaint().setShader(new LinearGradient(0, 0, 0, mTitle.getHeight(), Color.parseColor("#CDFFFFFF"), Color.parseColor("#80FFFFFF"), Shader.TileMode.REPEAT));
+        // The gradient spans one line of the title; its height is known before layout.
+        mTitle.getPaint().setShader(new LinearGradient(0, 0, 0, mTitle.getLineHeight(), Color.parseColor("#CDFFFFFF"), Color.parseColor("#80FFFFFF"), Shader.TileMode.REPEAT));
         return header;
     }
 

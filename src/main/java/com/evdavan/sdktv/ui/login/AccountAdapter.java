@@ -113,10 +113,13 @@ public class AccountAdapter extends BaseAdapter {
 
         // A delete needs four DPAD_RIGHT presses in a row: the fourth starts the delete animation.
         // After that, CENTER or ENTER deletes the item. Any other key resets the count. The count
-        // is shared by all rows.
+        // is shared by all rows, and only key downs count.
         view.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
+                if(event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return false;
+                }
                 if(keyCode == AbstractActivityTV.KEYCODE_DPAD_RIGHT) {
                     mCount ++;
                     // Uses == so that the animation starts only once, on exactly the fourth press;

@@ -67,8 +67,7 @@ public class ActivityLoginQuick extends ActivityBaseISystemClick implements INet
 	private Account mCurrentAccount;
 
 	/**
-	 * Animators from every focus gain are appended here and never cleared, so each later focus
-	 * loss reverses all of them, not just the latest set.
+	 * Animators of the latest focus gain; the focus loss reverses them and clears the list.
 	 */
 	private List<ObjectAnimator> mAnimations = new ArrayList<ObjectAnimator>();
 
@@ -149,7 +148,7 @@ public class ActivityLoginQuick extends ActivityBaseISystemClick implements INet
 		animRotationYShade.setRepeatCount(-1);
 
 		ObjectAnimator animAlphaYShade = ObjectAnimator.ofFloat(mBtnQuickShade,
-				"alpha", 100);
+				"alpha", 1.0F);
 
 		AnimatorSet animatorSet = new AnimatorSet();
 		// Translation and both scales run together, and the shade fade-in and the wobbles start
@@ -177,6 +176,7 @@ public class ActivityLoginQuick extends ActivityBaseISystemClick implements INet
 			objectAnimator.removeAllListeners();
 			objectAnimator.reverse();
 		}
+		mAnimations.clear();
 		mBtnQuickLogin.setBackgroundResource(ResourceUtil
 				.getResDrawableId("lib_login_quick_button_normal"));
 	}

@@ -33,6 +33,9 @@ public class FragmentBaseWebView extends FragmentBase implements
 
     protected WebViewUrl mWebViewUrl;
 
+    /** True from onPageStarted to onPageFinished, while the refresh button shows the stop image. */
+    private boolean mLoading;
+
     @ViewMapping(mapName = "webview_refresh", mapType = "id")
     private ViewGroupWebViewControl mWebViewRefreshOrStop;
 
@@ -58,6 +61,7 @@ public class FragmentBaseWebView extends FragmentBase implements
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             mLog.d("onPageStarted.URL = " + url);
+            mLoading = true;
             // The client can fire before the header has been inflated and mapped, so the button
             // may still be null here.
             if (mWebViewRefreshOrStop != null) {
@@ -69,6 +73,7 @@ public class FragmentBaseWebView extends FragmentBase implements
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
+            mLoading = false;
             if (mWebViewRefreshOrStop != null) {
                 mWebViewRefreshOrStop.setBackgroundResource(ResourceUtil
                         .getResDrawableId("lib_web_refresh"));
@@ -117,12 +122,16 @@ public class FragmentBaseWebView extends FragmentBase implements
                 getActivity().onBackPressed();
             }
         });
-        // Only reload is wired here; whatever the icon shows, a tap reloads rather than stops.
+        // A tap does what the icon shows: stop while a page loads, reload once it has finished.
         mWebViewRefreshOrStop.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                mWebView.reload();
+                if (mLoading) {
+                    mWebView.stopLoading();
+                } else {
+                    mWebView.reload();
+                }
             }
         });
         // Back and forward are guarded, so a tap at either end of the history does nothing.

@@ -149,6 +149,9 @@ public class FragmentForgetPwdEmailPhone extends FragmentBase implements
                         DownloadManager.getInstance(getActivity()).sendPhoneCaptchaWithOutLogin(this,
                                 SEND_REGISTER_CAPTCHA, mPhoneOrEmail);
                     }
+                } else if (!TextUtils.isEmpty(errorResult.getMessage())) {
+                    // Any other server error is shown, as for the other requests.
+                    ToastManager.makeToast(getActivity(), errorResult.getMessage());
                 }
                 break;
             default:

@@ -137,12 +137,14 @@ public class FragmentThirdLogin extends FragmentBaseWebView implements INetworkS
             boolean stop = false;
             if (url.contains("/m/home")) {
                 try {
-                    // The whole URL is decoded before splitting, so encoded '&' or '=' inside a
-                    // value will also split it.
-                    url = URLDecoder.decode(url);
                     // With no '?', indexOf gives -1 and the whole URL is parsed as the query.
+                    // Each parameter is decoded after the split, so an encoded '&' stays in its
+                    // value.
                     String temp = url.substring(url.indexOf("?") + 1);
                     String[] result = temp.split("&");
+                    for (int i = 0; i < result.length; i++) {
+                        result[i] = URLDecoder.decode(result[i]);
+                    }
                     if (result != null && result.length > 0) {
                         loginResult(result);
                     }

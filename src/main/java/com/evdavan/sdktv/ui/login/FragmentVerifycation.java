@@ -157,6 +157,8 @@ public abstract class FragmentVerifycation extends FragmentBase implements INetw
         mResendBtn.setEnabled(false);
         mResendBtn.setFocusable(false);
         mAccount = CoreTVPlatform.getInstance().getCurrentAccount(getActivity());
+        // A countdown still pending from an earlier view goes on in this one, not beside it.
+        mHandler.removeCallbacks(mTimerRunnable);
         mHandler.postDelayed(mTimerRunnable, 0);
     }
     

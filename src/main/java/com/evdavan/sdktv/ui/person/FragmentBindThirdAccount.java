@@ -113,12 +113,13 @@ public class FragmentBindThirdAccount extends FragmentBaseWebView implements INe
             // 绑定结果页面的参数形如 success=..&msg=..&nickname=..&flag=..
             if (url.contains("/m/home")) {
                 try {
-                    // Decoded before splitting, so an encoded '&' or '=' inside a value (for
-                    // example msg) will break the split into parameters.
-                    url = URLDecoder.decode(url);
                     // When there is no '?', indexOf returns -1 and the whole URL becomes the
-                    // parameter string.
+                    // parameter string. Each parameter is decoded after the split, so an encoded
+                    // '&' inside a value (for example msg) stays in that value.
                     String[] params = url.substring(url.indexOf("?") + 1).split("&");
+                    for (int i = 0; i < params.length; i++) {
+                        params[i] = URLDecoder.decode(params[i]);
+                    }
                     if (params != null && params.length > 0) {
                         completeAccount(params);
                     }

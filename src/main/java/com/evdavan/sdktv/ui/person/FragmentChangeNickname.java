@@ -73,14 +73,16 @@ public class FragmentChangeNickname extends FragmentBase implements INetworkStat
                     ToastManager.makeToast(getActivity(), ResourceUtil.getResString("lib_toast_user_invalid"));
                 } else {
                     // Trimmed, so input of spaces only counts as empty and is refused.
-                    mNewNike = minputNike.getText().toString().trim();
-                    if(TextUtils.isEmpty(mNewNike)) {
+                    String newNike = minputNike.getText().toString().trim();
+                    if(TextUtils.isEmpty(newNike)) {
                         ToastManager.makeToast(getActivity(), ResourceUtil.getResString("lib_toast_nike_nut_null"));
                         return;
                     }
                     
-                    // With no network nothing is sent; any message is left to NetworkUtil.
+                    // With no network nothing is sent; any message is left to NetworkUtil. Only a
+                    // nickname that is sent replaces the one the success stores.
                     if(NetworkUtil.getInstance(getActivity()).checkNetworkState()) {
+                        mNewNike = newNike;
                         DownloadManager.getInstance(getActivity()).changeNikeName(FragmentChangeNickname.this, CHANGE_NIKE_NAME, mNewNike, account, getActivity());
                     }
                 }

@@ -15,6 +15,7 @@ import com.evdavan.sdktv.AccountManager;
 import com.evdavan.sdktv.annotation.ViewMapping;
 import com.evdavan.sdktv.bean.Account;
 import com.evdavan.sdktv.bean.BaseResult;
+import com.evdavan.sdktv.database.DatabaseManager;
 import com.evdavan.sdktv.log.Log;
 import com.evdavan.sdktv.net.DownloadManager;
 import com.evdavan.sdktv.net.INetworkStatus;
@@ -104,8 +105,8 @@ public class FragmentUpdateAccount extends FragmentBase implements INetworkStatu
                 mNickname = mRegisterNickname.getText().toString().trim();
                 mPassword = mRegisterPassword.getText().toString().trim();
                 mReInputPassword = mRegisterPasswordAgain.getText().toString().trim();
-                // The account is changed and saved locally before the request is sent; when the
-                // request fails, that local change is not undone.
+                // A copy of the account is changed and sent; it is stored only when the request
+                // succeeds.
                 if (checkInput()) {
                     updateCorrentAccount();
                     // updateCorrentAccount leaves mAccount null when no one is logged in; it has
@@ -118,7 +119,7 @@ public class FragmentUpdateAccount extends FragmentBase implements INetworkStatu
         });
     }
     private void updateCorrentAccount(){
-        mAccount = AccountManager.getInstance().getCurrentAccount(getActivity());
+        mAccount = DatabaseManager.getInstance(getActivity()).getCurrentLoginAccount();
         if(mAccount == null){
             ToastManager.makeToast(getActivity(), ResourceUtil.getResString("lib_toast_user_invalid"));
             return;
@@ -131,9 +132,6 @@ public class FragmentUpdateAccount extends FragmentBase implements INetworkStatu
         }else if (mBindType == BIND_TYPE_EMAIL){
             mAccount.setUserEmail(mPhoneOrEmail);
         }
-        // The account is stored here before the nickname is set, so the stored copy keeps its old
-        // nickname until the request succeeds and it is stored again.
-        AccountManager.getInstance().updateLoginAccount(getActivity(), mAccount);
         mAccount.setUserNickname(mNickname);
     }
 
@@ -163,8 +161,8 @@ public class FragmentUpdateAccount extends FragmentBase implements INetworkStatu
     @Override
     public void onSuccessResponse(int taskId, Object result) {
         if (taskId == UPDATE_ACCOUNT) {
-            // On success the platform is set to 0 and the account is stored again, this time with
-            // the new nickname.
+            // On success the platform is set to 0 and the account is stored with the new name,
+            // binding and nickname.
             mAccount.setUserPlatform((short) 0);
             AccountManager.getInstance().updateLoginAccount(getActivity(), mAccount);
             String message = (String) result;

@@ -27,8 +27,8 @@ import com.evdavan.sdktv.util.ViewMappingUtil;
 public class FragmentUserCenter extends FragmentBase {
 
     /**
-     * Refreshed in every onResume. It stays null when no one is logged in, and the email and phone
-     * click handlers read it without a null check.
+     * Refreshed in every onResume. It stays null when no one is logged in; the email and phone
+     * click handlers then tell that the account is invalid.
      */
     private Account mAccount;
 
@@ -156,7 +156,9 @@ public class FragmentUserCenter extends FragmentBase {
                 Bundle bundle = new Bundle();
                 bundle.putInt("EXTRA_ACTION_TYPE", BIND_TYPE_EMAIL);
 
-                if (TextUtils.isEmpty(mAccount.getUserEmail())) {
+                if (mAccount == null) {
+                    ToastManager.makeToast(getActivity(), ResourceUtil.getResString("lib_toast_user_invalid"));
+                } else if (TextUtils.isEmpty(mAccount.getUserEmail())) {
                     addFragmentToActivity(FragmentBindEmailPhone.class, bundle);
                 } else {
                     bundle.putString("PHONE_OR_EMAIL", mAccount.getUserEmail());
@@ -171,7 +173,9 @@ public class FragmentUserCenter extends FragmentBase {
                 Bundle bundle = new Bundle();
                 // Same routing as the email row, but for the phone with BIND_TYPE_PHONE.
                 bundle.putInt("EXTRA_ACTION_TYPE", BIND_TYPE_PHONE);
-                if (TextUtils.isEmpty(mAccount.getUserPhone())) {
+                if (mAccount == null) {
+                    ToastManager.makeToast(getActivity(), ResourceUtil.getResString("lib_toast_user_invalid"));
+                } else if (TextUtils.isEmpty(mAccount.getUserPhone())) {
                     addFragmentToActivity(FragmentBindEmailPhone.class, bundle);
                 } else {
                     bundle.putString("PHONE_OR_EMAIL", mAccount.getUserPhone());

@@ -12,11 +12,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.evdavan.sdktv.EvdavanTVPlatform;
 import com.evdavan.sdktv.SdkTvHost;
 import com.evdavan.sdktv.bean.Account;
+import com.evdavan.sdktv.database.DatabaseManager;
 import com.evdavan.sdktv.ui.app.ActivityBase;
 import com.evdavan.sdktv.view.ViewGroupThirdLoginLayout;
 
@@ -26,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 /** The login screens that doLogin leads to: own account, registration, forgotten password, third-party pages. */
@@ -153,5 +160,56 @@ public class LoginScreensTest {
         Account account = mPlatform.getCurrentAccount(mHost.game);
         assertEquals(Account.PLATFORM_QQ, account.getUserPlatform());
         assertEquals("qq_" + account.getUserId(), account.getUserNickname());
+    }
+
+    private static void idleFor(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+    }
+
+    /** Opens the selector's account list and presses each key on a row, as a remote sends it. */
+    private static void press(ActivityLoginSelector selector, int row, int... keys) {
+        click(selector, null, "login_selector_usernames");
+        ListView list = (ListView) shadowOf(selector.getApplication()).getLatestPopupWindow().getContentView();
+        SdkTvHost.idle();
+        View view = list.getChildAt(row);
+        assertTrue(view.requestFocus());
+        for (int key : keys) {
+            view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+    }
+
+    @Test
+    public void savedAccountIsPickedOrDeletedAfterFourRightPresses() {
+        String first = SdkTvHost.newPhone();
+        mHost.loggedIn(first, "pw");
+        mHost.loggedIn(SdkTvHost.newPhone(), "pw");
+        mPlatform.doLogin(mHost.game, GAME_LOGIN, mHost.listener, false);
+        ActivityLoginSelector selector = open(mHost.game, ActivityLoginSelector.class);
+        int right = KeyEvent.KEYCODE_DPAD_RIGHT, center = KeyEvent.KEYCODE_DPAD_CENTER;
+        // two presses do not arm the delete: the center key picks the row's account
+        press(selector, 1, right, right, center);
+        assertEquals("nick-" + first, text(selector, null, "login_selector_usernames"));
+        assertEquals(2, DatabaseManager.getInstance(mHost.game).getAccountList().size());
+        // the fourth press arms it, and the center key deletes the row
+        press(selector, 1, right, right, right, right, center);
+        assertEquals(1, DatabaseManager.getInstance(mHost.game).getAccountList().size());
+        assertEquals("", text(selector, null, "login_selector_usernames"));
+    }
+
+    @Test
+    public void quickLoginButtonAnimatesOnlyItsLatestFocus() {
+        mPlatform.doLogin(mHost.game, GAME_LOGIN, mHost.listener);
+        ActivityLoginQuick quick = open(mHost.game, ActivityLoginQuick.class);
+        View button = view(quick, null, "login_quick_button");
+        int[] running = new int[2];
+        for (int i = 0; i < 2; i++) {
+            view(quick, null, "third_login_qq").requestFocus();
+            running[i] = ValueAnimator.getCurrentAnimationsCount();
+            idleFor(Duration.ofSeconds(1));
+            button.requestFocus();
+            idleFor(Duration.ofSeconds(1));
+        }
+        assertEquals(running[0], running[1]);
     }
 }

@@ -8,6 +8,7 @@ import static com.evdavan.sdktv.SdkTvHost.text;
 import static com.evdavan.sdktv.SdkTvHost.type;
 import static com.evdavan.sdktv.SdkTvHost.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
@@ -17,14 +18,18 @@ import android.widget.TextView;
 import com.evdavan.sdktv.EvdavanTVPlatform;
 import com.evdavan.sdktv.SdkTvHost;
 import com.evdavan.sdktv.bean.Account;
+import com.evdavan.sdktv.database.DatabaseManager;
 import com.evdavan.sdktv.ui.app.ActivityBase;
+import com.evdavan.sdktv.ui.app.FragmentBase;
 import com.evdavan.sdktv.ui.login.ActivityLoginQuick;
 import com.evdavan.sdktv.util.ResourceUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** startIndividualCenter and the screens of the user centre. */
@@ -123,12 +128,8 @@ public class UserCenterTest {
         return center();
     }
 
-    @Test
-    public void guestAccountIsUpgradedWithAPhone() throws Exception {
-        ActivityBase screen = guestCenter();
-        assertEquals("完善账号", text(screen, null, "header"));
-
-        String phone = SdkTvHost.newPhone();
+    /** Binds the phone to the guest, then sends the upgrade form (after {@code meanwhile}, if any). */
+    private static void upgrade(ActivityBase screen, String phone, Runnable meanwhile) throws Exception {
         click(screen, FragmentPerfectAccount.class, "bind_account_phone");
         type(screen, FragmentBindEmailPhone.class, "input_phone_or_email", phone);
         click(screen, FragmentBindEmailPhone.class, "confirm_btn");
@@ -137,7 +138,19 @@ public class UserCenterTest {
         type(screen, FragmentUpdateAccount.class, "nickname", "eve");
         type(screen, FragmentUpdateAccount.class, "password", "pw");
         type(screen, FragmentUpdateAccount.class, "password_again", "pw");
+        if (meanwhile != null) {
+            meanwhile.run();
+        }
         click(screen, FragmentUpdateAccount.class, "register_btn");
+    }
+
+    @Test
+    public void guestAccountIsUpgradedWithAPhone() throws Exception {
+        ActivityBase screen = guestCenter();
+        assertEquals("完善账号", text(screen, null, "header"));
+
+        String phone = SdkTvHost.newPhone();
+        upgrade(screen, phone, null);
         await(screen::isFinishing);
 
         ActivityBase upgraded = open(screen, ActivityBase.class);
@@ -159,5 +172,42 @@ public class UserCenterTest {
         shown(screen, FragmentUserCenter.class);
         assertEquals(Account.PLATFORM_QQ, mPlatform.getCurrentAccount(mHost.game).getUserPlatform());
         assertEquals(2, mPlatform.getLoginStatus(mHost.game));
+    }
+
+    @Test
+    public void refusedUpgradeLeavesTheGuestAccountAsItWas() throws Exception {
+        ActivityBase screen = guestCenter();
+        String phone = SdkTvHost.newPhone();
+        // another device registers the phone before the form is sent
+        upgrade(screen, phone, () -> mHost.register(phone, "other", "pw"));
+        await(() -> "账号已存在".equals(ShadowToast.getTextOfLatestToast()));
+        for (Account account : new Account[] {mPlatform.getCurrentAccount(mHost.game),
+                DatabaseManager.getInstance(mHost.game).getCurrentLoginAccount()}) {
+            assertNull(account.getUserAccount());
+            assertNull(account.getUserPhone());
+            assertEquals(-1, account.getUserPlatform());
+        }
+    }
+
+    @Test
+    public void centreWithNoAccountTellsSoOnTheBindRows() {
+        ActivityBase screen = open(mHost.game, ActivityBase.class, FragmentUserCenter.class);
+        click(screen, FragmentUserCenter.class, "email_layout");
+        click(screen, FragmentUserCenter.class, "phone_layout");
+        assertEquals("账号已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void recreatedCentreShowsItsOwnScreenOnce() {
+        mHost.loggedIn(SdkTvHost.newPhone(), "pw");
+        mPlatform.startIndividualCenter(mHost.game);
+        ActivityController<ActivityBase> centre =
+                Robolectric.buildActivity(ActivityBase.class, SdkTvHost.started(mHost.game, ActivityBase.class)).setup();
+        // the game has since opened another of the SDK's screens
+        mHost.game.startActivity(ActivityBase.getIntent(mHost.game, FragmentPerfectAccount.class));
+        ActivityBase screen = centre.recreate().get();
+        SdkTvHost.idle();
+        assertEquals(1, screen.getFragmentManager().getFragments().stream().filter(f -> f instanceof FragmentBase).count());
+        assertEquals("个人中心", text(screen, null, "header"));
     }
 }
