@@ -31,9 +31,11 @@ public class ActivityBase extends AbstractActivityTV {
     private Tab mCurrentTab = new Tab<>(TabId.ContainerFragment);
 
     /**
-     * Extras by which getIntent passes the root fragment and its bundle to onCreate, so that each
-     * launch, and the activity the system restores from it, keeps its own root.
+     * Set from the intent that getIntent builds, so that each launch, and the activity the system
+     * restores from it, keeps its own root.
      */
+    private static Class<? extends FragmentBase> mRootFragmentClazz;
+    private static Bundle mRootFragmentBundle;
     private static final String EXTRA_ROOT_FRAGMENT_CLAZZ = "root_fragment_clazz";
     private static final String EXTRA_ROOT_FRAGMENT_BUNDLE = "root_fragment_bundle";
 
@@ -41,6 +43,8 @@ public class ActivityBase extends AbstractActivityTV {
     public void onCreate(Bundle savedInstanceState) {
         // Saved fragments are not restored: the stack below is rebuilt from the root fragment.
         super.onCreate(null);
+        mRootFragmentClazz = (Class<? extends FragmentBase>) getIntent().getSerializableExtra(EXTRA_ROOT_FRAGMENT_CLAZZ);
+        mRootFragmentBundle = getIntent().getBundleExtra(EXTRA_ROOT_FRAGMENT_BUNDLE);
         initDeviceParams();
         initParams();
         // Must run after initParams, because addFragment needs mFragmentManager and the inflated
@@ -77,11 +81,10 @@ public class ActivityBase extends AbstractActivityTV {
      * Throws if the activity is started with an intent that getIntent did not build.
      */
     private void initRootFragment() {
-        Class<? extends FragmentBase> rootFragmentClazz = (Class<? extends FragmentBase>) getIntent().getSerializableExtra(EXTRA_ROOT_FRAGMENT_CLAZZ);
-    	if (rootFragmentClazz == null) {
+    	if (mRootFragmentClazz == null) {
     		throw new IllegalArgumentException("mRootFragmentClazz is null");
     	}
-        addFragment(rootFragmentClazz, getIntent().getBundleExtra(EXTRA_ROOT_FRAGMENT_BUNDLE));
+        addFragment(mRootFragmentClazz, mRootFragmentBundle);
     }
     
     // Presentation API
@@ -261,6 +264,8 @@ public class ActivityBase extends AbstractActivityTV {
     public static Intent getIntent(Context context, Class<? extends FragmentBase> fragment, Bundle bundle) {
     	Intent intent = new Intent(context, ActivityBase.class);
     	
+    	mRootFragmentClazz = fragment;
+    	mRootFragmentBundle = bundle;
     	intent.putExtra(EXTRA_ROOT_FRAGMENT_CLAZZ, fragment);
     	intent.putExtra(EXTRA_ROOT_FRAGMENT_BUNDLE, bundle);
     	

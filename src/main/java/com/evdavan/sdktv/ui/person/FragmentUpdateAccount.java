@@ -39,6 +39,8 @@ public class FragmentUpdateAccount extends FragmentBase implements INetworkStatu
     private String mNickname;
     private String mPhoneOrEmail;
     private Account mAccount;
+    /** The stored account as it was before the change, stored again when the upgrade fails. */
+    private Account mOldAccount;
     private int mBindType;
 
     @ViewMapping(mapName = "register_btn",mapType = "id")
@@ -105,8 +107,8 @@ public class FragmentUpdateAccount extends FragmentBase implements INetworkStatu
                 mNickname = mRegisterNickname.getText().toString().trim();
                 mPassword = mRegisterPassword.getText().toString().trim();
                 mReInputPassword = mRegisterPasswordAgain.getText().toString().trim();
-                // A copy of the account is changed and sent; it is stored only when the request
-                // succeeds.
+                // The account is changed and saved locally before the request is sent; when the
+                // request fails, the account as it was is saved again.
                 if (checkInput()) {
                     updateCorrentAccount();
                     // updateCorrentAccount leaves mAccount null when no one is logged in; it has
@@ -119,7 +121,8 @@ public class FragmentUpdateAccount extends FragmentBase implements INetworkStatu
         });
     }
     private void updateCorrentAccount(){
-        mAccount = DatabaseManager.getInstance(getActivity()).getCurrentLoginAccount();
+        mOldAccount = DatabaseManager.getInstance(getActivity()).getCurrentLoginAccount();
+        mAccount = AccountManager.getInstance().getCurrentAccount(getActivity());
         if(mAccount == null){
             ToastManager.makeToast(getActivity(), ResourceUtil.getResString("lib_toast_user_invalid"));
             return;
@@ -132,6 +135,9 @@ public class FragmentUpdateAccount extends FragmentBase implements INetworkStatu
         }else if (mBindType == BIND_TYPE_EMAIL){
             mAccount.setUserEmail(mPhoneOrEmail);
         }
+        // The account is stored here before the nickname is set, so the stored copy keeps its old
+        // nickname until the request succeeds and it is stored again.
+        AccountManager.getInstance().updateLoginAccount(getActivity(), mAccount);
         mAccount.setUserNickname(mNickname);
     }
 
@@ -161,8 +167,8 @@ public class FragmentUpdateAccount extends FragmentBase implements INetworkStatu
     @Override
     public void onSuccessResponse(int taskId, Object result) {
         if (taskId == UPDATE_ACCOUNT) {
-            // On success the platform is set to 0 and the account is stored with the new name,
-            // binding and nickname.
+            // On success the platform is set to 0 and the account is stored again, this time with
+            // the new nickname.
             mAccount.setUserPlatform((short) 0);
             AccountManager.getInstance().updateLoginAccount(getActivity(), mAccount);
             String message = (String) result;
@@ -179,6 +185,7 @@ public class FragmentUpdateAccount extends FragmentBase implements INetworkStatu
     @Override
     public void onErrorResponse(int taskId, BaseResult result) {
         if (taskId == UPDATE_ACCOUNT) {
+            AccountManager.getInstance().updateLoginAccount(getActivity(), mOldAccount);
             mLog.d(result.toString());
             if (!TextUtils.isEmpty(result.getMessage())) {
                 ToastManager.makeToast(getActivity(), result.getMessage());
@@ -189,6 +196,7 @@ public class FragmentUpdateAccount extends FragmentBase implements INetworkStatu
     @Override
     public void onErrorResponse(int taskId, VolleyError error) {
         // Transport failures give a generic network toast for any task id.
+        AccountManager.getInstance().updateLoginAccount(getActivity(), mOldAccount);
         ToastManager.makeToast(getActivity(), ResourceUtil.getResString("lib_net_error"));
     }
 }
