@@ -39,14 +39,14 @@ public class ViewLightLogin extends ImageView {
 	}
 	
 	/**
-	 * The highlight animates only while shown: GONE or INVISIBLE stops it, any other visibility
-	 * starts a fresh one.
+	 * The highlight animates only while shown: GONE or INVISIBLE stops it, as does an ancestor
+	 * shown while this view stays hidden; any other change starts a fresh one.
 	 */
 	@Override
 	protected void onVisibilityChanged(View changedView, int visibility) {
 		super.onVisibilityChanged(changedView, visibility);
 		
-		if(visibility == View.GONE || visibility == View.INVISIBLE) {
+		if(visibility == View.GONE || visibility == View.INVISIBLE || getVisibility() != View.VISIBLE) {
 			stopAnimation();
 		}
 		else {

@@ -44,7 +44,7 @@ public class ViewLightWebView extends ImageView {
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
 
-        if (visibility == View.GONE || visibility == View.INVISIBLE) {
+        if (visibility == View.GONE || visibility == View.INVISIBLE || getVisibility() != View.VISIBLE) {
             stopAnimation();
         } else {
             startAnimation();
