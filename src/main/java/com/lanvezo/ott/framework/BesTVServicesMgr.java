@@ -12,6 +12,7 @@ import com.lanvezo.ott.aidl.IAidlOttCService;
 import com.lanvezo.ott.framework.services.ApkInfoService;
 import com.lanvezo.ott.framework.services.OrderService;
 import com.lanvezo.ott.framework.services.UserService;
+import com.lanvezo.ott.util.OttServiceConstants;
 
 import java.util.List;
 
@@ -108,7 +109,7 @@ public class BesTVServicesMgr {
         };
 
         if (mCT != null) {
-            Intent mServerService = new Intent("com.lanvezo.ott.aidl.IAidlOttCService");
+            Intent mServerService = new Intent(OttServiceConstants.C_INTERFACE_INTENT_NAME);
             // Android 5+ binds only explicit service intents: name the app that answers the action
             List<ResolveInfo> hosts = mCT.getPackageManager().queryIntentServices(mServerService, 0);
             if (hosts != null && hosts.size() > 0) {

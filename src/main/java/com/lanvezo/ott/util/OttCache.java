@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class OttCache {
     public static class RecordCache {
-        static String fileName = OttServiceConstants.ROOT_FILE_PATH + "ott_record.data";
+        static String fileName = OttServiceConstants.ROOT_FILE_PATH + OttServiceConstants.RECORD_FILE_NAME;
 
         /**
          * The file is deleted before it is rewritten. If the write fails, the exception is only
@@ -123,7 +123,7 @@ public class OttCache {
     }
 
     public static class FavoriteCache {
-        static String fileName = OttServiceConstants.ROOT_FILE_PATH + "ott_favorite.data";
+        static String fileName = OttServiceConstants.ROOT_FILE_PATH + OttServiceConstants.FAVORITE_FILE_NAME;
 
         private static void addFavoriteHistoryAll(List<Favorite> favorites) {
             try {
@@ -150,7 +150,7 @@ public class OttCache {
             }
             // Favorites are capped at 50. With 50 stored and no match, the oldest is dropped and
             // the new entry brings the count back to 50.
-            while (list.size() >= 50) {
+            while (list.size() >= OttServiceConstants.USER_FAVORITE_COUNT) {
                 list.remove(0);
             }
             list.add(favorite);
@@ -215,7 +215,7 @@ public class OttCache {
     }
 
     public static class BookMarkCache {
-        static String fileName = OttServiceConstants.ROOT_FILE_PATH + "ott_bookmark.data";
+        static String fileName = OttServiceConstants.ROOT_FILE_PATH + OttServiceConstants.BOOKMARK_FILE_NAME;
 
         private static void addBookMarkHistoryAll(List<BookMark> bookMarks) {
             try {
@@ -241,7 +241,7 @@ public class OttCache {
             }
 
             // Bookmarks follow the same 50-entry cap and oldest-first order as favorites.
-            while (list.size() >= 50) {
+            while (list.size() >= OttServiceConstants.USER_BOOKMARK_COUNT) {
                 list.remove(0);
             }
             list.add(bookMark);
