@@ -119,77 +119,77 @@ public class BesTVpayResult implements Parcelable {
 	public String getOrderCode() {
 		return orderCode;
 	}
-    public void  setResult(String outlineid)
+    public void  setResult(String result)
     {
-    	this.result = outlineid;
+    	this.result = result;
     }
     public String  getResult( )
     {
     	return result;
     }
-    public void  setErrorCode(String outlineid)
+    public void  setErrorCode(String errorCode)
     {
-    	this.errorCode = outlineid;
+    	this.errorCode = errorCode;
     }
     public String  getErrorCode( )
     {
     	return errorCode;
     }
-    public void  setErrorMsg(String outlineid)
+    public void  setErrorMsg(String errorMsg)
     {
-    	this.errorMsg = outlineid;
+    	this.errorMsg = errorMsg;
     }
     public String  getErrorMsg( )
     {
     	return errorMsg;
     }
-    public void  setMerchantCode(String outlineid)
+    public void  setMerchantCode(String merchantCode)
     {
-    	this.merchantCode = outlineid;
+    	this.merchantCode = merchantCode;
     }
     public String  getMerchantCode( )
     {
     	return merchantCode;
     }
-    public void  setOrderCode(String outlineid)
+    public void  setOrderCode(String orderCode)
     {
-    	this.orderCode = outlineid;
+    	this.orderCode = orderCode;
     }
-    public void  setOrderAmt(String outlineid)
+    public void  setOrderAmt(String orderAmt)
     {
-    	this.orderAmt = outlineid;
+    	this.orderAmt = orderAmt;
     }
     public String  getOrderAmt( )
     {
     	return orderAmt;
     }
-    public void  setOrderCur(String outlineid)
+    public void  setOrderCur(String orderCur)
     {
-    	this.orderCur = outlineid;
+    	this.orderCur = orderCur;
     }
     public String  getOrderCur( )
     {
     	return orderCur;
     }
-    public void  setTransCode(String outlineid)
+    public void  setTransCode(String transCode)
     {
-    	this.transCode = outlineid;
+    	this.transCode = transCode;
     }
     public String  getTransCode( )
     {
     	return transCode;
     }
-    public void  setTransState(String outlineid)
+    public void  setTransState(String transState)
     {
-    	this.transState = outlineid;
+    	this.transState = transState;
     }
     public String  getTransState( )
     {
     	return transState;
     }
-    public void  setTransMsg(String outlineid)
+    public void  setTransMsg(String transMsg)
     {
-    	this.transMsg = outlineid;
+    	this.transMsg = transMsg;
     }
     public String  getTransMsg( )
     {
@@ -203,25 +203,25 @@ public class BesTVpayResult implements Parcelable {
 	{
 		this.custName = custName;
 	}
-	public void  setWalletBalance(String outlineid)
+	public void  setWalletBalance(String walletBalance)
     {
-    	this.walletBalance = outlineid;
+    	this.walletBalance = walletBalance;
     }
     public String  getWalletBalance( )
     {
     	return walletBalance;
     }
-    public void  setRemark1(String outlineid)
+    public void  setRemark1(String remark1)
     {
-    	this.remark1 = outlineid;
+    	this.remark1 = remark1;
     }
     public String  getRemark1( )
     {
     	return remark1;
     }
-    public void  setRemark2(String outlineid)
+    public void  setRemark2(String remark2)
     {
-    	this.remark2 = outlineid;
+    	this.remark2 = remark2;
     }
     public String  getRemark2( )
     {
