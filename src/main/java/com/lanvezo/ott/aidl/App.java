@@ -61,7 +61,7 @@ public class App implements Parcelable {
     }
 
     /**
-     * Fields in declaration order; a null date is written as -1 and read back as null.
+     * Fields in declaration order, as the Parcel constructor reads them.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {

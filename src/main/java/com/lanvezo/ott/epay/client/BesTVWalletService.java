@@ -58,11 +58,11 @@ public class BesTVWalletService{
 	
 	/**
 	 * 构造
-	 * @param content
+	 * @param context
 	 */
-	public BesTVWalletService(Context content)
+	public BesTVWalletService(Context context)
 	{
-		mCT = content;
+		mCT = context;
 		mImp = new BesTVWalletImp();
 	}
 	
