@@ -90,7 +90,7 @@ public class BesTVServicesMgr {
 
             public void onServiceConnected(ComponentName name, IBinder service) {
                 // Connected to the c server service over the AIDL interface
-                mCS = IAidlOttCService.Stub.asInterface((IBinder) service);
+                mCS = IAidlOttCService.Stub.asInterface(service);
                 if (name == null) {
                     Log.i(TAG, "componentname is null . c server service connect success");
                 } else {

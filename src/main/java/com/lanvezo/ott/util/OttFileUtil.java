@@ -274,7 +274,6 @@ public class OttFileUtil {
         InputStream in = null;
 
         try {
-            properties = new Properties();
             in = new BufferedInputStream(new FileInputStream(innerFile), BYTE_BUFFER_SIZE);
             properties.load(in);
         } catch (Exception e) {

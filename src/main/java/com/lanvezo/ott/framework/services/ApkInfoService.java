@@ -77,8 +77,7 @@ public class ApkInfoService extends BaseService {
      */
     public String deleteAppInfo(String packagename) {
         Log.d(TAG, "enter deleteAppInfo(" + packagename + ").");
-        String result = new String();
-        result = "-1";
+        String result = "-1";
         try {
             OttResult ottResult = cs().deleteAppInfo(packagename);
             if (ottResult != null) {
