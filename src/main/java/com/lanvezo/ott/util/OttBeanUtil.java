@@ -145,7 +145,7 @@ public class OttBeanUtil {
             if (set.contains(field.getName())) {
                 String name = firstUpperCase(field.getName());
                 Object value = null;
-                String type = field.getType().toString();;
+                String type = field.getType().toString();
                 try {
                     Method getMethod = getMethod(srcClass, type, name);
                     value = getMethod.invoke(src);
