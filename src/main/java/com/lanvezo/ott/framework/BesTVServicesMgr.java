@@ -27,9 +27,9 @@ public class BesTVServicesMgr {
     //test
     private long testT1 = 0;
 
-    public static BesTVServicesMgr getInstance(Context mContext) {
+    public static BesTVServicesMgr getInstance(Context context) {
         if (mInstance == null) {
-            mInstance = new BesTVServicesMgr(mContext);
+            mInstance = new BesTVServicesMgr(context);
         }
 
         return mInstance;
@@ -109,12 +109,12 @@ public class BesTVServicesMgr {
         };
 
         if (mCT != null) {
-            Intent mServerService = new Intent(OttServiceConstants.C_INTERFACE_INTENT_NAME);
+            Intent intent = new Intent(OttServiceConstants.C_INTERFACE_INTENT_NAME);
             // Android 5+ binds only explicit service intents: name the app that answers the action
-            List<ResolveInfo> hosts = mCT.getPackageManager().queryIntentServices(mServerService, 0);
+            List<ResolveInfo> hosts = mCT.getPackageManager().queryIntentServices(intent, 0);
             if (hosts != null && hosts.size() > 0) {
-                mServerService.setPackage(hosts.get(0).serviceInfo.packageName);
-                result = mCT.bindService(mServerService, mConn, Context.BIND_AUTO_CREATE);
+                intent.setPackage(hosts.get(0).serviceInfo.packageName);
+                result = mCT.bindService(intent, mConn, Context.BIND_AUTO_CREATE);
             }
         }
         

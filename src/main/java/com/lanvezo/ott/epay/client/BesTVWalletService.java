@@ -136,14 +136,14 @@ public class BesTVWalletService{
 		/**
 		 * 注册交易回调
 		 * @param packagename 包名
-		 * @param mCallback 回调
+		 * @param cb 回调
 		 */
-		public void registerCallback(String packagename,ICallBack.Stub mCallback)
+		public void registerCallback(String packagename,ICallBack.Stub cb)
 		{
 			if (null != mService)
 			{
 				try {
-					mService.registerCallback(packagename, mCallback);
+					mService.registerCallback(packagename, cb);
 				} catch (Throwable e) {
 					e.printStackTrace();
 				}
@@ -153,14 +153,14 @@ public class BesTVWalletService{
 		/**
 		 * 注销交易回调
 		 * @param packagename 包名
-		 * @param mCallback 回调
+		 * @param cb 回调
 		 */
-		public void unregisterCallback(String packagename,ICallBack.Stub mCallback)
+		public void unregisterCallback(String packagename,ICallBack.Stub cb)
 		{
 			if (null != mService)
 			{
 				try {
-					mService.unregisterCallback(packagename, mCallback);
+					mService.unregisterCallback(packagename, cb);
 				} catch (Throwable e) {
 					e.printStackTrace();
 				}

@@ -19,9 +19,9 @@ public class OrderService extends BaseService {
 
 	private static OrderService mInstance = null;
 
-	public static OrderService getInstance(BesTVServicesMgr mCSMgr) {
+	public static OrderService getInstance(BesTVServicesMgr csMgr) {
 		if (mInstance == null) {
-			mInstance = new OrderService(mCSMgr);
+			mInstance = new OrderService(csMgr);
 		}
 		return mInstance;
 	}
