@@ -8,16 +8,16 @@ public class CommonTool {
 	 * Blank or whitespace-only strings count as null here; isNotNull is the exact inverse of this
 	 * check.
 	 */
-	public static boolean isNull(String obj){
+	public static boolean isNull(String str){
 		boolean res = false ; 
-		if(obj == null || "".equals(obj.trim())){
+		if(str == null || "".equals(str.trim())){
 			res = true ;
 		}
 		return res ;
 	}
-	public static boolean isNotNull(String obj){
+	public static boolean isNotNull(String str){
 		boolean res = true ; 
-		if(obj == null || "".equals(obj.trim())){
+		if(str == null || "".equals(str.trim())){
 			res = false ;
 		}
 		return res ;
