@@ -10,6 +10,6 @@ public interface INetworkStatus {
     /**
      * The int is the caller-chosen request id passed back unchanged, not a server order id.
      */
-    void onSuccessResponse(int orderId, Object response);
-    void onErrorResponse(int orderId, VolleyError error);
+    void onSuccessResponse(int id, Object response);
+    void onErrorResponse(int id, VolleyError error);
 }

@@ -306,7 +306,7 @@ public class PayDownloaderManager {
 		}
 
 		@Override
-		public void onSuccessResponse(int orderId, Object response) {
+		public void onSuccessResponse(int id, Object response) {
 			INetworkStatus iNetworkStatus = networkStatusWeakReference.get();
 			boolean needPostBack = true;
 			if (null != iNetworkStatus) {
@@ -316,13 +316,13 @@ public class PayDownloaderManager {
 					needPostBack = ((Fragment) iNetworkStatus).getActivity() != null;
 				}
 				if (needPostBack) {
-					iNetworkStatus.onSuccessResponse(orderId, response);
+					iNetworkStatus.onSuccessResponse(id, response);
 				}
 			}
 		}
 
 		@Override
-		public void onErrorResponse(int orderId, VolleyError error) {
+		public void onErrorResponse(int id, VolleyError error) {
 			INetworkStatus iNetworkStatus = networkStatusWeakReference.get();
 			boolean needPostBack = true;
 			if (null != iNetworkStatus) {
@@ -332,7 +332,7 @@ public class PayDownloaderManager {
 					needPostBack = ((Fragment) iNetworkStatus).getActivity() != null;
 				}
 				if (needPostBack) {
-					iNetworkStatus.onErrorResponse(orderId, error);
+					iNetworkStatus.onErrorResponse(id, error);
 				}
 			}
 		}
