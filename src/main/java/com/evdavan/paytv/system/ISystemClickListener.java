@@ -8,5 +8,5 @@ public interface ISystemClickListener {
     /**
      * Receives the key code of the system key that was clicked.
      */
-    void onSystemClick(int keyCodeSystemClckId);
+    void onSystemClick(int keyCode);
 }
