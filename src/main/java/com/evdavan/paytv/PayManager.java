@@ -12,6 +12,7 @@ import com.evdavan.paytv.bean.OrderResult;
 import com.evdavan.paytv.bean.PayRecord;
 import com.evdavan.paytv.bean.UserInfo;
 import com.evdavan.paytv.log.Log;
+import com.evdavan.paytv.net.HttpResponseCode;
 import com.evdavan.paytv.net.INetworkStatus;
 import com.evdavan.paytv.net.PayDownloaderManager;
 import com.evdavan.paytv.net.PayJsonHelper;
@@ -68,9 +69,8 @@ public class PayManager {
                 // pay screen opens, not after payment.
                 callbackPayListener(ResponseCode.ORDER_SUCCESS);
                 Bundle arguments = new Bundle();
-                long order = ((OrderResult) content).getOrderId();
                 // FragmentPay receives the new order id under the key "orderid".
-                arguments.putLong("orderid", order);
+                arguments.putLong(FragmentPay.ORDERID, ((OrderResult) content).getOrderId());
                 mContext.startActivity(ActivityBasePay.getIntent(mContext, FragmentPay.class, arguments));
             } else if (id == PAY_GET_CHARGE_INFO) {
                 BaseResult<ArrayList<PayRecord>> payRecordResult = (BaseResult) content;
@@ -209,13 +209,13 @@ public class PayManager {
      */
     private void handleErrorMessage(BaseResult<?> result, Context context) {
         switch (result.getCode()) {
-            case -1:
+            case HttpResponseCode.NETWORK_ERROR:
                 ToastManager.makeToast(context, ResourceUtil.getResString("pay_try_again"));
                 break;
-            case 1:
+            case HttpResponseCode.FAILED:
                 showErrorToast(context, result);
                 break;
-            case 10004:
+            case HttpResponseCode.INVALID_TOKEN:
                 callbackOnTokenInvalid();
                 break;
 
@@ -229,7 +229,7 @@ public class PayManager {
     private void showErrorToast(Context context, BaseResult<?> result) {
         // A null or empty server message shows no toast at all.
         if (result != null && !TextUtils.isEmpty(result.getMessage())) {
-            ToastManager.makeToast(context, "" + result.getMessage());
+            ToastManager.makeToast(context, result.getMessage());
         }
     }
 
