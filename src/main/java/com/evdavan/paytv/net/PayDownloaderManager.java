@@ -7,6 +7,7 @@ import android.app.Fragment;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -70,7 +71,7 @@ public class PayDownloaderManager {
         List<Map.Entry<String, String>> list = new ArrayList<Map.Entry<String, String>>(params.entrySet());
         Collections.sort(list, new Comparator<Map.Entry<String, String>>() {
             public int compare(Map.Entry<String, String> lhs, Map.Entry<String, String> rhs) {
-                return lhs.getKey().toString().compareTo(rhs.getKey().toString());
+                return lhs.getKey().compareTo(rhs.getKey());
             }
         });
 
@@ -163,7 +164,7 @@ public class PayDownloaderManager {
 		
 		// Volley method 1 is POST, so params go in the body.
 		VolleyRequest request = new VolleyRequest.Builder()
-				.setMethod(1) // 1 = POST
+				.setMethod(Request.Method.POST)
 				.setUrl(PayDownloadParams.NEW_PAYMENT_FOR_ORDERID)
 				.setParams(params)
 				.setSuccessListener(new Response.SuccessListener<String>() {
@@ -236,7 +237,7 @@ public class PayDownloaderManager {
 		params.put(REQUEST_PARAM_SIGN, generateSign(params, true));
 
 		VolleyRequest request = new VolleyRequest.Builder()
-				.setMethod(1) // 1 = POST
+				.setMethod(Request.Method.POST)
 				.setUrl(PayDownloadParams.NEW_PAYMENT_RECORD)
 				.setParams(params)
 				.setSuccessListener(new Response.SuccessListener<String>() {
