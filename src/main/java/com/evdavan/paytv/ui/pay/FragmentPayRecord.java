@@ -92,13 +92,13 @@ public class FragmentPayRecord extends FragmentBase implements
 					+ String.format("<b><font color = '#242424'>%.2f</font></b>",(coinsTradeRecordInfo.getPrice() / 100.0))));
 			holder.payType.setText("支付方式：支付宝二维码");
 			switch (coinsTradeRecordInfo.getPayStatus()) {
-			case 0:
-			case 3:
+			case PayRecord.PAY_STATUS_NOT_PAY:
+			case PayRecord.PAY_STATUS_PAY_ABNORMAL:
 				holder.payStatus.setText("订单未支付");
 				holder.payStatus.setCompoundDrawablesWithIntrinsicBounds(ResourceUtil.getResDrawableId("pay_status_not_pay"), 0, 0, 0);
 				break;
-			case 1:
-				if (coinsTradeRecordInfo.getChargeStatus() == 1) {
+			case PayRecord.PAY_STATUS_PAY_SUCCESS:
+				if (coinsTradeRecordInfo.getChargeStatus() == PayRecord.CHARGE_SUCCESS) {
 					holder.payStatus.setText("交易已完成");
 					holder.payStatus.setCompoundDrawablesWithIntrinsicBounds(ResourceUtil.getResDrawableId("pay_status_payed"), 0, 0, 0);
 				} else {
@@ -106,7 +106,7 @@ public class FragmentPayRecord extends FragmentBase implements
 					holder.payStatus.setCompoundDrawablesWithIntrinsicBounds(ResourceUtil.getResDrawableId("pay_status_remain"), 0, 0, 0);
 				}
 				break;
-			case 2:
+			case PayRecord.PAY_STATUS_TOP_UP_SUCCESS:
 				holder.payStatus.setText("交易已完成");
 				holder.payStatus.setCompoundDrawablesWithIntrinsicBounds(ResourceUtil.getResDrawableId("pay_status_payed"), 0, 0, 0);
 				break;
