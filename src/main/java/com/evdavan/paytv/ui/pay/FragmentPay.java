@@ -70,18 +70,18 @@ public class FragmentPay extends FragmentBase implements ISystemClickListener {
                 ResourceUtil.getResLayoutId("pay_view_pay_appheader"), null);
         mTitle = (TextView) v.findViewById(ResourceUtil.getResViewId("header"));
         mTitle.setText(title);
-        Shader mShader = new LinearGradient(0, 0, 0, mTitle.getLineHeight(),
+        Shader shader = new LinearGradient(0, 0, 0, mTitle.getLineHeight(),
                 Color.parseColor("#CDFFFFFF"), Color.parseColor("#80FFFFFF"),
                 Shader.TileMode.REPEAT);
-        mTitle.getPaint().setShader(mShader);
+        mTitle.getPaint().setShader(shader);
         return v;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View mRoot = inflater.inflate(ResourceUtil.getResLayoutId("pay_fragment_pay"), container,false);
-        ViewMappingUtil.mapView(this, mRoot);
-        return mRoot;
+        View root = inflater.inflate(ResourceUtil.getResLayoutId("pay_fragment_pay"), container,false);
+        ViewMappingUtil.mapView(this, root);
+        return root;
     }
 
     @Override
