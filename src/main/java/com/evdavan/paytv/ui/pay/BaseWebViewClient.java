@@ -20,7 +20,7 @@ public abstract class BaseWebViewClient extends WebViewClient {
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		if (NetworkUtil.getInstance(view.getContext()).getNetworkType() == -1) {
 			ToastManager.makeToast(view.getContext(), (ResourceUtil.getResString("pay_net_error")));
-		} else if (!apiLevel()) {
+		} else if (!isAfterHoneycomb()) {
 			urlIntercept(view, url);
 		} 
 	}
@@ -28,11 +28,11 @@ public abstract class BaseWebViewClient extends WebViewClient {
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		mLog.d(url);
-		return apiLevel()?urlIntercept(view, url):super.shouldOverrideUrlLoading(view, url);
+		return isAfterHoneycomb()?urlIntercept(view, url):super.shouldOverrideUrlLoading(view, url);
 	}
 	
-	private boolean apiLevel() {
-		return Build.VERSION.SDK_INT > 13;
+	private boolean isAfterHoneycomb() {
+		return Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2;
 	}
 	
 	public abstract boolean urlIntercept(WebView view, String url);
