@@ -133,7 +133,7 @@ public final class DeviceUtil {
 	public static String getDevIDShort() {
 		// Built as "35" followed by one digit per Build field, each the field length mod 10, so
 		// the result is always 15 characters.
-		String m_szDevIDShort = "35" +
+		return "35" +
 				(Build.BOARD.length() % 10) + (Build.BRAND.length() % 10) +
 				(Build.CPU_ABI.length() % 10) + (Build.DEVICE.length() % 10) +
 				(Build.DISPLAY.length() % 10) + (Build.HOST.length() % 10) +
@@ -141,7 +141,6 @@ public final class DeviceUtil {
 				(Build.MODEL.length() % 10) + (Build.PRODUCT.length() % 10) +
 				(Build.TAGS.length() % 10) + (Build.TYPE.length() % 10) +
 				(Build.USER.length() % 10);
-		return m_szDevIDShort;
 	}
 
 	public static String getUniqueId(Context context) {
@@ -157,12 +156,10 @@ public final class DeviceUtil {
 	}
 
 	public static String getDeviceType() {
-		Build build = new Build();
-		return build.MANUFACTURER;
+		return Build.MANUFACTURER;
 	}
 
 	public static String getDeviceName() {
-		Build build = new Build();
-		return build.MODEL;
+		return Build.MODEL;
 	}
 }
