@@ -77,8 +77,7 @@ public class AbstractActivityTV extends Activity {
                     // Listener changes run only while attached; otherwise the same Runnable is
                     // requeued every 500 ms until the window attaches or onDestroy.
                     if (mIsDisplay) {
-                        Runnable tmp = (Runnable) msg.obj;
-                        tmp.run();
+                        ((Runnable) msg.obj).run();
                     } else {
                         sendMessageDelayed(obtainMessage(State.STATE_PREPARING.ordinal(), msg.obj),
                                 MESSAGE_DELAY_TIME);

@@ -117,8 +117,7 @@ public class ActivityBasePay extends AbstractActivityTV {
         //如果当前tab的fragment列表不为空则隐藏显示的fragment add新的fragment
         if (!mCurrentTab.isEmpty()) {
             //隐藏TAB之前的显示的fragment
-            Fragment tmp = mCurrentTab.getFragmentPeek();
-            mFragmentTransaction.hide(tmp);
+            mFragmentTransaction.hide(mCurrentTab.getFragmentPeek());
         }
         // The tag is the class's canonical name, so isContainFragment finds fragments by class
         // name.
