@@ -112,28 +112,28 @@ public class AbstractActivityTV extends Activity {
      * pair keeps its order.
      */
     public void validateSystemClick(final ISystemClickListener l) {
-        Runnable tmp = new Runnable() {
+        Runnable setListener = new Runnable() {
             @Override
             public void run() {
                 AbstractActivityTV.this.mISystemClickListener = l;
             }
         };
         mHandler.sendMessage(mHandler.obtainMessage(State.STATE_PREPARING.ordinal(),
-                tmp));
+                setListener));
     }
 
     /**
      * Queued like validateSystemClick, so a clear issued after a set always lands after it.
      */
     public void clearSystemClick() {
-        Runnable tmp = new Runnable() {
+        Runnable clearListener = new Runnable() {
             @Override
             public void run() {
                 AbstractActivityTV.this.mISystemClickListener = null;
             }
         };
         mHandler.sendMessage(mHandler.obtainMessage(State.STATE_PREPARING.ordinal(),
-                tmp));
+                clearListener));
     }
 
     @Override
