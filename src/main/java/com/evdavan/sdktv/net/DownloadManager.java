@@ -5,6 +5,7 @@ import android.app.Fragment;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -87,7 +88,7 @@ public class DownloadManager {
         try {
             final BaseResult result = JsonHelper.getBeanResult(content, new TypeToken<BaseResult>() {
             });
-            if (result.getCode() == 0) {
+            if (result.getCode() == DownloadParams.HttpResponseCode.SUCCEED) {
                 mLog.d(result.getMessage());
                 callback.onSuccessResponse(id, result.getMessage());
             } else {
@@ -125,7 +126,7 @@ public class DownloadManager {
         params.put("sign", sign);
 
         VolleyRequest volleyRequest = new VolleyRequest.Builder()
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .setUrl(DownloadParams.LOGIN_ACCOUNT)
                 .setParams(params)
                 .setSuccessListener(new Response.SuccessListener<String>() {
@@ -173,7 +174,7 @@ public class DownloadManager {
         params.put("sign", sign);
 
         VolleyRequest volleyRequest = new VolleyRequest.Builder()
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .setUrl(DownloadParams.GET_USER_INFO)
                 .setParams(params)
                 .setSuccessListener(new Response.SuccessListener<String>() {
@@ -215,7 +216,7 @@ public class DownloadManager {
         params.put("appId", String.valueOf(CoreTVPlatform.getInstance().getAppId()));
 
         VolleyRequest volleyRequest = new VolleyRequest.Builder()
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .setUrl(DownloadParams.GET_BIND_INFO)
                 .setParams(params)
                 .setSuccessListener(new Response.SuccessListener<String>() {
@@ -256,7 +257,7 @@ public class DownloadManager {
         params.put("sign", sign);
 
         VolleyRequest volleyRequest = new VolleyRequest.Builder()
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .setUrl(DownloadParams.TEMP_LOGIN)
                 .setParams(params)
                 .setSuccessListener(new Response.SuccessListener<String>() {
@@ -300,7 +301,7 @@ public class DownloadManager {
         params.put("mac", DeviceUtil.getUniqueId(context));
 
         VolleyRequest volleyRequest = new VolleyRequest.Builder()
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .setUrl(DownloadParams.COMPLETE_ACCOUNT)
                 .setParams(params)
                 .setSuccessListener(new Response.SuccessListener<String>() {
@@ -336,7 +337,7 @@ public class DownloadManager {
         params.put("sign", sign);
 
         VolleyRequest volleyRequest = new VolleyRequest.Builder()
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .setUrl(DownloadParams.TOKEN_VALIDATE)
                 .setParams(params)
                 .setSuccessListener(new Response.SuccessListener<String>() {
@@ -377,7 +378,7 @@ public class DownloadManager {
         params.put("sign", sign);
 
         VolleyRequest volleyRequest = new VolleyRequest.Builder()
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .setUrl(DownloadParams.REGISTER_ACCOUNT)
                 .setParams(params)
                 .setSuccessListener(new Response.SuccessListener<String>() {
@@ -416,7 +417,7 @@ public class DownloadManager {
         params.put("username", phoneOrEmail);
 
         VolleyRequest volleyRequest = new VolleyRequest.Builder()
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .setUrl(DownloadParams.SEND_REGISTER_CAPTCHA)
                 .setParams(params)
                 .setSuccessListener(new Response.SuccessListener<String>() {
@@ -446,7 +447,7 @@ public class DownloadManager {
         params.put("phoneCaptcha", phoneCaptcha);
 
         VolleyRequest volleyRequest = new VolleyRequest.Builder()
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .setUrl(DownloadParams.CHECK_REGISTER_CAPTCHA)
                 .setParams(params)
                 .setSuccessListener(new Response.SuccessListener<String>() {
@@ -486,7 +487,7 @@ public class DownloadManager {
         params.put("sign", sign);
 
         VolleyRequest volleyRequest = new VolleyRequest.Builder()
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .setUrl(DownloadParams.UPDATE_NICKNAME)
                 .setParams(params)
                 .setSuccessListener(new Response.SuccessListener<String>() {
@@ -527,7 +528,7 @@ public class DownloadManager {
         params.put("sign", sign);
 
         VolleyRequest volleyRequest = new VolleyRequest.Builder()
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .setUrl(DownloadParams.UPDATE_PASSWORD)
                 .setParams(params)
                 .setSuccessListener(new Response.SuccessListener<String>() {
@@ -567,7 +568,7 @@ public class DownloadManager {
         params.put("sign", sign);
 
         VolleyRequest volleyRequest = new VolleyRequest.Builder()
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .setUrl(DownloadParams.TO_PERFECT_SEND_PHONE_NUMBER)
                 .setParams(params)
                 .setSuccessListener(new Response.SuccessListener<String>() {
@@ -597,7 +598,7 @@ public class DownloadManager {
         params.put("captcha", phoneCaptcha);
 
         VolleyRequest volleyRequest = new VolleyRequest.Builder()
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .setUrl(DownloadParams.TO_REBIND_CHECK_PHONE_CAPTCHA)
                 .setParams(params)
                 .setSuccessListener(new Response.SuccessListener<String>() {
@@ -643,7 +644,7 @@ public class DownloadManager {
         params.put("sign", sign);
 
         VolleyRequest volleyRequest = new VolleyRequest.Builder()
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .setUrl(DownloadParams.TO_PERFECT_CHECK_PHONE_CAPTCHA)
                 .setParams(params)
                 .setSuccessListener(new Response.SuccessListener<String>() {
@@ -680,7 +681,7 @@ public class DownloadManager {
         params.put("sign", sign);
 
         VolleyRequest volleyRequest = new VolleyRequest.Builder()
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .setUrl(DownloadParams.FORGETPASSWORD_SEND_EMAIL)
                 .setParams(params)
                 .setSuccessListener(new Response.SuccessListener<String>() {
@@ -719,7 +720,7 @@ public class DownloadManager {
         params.put("sign", sign);
 
         VolleyRequest volleyRequest = new VolleyRequest.Builder()
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .setUrl(DownloadParams.FORGETPASSWORD_CHECK_EMAIL_CAPTCHA)
                 .setParams(params)
                 .setSuccessListener(new Response.SuccessListener<String>() {
@@ -764,7 +765,7 @@ public class DownloadManager {
         params.put("sign", sign);
 
         VolleyRequest volleyRequest = new VolleyRequest.Builder()
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .setUrl(DownloadParams.TO_PERFECT_CHECK_EMAIL_CAPTCHA)
                 .setParams(params)
                 .setSuccessListener(new Response.SuccessListener<String>() {
@@ -802,7 +803,7 @@ public class DownloadManager {
         params.put("sign", sign);
 
         VolleyRequest volleyRequest = new VolleyRequest.Builder()
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .setUrl(DownloadParams.FORGETPASSWORD_SEND_EMAIL)
                 .setParams(params)
                 .setSuccessListener(new Response.SuccessListener<String>() {
@@ -841,7 +842,7 @@ public class DownloadManager {
         params.put("sign", sign);
 
         VolleyRequest volleyRequest = new VolleyRequest.Builder()
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .setUrl(DownloadParams.FORGETPASSWORD_CHECK_EMAIL_CAPTCHA)
                 .setParams(params)
                 .setSuccessListener(new Response.SuccessListener<String>() {
@@ -870,7 +871,7 @@ public class DownloadManager {
         params.put("phone", phone);
 
         VolleyRequest volleyRequest = new VolleyRequest.Builder()
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .setUrl(DownloadParams.FORGETPASSWORD_SEND_PHONENUMBER)
                 .setParams(params)
                 .setSuccessListener(new Response.SuccessListener<String>() {
@@ -900,7 +901,7 @@ public class DownloadManager {
         params.put("phoneCaptcha", phoneCaptcha);
 
         VolleyRequest volleyRequest = new VolleyRequest.Builder()
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .setUrl(DownloadParams.FORGETPASSWORD_CHECK_PHONW_CAPTCHA)
                 .setParams(params)
                 .setSuccessListener(new Response.SuccessListener<String>() {
@@ -938,7 +939,7 @@ public class DownloadManager {
         params.put("sign", sign);
 
         VolleyRequest volleyRequest = new VolleyRequest.Builder()
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .setUrl(DownloadParams.UPDATE_PASSWORD_BY_PHONE)
                 .setParams(params)
                 .setSuccessListener(new Response.SuccessListener<String>() {
@@ -976,7 +977,7 @@ public class DownloadManager {
         params.put("sign", sign);
 
         VolleyRequest volleyRequest = new VolleyRequest.Builder()
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .setUrl(DownloadParams.UPDATE_PASSWORD_BY_EMAIL)
                 .setParams(params)
                 .setSuccessListener(new Response.SuccessListener<String>() {
@@ -1017,7 +1018,7 @@ public class DownloadManager {
         params.put("sign", sign);
 
         VolleyRequest volleyRequest = new VolleyRequest.Builder()
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .setUrl(DownloadParams.TO_PERFECT_SEND_EMAIL)
                 .setParams(params)
                 .setSuccessListener(new Response.SuccessListener<String>() {
@@ -1075,7 +1076,7 @@ public class DownloadManager {
         params.put("sign", sign);
 
         VolleyRequest volleyRequest = new VolleyRequest.Builder()
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .setUrl(DownloadParams.NEW_LOGIN_ACCOUNT)
                 .setParams(params)
                 .setSuccessListener(new Response.SuccessListener<String>() {
@@ -1083,7 +1084,7 @@ public class DownloadManager {
                     public void onSuccessResponse(String content) {
                         mLog.d("secureLogin.onSuccessResponse");
                         BaseResult<Account> accountBaseResult = JsonHelper.getLoginAccount(content);
-                        if (accountBaseResult.getCode() == 0 && accountBaseResult.getResult() != null) {
+                        if (accountBaseResult.getCode() == DownloadParams.HttpResponseCode.SUCCEED && accountBaseResult.getResult() != null) {
                             callback.onSuccessResponse(id, accountBaseResult.getResult());
                         } else {
                             callback.onErrorResponse(id, accountBaseResult);
@@ -1108,7 +1109,7 @@ public class DownloadManager {
         params.put("sign", sign);
 
         VolleyRequest volleyRequest = new VolleyRequest.Builder()
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .setUrl(DownloadParams.NEW_GET_USER_INFO)
                 .setParams(params)
                 .setSuccessListener(new Response.SuccessListener<String>() {
@@ -1116,7 +1117,7 @@ public class DownloadManager {
                     public void onSuccessResponse(String content) {
                         mLog.d("getUserInfo.onSuccessResponse");
                         BaseResult<Account> accountBaseResult = JsonHelper.getLoginAccount(content);
-                        if (accountBaseResult.getCode() == 0 && accountBaseResult.getResult() != null) {
+                        if (accountBaseResult.getCode() == DownloadParams.HttpResponseCode.SUCCEED && accountBaseResult.getResult() != null) {
                             callback.onSuccessResponse(id, accountBaseResult.getResult());
                         } else {
                             callback.onErrorResponse(id, accountBaseResult);
@@ -1145,7 +1146,7 @@ public class DownloadManager {
         params.put("sign", sign);
 
         VolleyRequest volleyRequest = new VolleyRequest.Builder()
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .setUrl(DownloadParams.NEW_TEMP_LOGIN)
                 .setParams(params)
                 .setSuccessListener(new Response.SuccessListener<String>() {
@@ -1153,7 +1154,7 @@ public class DownloadManager {
                     public void onSuccessResponse(String content) {
                         mLog.d("tempLogin.onSuccessResponse");
                         BaseResult<Account> accountBaseResult = JsonHelper.getLoginAccount(content);
-                        if (accountBaseResult.getCode() == 0 && accountBaseResult.getResult() != null) {
+                        if (accountBaseResult.getCode() == DownloadParams.HttpResponseCode.SUCCEED && accountBaseResult.getResult() != null) {
                             callback.onSuccessResponse(id, accountBaseResult.getResult());
                         } else {
                             callback.onErrorResponse(id, accountBaseResult);
@@ -1184,7 +1185,7 @@ public class DownloadManager {
         params.put("sign", sign);
 
         VolleyRequest volleyRequest = new VolleyRequest.Builder()
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .setUrl(DownloadParams.NEW_COMPLETE_ACCOUNT)
                 .setParams(params)
                 .setSuccessListener(new Response.SuccessListener<String>() {
@@ -1215,7 +1216,7 @@ public class DownloadManager {
         params.put("sign", sign);
 
         VolleyRequest volleyRequest = new VolleyRequest.Builder()
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .setUrl(DownloadParams.NEW_TOKEN_VALIDATE)
                 .setParams(params)
                 .setSuccessListener(new Response.SuccessListener<String>() {
@@ -1245,7 +1246,7 @@ public class DownloadManager {
         params.put("sign", sign);
 
         VolleyRequest volleyRequest = new VolleyRequest.Builder()
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .setUrl(DownloadParams.NEW_CHECK_REGISTER_USERNAME)
                 .setParams(params)
                 .setSuccessListener(new Response.SuccessListener<String>() {
@@ -1279,7 +1280,7 @@ public class DownloadManager {
         params.put("sign", sign);
 
         VolleyRequest volleyRequest = new VolleyRequest.Builder()
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .setUrl(DownloadParams.NEW_REGISTER_ACCOUNT)
                 .setParams(params)
                 .setSuccessListener(new Response.SuccessListener<String>() {
@@ -1287,7 +1288,7 @@ public class DownloadManager {
                     public void onSuccessResponse(String content) {
                         mLog.d("registerAccount.onSuccessResponse");
                         BaseResult<Account> accountBaseResult = JsonHelper.getLoginAccount(content);
-                        if (accountBaseResult.getCode() == 0 && accountBaseResult.getResult() != null) {
+                        if (accountBaseResult.getCode() == DownloadParams.HttpResponseCode.SUCCEED && accountBaseResult.getResult() != null) {
                             callback.onSuccessResponse(id, accountBaseResult.getResult());
                         } else {
                             callback.onErrorResponse(id, accountBaseResult);
@@ -1317,7 +1318,7 @@ public class DownloadManager {
         params.put("sign", sign);
 
         VolleyRequest volleyRequest = new VolleyRequest.Builder()
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .setUrl(DownloadParams.NEW_UPDATE_PASSWORD)
                 .setParams(params)
                 .setSuccessListener(new Response.SuccessListener<String>() {
@@ -1347,7 +1348,7 @@ public class DownloadManager {
         params.put("sign", sign);
 
         VolleyRequest volleyRequest = new VolleyRequest.Builder()
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .setUrl(DownloadParams.NEW_SEND_PHONE_NUMBER_WITHOUT_LOGIN)
                 .setParams(params)
                 .setSuccessListener(new Response.SuccessListener<String>() {
@@ -1377,7 +1378,7 @@ public class DownloadManager {
         params.put("sign", sign);
 
         VolleyRequest volleyRequest = new VolleyRequest.Builder()
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .setUrl(DownloadParams.NEW_SEND_PHONE_NUMBER_WITH_LOGIN)
                 .setParams(params)
                 .setSuccessListener(new Response.SuccessListener<String>() {
@@ -1408,7 +1409,7 @@ public class DownloadManager {
         params.put("sign", sign);
 
         VolleyRequest volleyRequest = new VolleyRequest.Builder()
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .setUrl(DownloadParams.NEW_CHECK_PHONE_CAPTCHA_WITHOUT_LOGIN)
                 .setParams(params)
                 .setSuccessListener(new Response.SuccessListener<String>() {
@@ -1439,7 +1440,7 @@ public class DownloadManager {
         params.put("sign", sign);
 
         VolleyRequest volleyRequest = new VolleyRequest.Builder()
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .setUrl(DownloadParams.NEW_CHECK_PHONE_CAPTCHA_WITH_LOGIN)
                 .setParams(params)
                 .setSuccessListener(new Response.SuccessListener<String>() {
@@ -1474,7 +1475,7 @@ public class DownloadManager {
         params.put("sign", sign);
 
         VolleyRequest volleyRequest = new VolleyRequest.Builder()
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .setUrl(DownloadParams.NEW_CHECK_PHONE_CAPTCHA_ANDBIND)
                 .setParams(params)
                 .setSuccessListener(new Response.SuccessListener<String>() {
@@ -1504,7 +1505,7 @@ public class DownloadManager {
         params.put("sign", sign);
 
         VolleyRequest volleyRequest = new VolleyRequest.Builder()
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .setUrl(DownloadParams.NEW_TO_REBIND_SEND_EMAIL_CAPTCHA)
                 .setParams(params)
                 .setSuccessListener(new Response.SuccessListener<String>() {
@@ -1535,7 +1536,7 @@ public class DownloadManager {
         params.put("sign", sign);
 
         VolleyRequest volleyRequest = new VolleyRequest.Builder()
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .setUrl(DownloadParams.NEW_TO_PERFECT_SEND_EMAIL)
                 .setParams(params)
                 .setSuccessListener(new Response.SuccessListener<String>() {
@@ -1565,7 +1566,7 @@ public class DownloadManager {
         params.put("sign", sign);
 
         VolleyRequest volleyRequest = new VolleyRequest.Builder()
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .setUrl(DownloadParams.NEW_TO_REBIND_SEND_EMAIL_CAPTCHA)
                 .setParams(params)
                 .setSuccessListener(new Response.SuccessListener<String>() {
@@ -1596,7 +1597,7 @@ public class DownloadManager {
         params.put("sign", sign);
 
         VolleyRequest volleyRequest = new VolleyRequest.Builder()
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .setUrl(DownloadParams.NEW_FORGETPASSWORD_CHECK_EMAIL_CAPTCHA)
                 .setParams(params)
                 .setSuccessListener(new Response.SuccessListener<String>() {
@@ -1627,7 +1628,7 @@ public class DownloadManager {
         params.put("sign", sign);
 
         VolleyRequest volleyRequest = new VolleyRequest.Builder()
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .setUrl(DownloadParams.NEW_TO_PERFECT_CHECK_EMAIL_CAPTCHA)
                 .setParams(params)
                 .setSuccessListener(new Response.SuccessListener<String>() {
@@ -1662,7 +1663,7 @@ public class DownloadManager {
         params.put("sign", sign);
 
         VolleyRequest volleyRequest = new VolleyRequest.Builder()
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .setUrl(DownloadParams.NEW_CHECK_EMAIL_CAPTCHA_ANDBIND)
                 .setParams(params)
                 .setSuccessListener(new Response.SuccessListener<String>() {
@@ -1695,7 +1696,7 @@ public class DownloadManager {
         params.put("sign", sign);
 
         VolleyRequest volleyRequest = new VolleyRequest.Builder()
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .setUrl(DownloadParams.NEW_UPDATE_PWD_BY_EMAIL)
                 .setParams(params)
                 .setSuccessListener(new Response.SuccessListener<String>() {
@@ -1729,7 +1730,7 @@ public class DownloadManager {
         params.put("sign", sign);
 
         VolleyRequest volleyRequest = new VolleyRequest.Builder()
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .setUrl(DownloadParams.NEW_UPDATE_PWD_BY_PHONE)
                 .setParams(params)
                 .setSuccessListener(new Response.SuccessListener<String>() {
@@ -1759,7 +1760,7 @@ public class DownloadManager {
         params.put("sign", sign);
 
         VolleyRequest volleyRequest = new VolleyRequest.Builder()
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .setUrl(DownloadParams.NEW_ACTIVE_GAME)
                 .setParams(params)
                 .setSuccessListener(new Response.SuccessListener<String>() {
@@ -1787,7 +1788,7 @@ public class DownloadManager {
         params.put("sign", sign);
 
         VolleyRequest volleyRequest = new VolleyRequest.Builder()
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .setUrl(DownloadParams.NEW_GET_BIND_INFO)
                 .setParams(params)
                 .setSuccessListener(new Response.SuccessListener<String>() {
@@ -1795,7 +1796,7 @@ public class DownloadManager {
                     public void onSuccessResponse(String content) {
                         mLog.d("queryBindRelation.onSuccessResponse = " + content);
                         BaseResult<BindInfo> accountBaseResult = JsonHelper.getBindInfo(content);
-                        if (accountBaseResult.getCode() == 0 && accountBaseResult.getResult() != null) {
+                        if (accountBaseResult.getCode() == DownloadParams.HttpResponseCode.SUCCEED && accountBaseResult.getResult() != null) {
                             callback.onSuccessResponse(id, accountBaseResult.getResult());
                         } else {
                             callback.onErrorResponse(id, accountBaseResult);
@@ -1822,7 +1823,7 @@ public class DownloadManager {
         params.put("sign", sign);
 
         VolleyRequest volleyRequest = new VolleyRequest.Builder()
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .setUrl(DownloadParams.NEW_UPDATE_NICKNAME)
                 .setParams(params)
                 .setSuccessListener(new Response.SuccessListener<String>() {
@@ -1848,7 +1849,7 @@ public class DownloadManager {
         HashMap<String, String> params = new HashMap<>();
 
         VolleyRequest volleyRequest = new VolleyRequest.Builder()
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .setUrl(DownloadParams.NEW_GET_WEBVIEW_URL)
                 .setParams(params)
                 .setSuccessListener(new Response.SuccessListener<String>() {
@@ -1856,7 +1857,7 @@ public class DownloadManager {
                     public void onSuccessResponse(String content) {
                         mLog.d("getWebViewUrl.onSuccessResponse = " + content);
                         BaseResult<WebViewUrl> webViewUrl = JsonHelper.getWebViewUrl(content);
-                        if (webViewUrl.getCode() == 0 && webViewUrl.getResult() != null) {
+                        if (webViewUrl.getCode() == DownloadParams.HttpResponseCode.SUCCEED && webViewUrl.getResult() != null) {
                             callback.onSuccessResponse(id, webViewUrl.getResult());
                         } else {
                             callback.onErrorResponse(id, webViewUrl);
@@ -1879,7 +1880,7 @@ public class DownloadManager {
         params.put("account", userName);
 
         VolleyRequest volleyRequest = new VolleyRequest.Builder()
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .setUrl(DownloadParams.NEW_DELETE_ACCOUNT)
                 .setParams(params)
                 .setSuccessListener(new Response.SuccessListener<String>() {
@@ -1951,7 +1952,7 @@ public class DownloadManager {
 
         @Override
         public void onErrorResponse(int id, VolleyError volleyError) {
-            BaseResult errorResult = new BaseResult(-2, volleyError.getMessage());
+            BaseResult errorResult = new BaseResult(DownloadParams.HttpResponseCode.VOLLEY_ERROR, volleyError.getMessage());
             onErrorResponse(id, errorResult);
         }
     }
@@ -1976,7 +1977,7 @@ public class DownloadManager {
             mNetworkStatusWrapper.onErrorResponse(id, errorResult);
             switch (errorResult.getCode()) {
                 // invalid token: close the screen and log out
-                case 16: {
+                case DownloadParams.HttpResponseCode.INVALID_TOKEN: {
                     reStart(mContext);
                     break;
                 }
@@ -1985,7 +1986,7 @@ public class DownloadManager {
 
         @Override
         public void onErrorResponse(int id, VolleyError volleyError) {
-            BaseResult errorResult = new BaseResult(-2, volleyError.getMessage());
+            BaseResult errorResult = new BaseResult(DownloadParams.HttpResponseCode.VOLLEY_ERROR, volleyError.getMessage());
             this.onErrorResponse(id, errorResult);
         }
 
