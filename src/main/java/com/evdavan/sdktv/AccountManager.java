@@ -40,7 +40,7 @@ public class AccountManager {
      */
     public void updateLoginAccount(Context context, Account account) {
         // 把正在登录的帐户的flag改为1
-        account.setUserIsCurrentLoginAccount((short) 1);
+        account.setUserIsCurrentLoginAccount(Account.IS_CURRENT_LOGIN_ACCOUNT_TRUE);
         // 更新当前登录账户
         CoreTVPlatform.getInstance().setCurrentAccount(account);
         //更新数据库

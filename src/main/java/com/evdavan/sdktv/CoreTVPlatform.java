@@ -119,23 +119,23 @@ public class CoreTVPlatform implements  INetworkStatus {
     public int getLoginStatus(Context context) {
         // 0 means not logged in or an unknown platform, 1 a platform of -1, and 2 platforms 0 to
         // 3.
-        int state = 0;
+        int state = Account.LOGIN_NO_ACCOUNT;
         Account account = getCurrentAccount(context);
         if (account == null) {
-            state = 0;
+            state = Account.LOGIN_NO_ACCOUNT;
         } else {
             switch (account.getUserPlatform()) {
-                case -1:
-                    state = 1;
+                case Account.PLATFORM_TEMP:
+                    state = Account.LOGIN_GUEST_ACCOUNT;
                     break;
-                case 0:
-                case 1:
-                case 2:
-                case 3:
-                    state = 2;
+                case Account.PLATFORM_EVDAVAN:
+                case Account.PLATFORM_QQ:
+                case Account.PLATFORM_SINA:
+                case Account.PLATFORM_PWRD:
+                    state = Account.LOGIN_NORMAL_ACCOUNT;
                     break;
                 default:
-                    state = 0;
+                    state = Account.LOGIN_NO_ACCOUNT;
                     break;
             }
         }

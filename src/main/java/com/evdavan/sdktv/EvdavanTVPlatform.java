@@ -435,7 +435,7 @@ public final class EvdavanTVPlatform implements INetworkStatus {
         public void startIndividualCenter(Context context) {
                 // A user platform of -1 opens the account completion screen instead of the user
                 // center; a null current account throws here.
-                if (getCurrentAccount(context).getUserPlatform() == -1) {
+                if (getCurrentAccount(context).getUserPlatform() == Account.PLATFORM_TEMP) {
                         context.startActivity(ActivityBase.getIntent(context, FragmentPerfectAccount.class));
                 } else {
                         context.startActivity(ActivityBase.getIntent(context, FragmentUserCenter.class));

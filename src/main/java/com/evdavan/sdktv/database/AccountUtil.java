@@ -49,7 +49,7 @@ public class AccountUtil {
 		QueryBuilder<Account, Integer> builder = mAccountDao.queryBuilder();
 		// A userPlatform of -1 marks a temporary account; this returns every temporary account
 		// except the one with the given userId.
-		builder.where().ne("userId", id).and().eq("userPlatform", (short) -1);;
+		builder.where().ne("userId", id).and().eq("userPlatform", Account.PLATFORM_TEMP);
 		return builder.query();
 	}
 	
@@ -57,7 +57,7 @@ public class AccountUtil {
 		UpdateBuilder<Account, Integer> builder = mAccountDao.updateBuilder();
 		// Clears the current-login flag on all other rows so only this account stays flagged as
 		// current.
-		builder.updateColumnValue("userIsCurrentLoginAccount", (short) 0).where().ne("userId", account.getUserId()).and().eq("userIsCurrentLoginAccount", (short) 1);
+		builder.updateColumnValue("userIsCurrentLoginAccount", Account.IS_CURRENT_LOGIN_ACCOUNT_FALSE).where().ne("userId", account.getUserId()).and().eq("userIsCurrentLoginAccount", Account.IS_CURRENT_LOGIN_ACCOUNT_TRUE);
 		return builder.update();
 	}
 	
@@ -67,7 +67,7 @@ public class AccountUtil {
 	 */
 	public Account getCurrentLoginAccount() throws SQLException {
 		QueryBuilder<Account, Integer> builder = mAccountDao.queryBuilder();
-		builder.where().eq("userIsCurrentLoginAccount", (short) 1);
+		builder.where().eq("userIsCurrentLoginAccount", Account.IS_CURRENT_LOGIN_ACCOUNT_TRUE);
 		// Returns null when no row is flagged; if several are flagged, which one comes back is not
 		// defined by this query.
 		return builder.queryForFirst();
@@ -75,7 +75,7 @@ public class AccountUtil {
 	
 	public Account getTempAccount() throws SQLException {
 		QueryBuilder<Account, Integer> builder = mAccountDao.queryBuilder();
-		builder.where().eq("userPlatform", (short) -1);
+		builder.where().eq("userPlatform", Account.PLATFORM_TEMP);
 		return builder.queryForFirst();
 	}
 	
@@ -86,7 +86,7 @@ public class AccountUtil {
 		QueryBuilder<Account, Integer> builder = mAccountDao.queryBuilder();
 		// Temporary accounts are only listed when the app preference allows showing them.
 		if (!PreferenceUtil.AppPreferenceUtil.getAppInfoTempAccountIsShow(context)) {
-			builder.where().ne("userPlatform", (short) -1);
+			builder.where().ne("userPlatform", Account.PLATFORM_TEMP);
 		}
 		// Sorted by descending id, so the most recently inserted rows come first.
 		builder.orderBy("id", false);
@@ -100,10 +100,10 @@ public class AccountUtil {
 	public Account getLastLoginAccount(Context context) throws SQLException {
 		QueryBuilder<Account, Integer> builder = mAccountDao.queryBuilder();
 		Where<Account, Integer> where = builder.where();
-		where.eq("userIsCurrentLoginAccount", (short) 0).and().eq("userIsLastLoginAccount", (short) 1);
+		where.eq("userIsCurrentLoginAccount", Account.IS_CURRENT_LOGIN_ACCOUNT_FALSE).and().eq("userIsLastLoginAccount", Account.IS_LAST_LOGIN_ACCOUNT_TRUE);
 		// The temporary-account filter is appended with and(), after the two flag conditions.
 		if (!PreferenceUtil.AppPreferenceUtil.getAppInfoTempAccountIsShow(context)) {
-			where.and().ne("userPlatform", (short) -1);
+			where.and().ne("userPlatform", Account.PLATFORM_TEMP);
 		}
 		return builder.queryForFirst();
 	}
@@ -124,12 +124,12 @@ public class AccountUtil {
 		UpdateBuilder<Account, Integer> lastAccountBuilder = mAccountDao.updateBuilder();
 		// Marks this user first and then clears every other user, so after both updates at most
 		// this userId is flagged as last login.
-		lastAccountBuilder.updateColumnValue("userIsLastLoginAccount", (short) 1).where().eq("userId", account.getUserId());
+		lastAccountBuilder.updateColumnValue("userIsLastLoginAccount", Account.IS_LAST_LOGIN_ACCOUNT_TRUE).where().eq("userId", account.getUserId());
 		lastAccountBuilder.update();
 		
 		// 除此用户，其他都为不是最后使用
 		UpdateBuilder<Account, Integer> notLastAccountBuilder = mAccountDao.updateBuilder();
-		notLastAccountBuilder.updateColumnValue("userIsLastLoginAccount", (short) 0).where().ne("userId", account.getUserId());
+		notLastAccountBuilder.updateColumnValue("userIsLastLoginAccount", Account.IS_LAST_LOGIN_ACCOUNT_FALSE).where().ne("userId", account.getUserId());
 		notLastAccountBuilder.update();
 	}
 }

@@ -260,7 +260,7 @@ public class DatabaseManager {
 			
 			isOkReturn = false;
 			// 设置当前用户为未登入状态
-			isOkReturn = mAccountUtil.updateAccountLoginStatus(account, (short) 0) > 0 ? true : false;
+			isOkReturn = mAccountUtil.updateAccountLoginStatus(account, Account.IS_CURRENT_LOGIN_ACCOUNT_FALSE) > 0 ? true : false;
 			
 			// Last-login flags move only when a row for this userId was actually updated.
 			if (isOkReturn) {

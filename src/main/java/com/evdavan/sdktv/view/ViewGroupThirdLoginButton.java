@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.evdavan.sdktv.bean.Account;
 import com.evdavan.sdktv.log.Log;
 import com.evdavan.sdktv.ui.app.ActivityBase;
 import com.evdavan.sdktv.ui.login.FragmentEvdavanLogin;
@@ -83,7 +84,7 @@ public class ViewGroupThirdLoginButton extends RelativeLayout implements View.On
 					Bundle mBundle = new Bundle();
 					mBundle.putShort(
 							"EXTRA_PLATEFORM",
-							(short) 2);
+							Account.PLATFORM_SINA);
 					Intent mIntent = ActivityBase.getIntent(context,
 							FragmentThirdLogin.class, mBundle);
 					context.startActivity(mIntent);
@@ -101,7 +102,7 @@ public class ViewGroupThirdLoginButton extends RelativeLayout implements View.On
 					Bundle mBundle = new Bundle();
 					mBundle.putShort(
 							"EXTRA_PLATEFORM",
-							(short) 1);
+							Account.PLATFORM_QQ);
 					Intent mIntent = ActivityBase.getIntent(context,
 							FragmentThirdLogin.class, mBundle);
 					context.startActivity(mIntent);
@@ -119,7 +120,7 @@ public class ViewGroupThirdLoginButton extends RelativeLayout implements View.On
 					Bundle mBundle = new Bundle();
 					mBundle.putShort(
 							"EXTRA_PLATEFORM",
-							(short) 3);
+							Account.PLATFORM_PWRD);
 					Intent mIntent = ActivityBase.getIntent(context,
 							FragmentThirdLogin.class, mBundle);
 					context.startActivity(mIntent);

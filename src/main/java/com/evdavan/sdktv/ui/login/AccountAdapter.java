@@ -132,7 +132,7 @@ public class AccountAdapter extends BaseAdapter {
                     if(mCount >= 4) {
                         if(mIAccountDeleteListener != null) {
                             // A platform of -1 marks the temporary account, which is only hidden
-                            if(((Account) getItem(position)).getUserPlatform() == -1) {
+                            if(((Account) getItem(position)).getUserPlatform() == Account.PLATFORM_TEMP) {
                                 // The temporary account is hidden through a preference rather than
                                 // removed from the database.
                                 PreferenceUtil.AppPreferenceUtil.setAppInfoTempAccountIsShow(mContext, false);
@@ -187,27 +187,27 @@ public class AccountAdapter extends BaseAdapter {
     private int getAccountLogo(Account account, boolean hasFocus) {
         int logoId = -1;
         switch (account.getUserPlatform()) {
-            case -1 :
+            case Account.PLATFORM_TEMP :
                 logoId = hasFocus ?
                         ResourceUtil.getResDrawableId("lib_login_focus_icon_evdavan") :
                         ResourceUtil.getResDrawableId("lib_login_normal_icon_evdavan");
                 break;
-            case 0 :
+            case Account.PLATFORM_EVDAVAN :
                 logoId = hasFocus ?
                         ResourceUtil.getResDrawableId("lib_login_focus_icon_evdavan") :
                         ResourceUtil.getResDrawableId("lib_login_normal_icon_evdavan");
                 break;
-            case 1 :
+            case Account.PLATFORM_QQ :
                 logoId = hasFocus ?
                         ResourceUtil.getResDrawableId("lib_login_focus_icon_qq") :
                         ResourceUtil.getResDrawableId("lib_login_normal_icon_qq");
                 break;
-            case 2 :
+            case Account.PLATFORM_SINA :
                 logoId = hasFocus ?
                         ResourceUtil.getResDrawableId("lib_login_focus_icon_sina") :
                         ResourceUtil.getResDrawableId("lib_login_normal_icon_sina");
                 break;
-            case 3 :
+            case Account.PLATFORM_PWRD :
                 logoId = hasFocus ?
                         ResourceUtil.getResDrawableId("lib_login_focus_icon_wanmei") :
                         ResourceUtil.getResDrawableId("lib_login_normal_icon_wanmei");

@@ -210,7 +210,7 @@ public class ActivityLoginQuick extends ActivityBaseISystemClick implements INet
 			Account account = (Account) content;
 			// Platform -1 marks a temporary account. ActivityLoginSelector uses this value to pick
 			// the icon and to choose how to re-login.
-			account.setUserPlatform((short) -1);
+			account.setUserPlatform(Account.PLATFORM_TEMP);
 			// 标识临时登录
 			AccountManager.getInstance().updateLoginAccount(this, account);
 			// The new account is saved as the login account first, then passed to

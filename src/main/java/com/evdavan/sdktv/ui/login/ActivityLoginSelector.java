@@ -170,20 +170,20 @@ public class ActivityLoginSelector extends ActivityBaseISystemClick implements
             switch (account.getUserPlatform()) {
                 // Both -1 (temporary) and 0 show the evdavan icon. An unknown platform value leaves
                 // the previous icon unchanged.
-                case -1:
-                case 0:
+                case Account.PLATFORM_TEMP:
+                case Account.PLATFORM_EVDAVAN:
                     mLoginLogo.setImageResource(ResourceUtil
                             .getResDrawableId("lib_login_normal_icon_evdavan"));
                     break;
-                case 1:
+                case Account.PLATFORM_QQ:
                     mLoginLogo.setImageResource(ResourceUtil
                             .getResDrawableId("lib_login_normal_icon_qq"));
                     break;
-                case 2:
+                case Account.PLATFORM_SINA:
                     mLoginLogo.setImageResource(ResourceUtil
                             .getResDrawableId("lib_login_normal_icon_sina"));
                     break;
-                case 3:
+                case Account.PLATFORM_PWRD:
                     mLoginLogo.setImageResource(ResourceUtil
                             .getResDrawableId("lib_login_normal_icon_wanmei"));
                     break;
@@ -246,7 +246,7 @@ public class ActivityLoginSelector extends ActivityBaseISystemClick implements
             case NETRESPONSE_TEMP_LOGIN:
                 mLog.d("onSuccessResponse.NETRESPONSE_TEMP_LOGIN");
                 Account account = (Account) content;
-                account.setUserPlatform((short) -1);
+                account.setUserPlatform(Account.PLATFORM_TEMP);
                 // 标识临时登录
                 AccountManager.getInstance().updateLoginAccount(this, account);
                 AccountManager.getInstance().clearTempAccount(this, account);
@@ -316,15 +316,15 @@ public class ActivityLoginSelector extends ActivityBaseISystemClick implements
     private void openLoginActivityAsAccountPlatform() {
         // This is reached only from validation failure, where mCurrentAccount held a token and so
         // is not null. Platform values outside -1 to 3 do nothing.
-        if (mCurrentAccount.getUserPlatform() == -1) {
+        if (mCurrentAccount.getUserPlatform() == Account.PLATFORM_TEMP) {
             DownloadManager.getInstance(this).tempLogin(this, NETRESPONSE_TEMP_LOGIN);
-        } else if (mCurrentAccount.getUserPlatform() == 1) {
+        } else if (mCurrentAccount.getUserPlatform() == Account.PLATFORM_QQ) {
             mLayoutQq.performBtnClick();
-        } else if (mCurrentAccount.getUserPlatform() == 2) {
+        } else if (mCurrentAccount.getUserPlatform() == Account.PLATFORM_SINA) {
             mLayoutSina.performBtnClick();
-        } else if (mCurrentAccount.getUserPlatform() == 3) {
+        } else if (mCurrentAccount.getUserPlatform() == Account.PLATFORM_PWRD) {
             mLayoutWanmei.performBtnClick();
-        } else if (mCurrentAccount.getUserPlatform() == 0) {
+        } else if (mCurrentAccount.getUserPlatform() == Account.PLATFORM_EVDAVAN) {
             mLayoutEvdavan.performBtnClick();
         }
     }

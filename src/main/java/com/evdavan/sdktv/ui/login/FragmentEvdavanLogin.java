@@ -176,7 +176,7 @@ public class FragmentEvdavanLogin extends FragmentBase implements INetworkStatus
                 // The response for this id is expected to be an Account. Platform 0 is set before
                 // saving so the stored account carries that platform value.
                 Account account = (Account) content;
-                account.setUserPlatform((short) 0);
+                account.setUserPlatform(Account.PLATFORM_EVDAVAN);
                 AccountManager.getInstance().updateLoginAccount(getActivity(), account);
                 EvdavanTVPlatform.getInstance().onFinishLoginProgress(EvdavanTVPlatform.PlatformType.PLATFORM_LOGIN_SUCCESS);
                 // The activity is finished only after the account has been stored and success

@@ -162,7 +162,7 @@ public class FragmentRegister extends FragmentBase implements INetworkStatus {
                 mLog.d(account.toString());
                 // The platform is forced to 0 before the account is stored, whatever the server
                 // returned.
-                account.setUserPlatform((short) 0);
+                account.setUserPlatform(Account.PLATFORM_EVDAVAN);
                 // The new account is stored as the logged-in one before the activity closes, so
                 // the caller sees a signed-in state.
                 AccountManager.getInstance().updateLoginAccount(getActivity(),

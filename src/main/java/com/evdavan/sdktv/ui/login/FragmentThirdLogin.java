@@ -93,13 +93,13 @@ public class FragmentThirdLogin extends FragmentBaseWebView implements INetworkS
     private String getRequestUrl(WebViewUrl urls) {
         String url = null;
         switch (mPlatform) {
-        case 2:
+        case Account.PLATFORM_SINA:
             url = urls.getSinaLoginUrl(getActivity());
             break;
-        case 3:
+        case Account.PLATFORM_PWRD:
             url = urls.getPwrdLoginUrl(getActivity());
             break;
-        case 1:
+        case Account.PLATFORM_QQ:
             url = urls.getQQLoginUrl(getActivity());
             break;
         default:

@@ -208,7 +208,7 @@ public class FragmentBindEmailPhone extends FragmentBase implements INetworkStat
                 // Both the old value and the platform must be unset to take the bind-only path; a
                 // platform value other than -1 routes to the change verification even without an
                 // old value.
-                if(TextUtils.isEmpty(mOldPhoneOrEmail) && mAccount.getUserPlatform() == -1){//无原帐号信息：只绑定新帐号
+                if(TextUtils.isEmpty(mOldPhoneOrEmail) && mAccount.getUserPlatform() == Account.PLATFORM_TEMP){//无原帐号信息：只绑定新帐号
                     bundle.putInt("EXTRA_ACTION_VERTIFY", 1);
                     addFragmentToActivity(FragmentBindVerification.class, bundle);
                 }else{//用原手机或邮箱完成后续手机或邮箱修改验证

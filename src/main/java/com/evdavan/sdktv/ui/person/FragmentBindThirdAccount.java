@@ -70,13 +70,13 @@ public class FragmentBindThirdAccount extends FragmentBaseWebView implements INe
         // Stays null for any other platform value, so loadUrl receives null.
         String url = null;
         switch (mPlatform) {
-            case 1:
+            case Account.PLATFORM_QQ:
                 url = webViewUrl.getQQSetAccountUrl(getActivity());
                 break;
-            case 2:
+            case Account.PLATFORM_SINA:
                 url = webViewUrl.getSinaSetAccountUrl(getActivity());
                 break;
-            case 3:
+            case Account.PLATFORM_PWRD:
                 url = webViewUrl.getPwrdSetAccountUrl(getActivity());
                 break;
 

@@ -133,7 +133,7 @@ public class FragmentPerfectAccount extends FragmentBase {
                 Bundle bundle = new Bundle();
                 // EXTRA_PLATEFORM is a short: 1 for QQ, 2 for Sina and 3 for PWRD;
                 // FragmentBindThirdAccount reads it as a short.
-                bundle.putShort("EXTRA_PLATEFORM", (short) 1);
+                bundle.putShort("EXTRA_PLATEFORM", Account.PLATFORM_QQ);
                 addFragmentToActivity(FragmentBindThirdAccount.class, bundle);
             }
         });
@@ -143,7 +143,7 @@ public class FragmentPerfectAccount extends FragmentBase {
             @Override
             public void onClick(View clickedView) {
                 Bundle bundle = new Bundle();
-                bundle.putShort("EXTRA_PLATEFORM", (short) 2);
+                bundle.putShort("EXTRA_PLATEFORM", Account.PLATFORM_SINA);
                 addFragmentToActivity(FragmentBindThirdAccount.class, bundle);
             }
         });
@@ -153,7 +153,7 @@ public class FragmentPerfectAccount extends FragmentBase {
             @Override
             public void onClick(View clickedView) {
                 Bundle bundle = new Bundle();
-                bundle.putShort("EXTRA_PLATEFORM", (short) 3);
+                bundle.putShort("EXTRA_PLATEFORM", Account.PLATFORM_PWRD);
                 addFragmentToActivity(FragmentBindThirdAccount.class, bundle);
             }
         });

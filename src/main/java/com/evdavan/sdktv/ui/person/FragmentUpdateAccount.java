@@ -169,7 +169,7 @@ public class FragmentUpdateAccount extends FragmentBase implements INetworkStatu
         if (taskId == UPDATE_ACCOUNT) {
             // On success the platform is set to 0 and the account is stored again, this time with
             // the new nickname.
-            mAccount.setUserPlatform((short) 0);
+            mAccount.setUserPlatform(Account.PLATFORM_EVDAVAN);
             AccountManager.getInstance().updateLoginAccount(getActivity(), mAccount);
             String message = (String) result;
             if (!TextUtils.isEmpty(message)) {
