@@ -68,7 +68,7 @@ public final class EvdavanTVPlatform implements INetworkStatus {
         private boolean enableLoginKeyback = false;
 
         @Override
-        public void onSuccessResponse(int taskId, Object obj) {
+        public void onSuccessResponse(int taskId, Object result) {
                 switch (taskId) {
                         case NETRESPONSE_VALIDATE:
                                 mLog.d("onSuccessResponse.NETRESPONSE_VALIDATE");
@@ -81,7 +81,7 @@ public final class EvdavanTVPlatform implements INetworkStatus {
 
                         case NETRESPONSE_USERINFO:
                                 mLog.d("onSuccessResponse.NETRESPONSE_USERINFO");
-                                AccountManager.getInstance().updateLoginAccount(mContext, (Account) obj);
+                                AccountManager.getInstance().updateLoginAccount(mContext, (Account) result);
                                 gotoLoginInterface(LOGIN_SUCCESS);
                                 // Clearing isLogining only after the success callback means a
                                 // listener that calls doLogin again from onFinishLoginProgress is
@@ -91,13 +91,13 @@ public final class EvdavanTVPlatform implements INetworkStatus {
 
                         case NETRESPONSE_GET_WEBVIEW_URL:
                                 mLog.d("onSuccessResponse.NETRESPONSE_GET_WEBVIEW_URL");
-                                PreferencesManager.getInstance().saveWebViewUrl(mContext, (WebViewUrl) obj);
+                                PreferencesManager.getInstance().saveWebViewUrl(mContext, (WebViewUrl) result);
                                 break;
                 }
         }
 
         @Override
-        public void onErrorResponse(int taskId, BaseResult obj) {
+        public void onErrorResponse(int taskId, BaseResult result) {
                 switch (taskId) {
                         case NETRESPONSE_VALIDATE:
                                 mLog.d("onErrorResponse.NETRESPONSE_VALIDATE");
@@ -490,7 +490,6 @@ public final class EvdavanTVPlatform implements INetworkStatus {
                         // Only the latest listener is kept, so overlapping payments report to
                         // whichever listener was registered last.
                         mOnPayProcessListener = listener;
-                        final Context contextCopy = context;
                         PayManager.getInstance().toPay(context, order, currentAccount.getUserId(),
                                 currentAccount.getUserToken(), new PayManager.TokenCheckListener() {
                                         @Override
@@ -498,7 +497,7 @@ public final class EvdavanTVPlatform implements INetworkStatus {
                                                 // An invalid token during payment logs the user out,
                                                 // which also notifies the login listener with
                                                 // PLATFORM_LOGOUT.
-                                                logoutAccount(contextCopy);
+                                                logoutAccount(context);
                                         }
                                 }, new PayManager.PayListener() {
                                         @Override

@@ -60,7 +60,7 @@ public class DatabaseManager {
 		mReference++;
 		
 		if (mDatabaseHelper == null) {
-			mDatabaseHelper = (DatabaseHelper)OpenHelperManager.getHelper(mContext, DatabaseHelper.class);
+			mDatabaseHelper = OpenHelperManager.getHelper(mContext, DatabaseHelper.class);
 			mSQLiteDatabase = mDatabaseHelper.getWritableDatabase(); 
 			
 			// 初始化新的表管理类

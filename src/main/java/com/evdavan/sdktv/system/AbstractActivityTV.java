@@ -138,12 +138,11 @@ public class AbstractActivityTV extends Activity {
      * is attached and runs in order with key delivery.
      */
     public void validateSystemClick(ISystemClickListener iSystemClickListener) {
-        final ISystemClickListener iSystemClickListener1 = iSystemClickListener;
         Runnable runnable = new Runnable() {
 
             @Override
             public void run() {
-                mISystemClickListener = iSystemClickListener1;
+                mISystemClickListener = iSystemClickListener;
             }
         };
         mHandler.sendMessage(mHandler.obtainMessage(State.STATE_PREPARING

@@ -16,8 +16,7 @@ import java.util.Map;
  * TV SDK application
  *
  */
-public class
-	SdkTv extends Application implements ISdkCallback {
+public class SdkTv extends Application implements ISdkCallback {
 	private static Log mLog = Log.getLog(SdkTv.class.getCanonicalName());
 	private Map<String, ISdkCallback> mSdkCallbacks = new HashMap<String, ISdkCallback>(4);
 	private ActivityLifecycleCallback mActivityLifecycleCallback;

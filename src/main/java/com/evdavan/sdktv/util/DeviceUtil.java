@@ -25,11 +25,11 @@ public final class DeviceUtil {
     /**
      * 获得设备的唯一标识
      * 
-     * @param content
+     * @param context
      * @return
      */
-    public static String getDeviceId(Context content) {
-        TelephonyManager telephonyManager = (TelephonyManager) content.getSystemService(Context.TELEPHONY_SERVICE);
+    public static String getDeviceId(Context context) {
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
         // A null TelephonyManager would throw here.
         String deviceId;
@@ -54,11 +54,11 @@ public final class DeviceUtil {
     /**
      * 获得SIM卡唯一标识
      * 
-     * @param content
+     * @param context
      * @return
      */
-    public static String getSubscriberId(Context content) {
-        TelephonyManager telephonyManager = (TelephonyManager) content.getSystemService(Context.TELEPHONY_SERVICE);
+    public static String getSubscriberId(Context context) {
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
         String subscriberId;
         try {
@@ -80,11 +80,11 @@ public final class DeviceUtil {
     /**
      * 获取设备的MAC地址
      * 
-     * @param content
+     * @param context
      * @return
      */
-    public static String getMac(Context content) {
-        WifiManager wifiManager = (WifiManager) content.getSystemService(Context.WIFI_SERVICE);
+    public static String getMac(Context context) {
+        WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 
         if (wifiManager != null) {
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
@@ -116,11 +116,11 @@ public final class DeviceUtil {
     /**
      * 获取设备的AndroidId
      * 
-     * @param content
+     * @param context
      * @return
      */
-    public static String getAndroidId(Context content) {
-        String ANDROID_ID = Settings.Secure.getString(content.getContentResolver(), Settings.Secure.ANDROID_ID);
+    public static String getAndroidId(Context context) {
+        String ANDROID_ID = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 
         // A null, blocklisted or shorter-than-15 value is replaced by 64 random bits in hex, drawn
         // once, so every call in the process gives the same result.
@@ -138,11 +138,11 @@ public final class DeviceUtil {
     /**
      * 获取运营商标识
      * 
-     * @param content
+     * @param context
      * @return
      */
-    public static String getDeviceCarrier(Context content) {
-        TelephonyManager telephonyManager = (TelephonyManager) content.getSystemService(Context.TELEPHONY_SERVICE);
+    public static String getDeviceCarrier(Context context) {
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
         String virtualId = "";
 
@@ -197,19 +197,19 @@ public final class DeviceUtil {
     /**
      * 获取设备唯一标识
      * 
-     * @param content
+     * @param context
      * @return
      */
-    public static String getUniqueId(Context content) {
-        mLog.d("AndroidId=" + getAndroidId(content));
-        mLog.d("DeviceId=" + getDeviceId(content));
-        mLog.d("Mac=" + getMac(content));
+    public static String getUniqueId(Context context) {
+        mLog.d("AndroidId=" + getAndroidId(context));
+        mLog.d("DeviceId=" + getDeviceId(context));
+        mLog.d("Mac=" + getMac(context));
         mLog.d("DevIDShort=" + getDevIDShort());
         // The logged value includes getDevIDShort, but the returned hash does not, so the log
         // differs from the result.
-        mLog.d("UniqueId=" + Md5Util.md5(getAndroidId(content) + getDeviceId(content) + getMac(content) + getDevIDShort()));
+        mLog.d("UniqueId=" + Md5Util.md5(getAndroidId(context) + getDeviceId(context) + getMac(context) + getDevIDShort()));
         // Each getter is called again here and gives the same values as above.
-        return Md5Util.md5(getAndroidId(content) + getDeviceId(content) + getMac(content));
+        return Md5Util.md5(getAndroidId(context) + getDeviceId(context) + getMac(context));
     }
 
     /**

@@ -19,10 +19,10 @@ public class ResourceUtil {
         return mContext.getResources().getString(getResId(resName, "string"));
     }
 
-    public static int getResId(String resName, String resTupe) {
+    public static int getResId(String resName, String resType) {
         // Lookup is by name in the host package; an unknown name returns 0, and getResString would
         // then throw.
-        return mContext.getResources().getIdentifier(resName, resTupe, mContext.getPackageName());
+        return mContext.getResources().getIdentifier(resName, resType, mContext.getPackageName());
     }
 
     public static int getResViewId(String resName) {

@@ -261,8 +261,8 @@ public class ActivityLoginSelector extends ActivityBaseISystemClick implements
                 break;
             case NETRESPONSE_USERINFO:
                 mLog.d("onSuccessResponse.NETRESPONSE_USERINFO");
-                Account account2 = (Account) content;
-                AccountManager.getInstance().updateLoginAccount(this, account2);
+                Account userInfo = (Account) content;
+                AccountManager.getInstance().updateLoginAccount(this, userInfo);
                 EvdavanTVPlatform.getInstance().onFinishLoginProgress(
                         EvdavanTVPlatform.PlatformType.PLATFORM_LOGIN_SUCCESS);
                 this.finish();

@@ -26,17 +26,17 @@ public class FragmentForgetPwdVerifyCode extends FragmentVerifycation {
      * check.
      */
     @Override
-    protected void checkVerifyCode(String mPhoneOrEmail, String mVertifyCode) {
+    protected void checkVerifyCode(String phoneOrEmail, String vertifyCode) {
         if (mBindType == BIND_TYPE_PHONE) {
             DownloadManager.getInstance(getActivity())
                     .checkPhoneCaptchaWithoutLogin(this, CHECK_PHONE_CAPTCHA,
-                            mPhoneOrEmail, mVertifyCode);
+                            phoneOrEmail, vertifyCode);
         } else {
             // The email check reuses the CHECK_PHONE_CAPTCHA id, so both channels end up in the
             // same success branch.
             DownloadManager.getInstance(getActivity())
                     .checkEmailCaptchaWithOutLogin(this, CHECK_PHONE_CAPTCHA,
-                            mPhoneOrEmail, mVertifyCode);
+                            phoneOrEmail, vertifyCode);
         }
     }
 
@@ -62,13 +62,13 @@ public class FragmentForgetPwdVerifyCode extends FragmentVerifycation {
      * Resends by the same channel that was used for the check.
      */
     @Override
-    protected void reSendVertifyCode(String mPhoneOrEmail) {
+    protected void reSendVertifyCode(String phoneOrEmail) {
         if(mBindType == BIND_TYPE_PHONE) {
             DownloadManager.getInstance(getActivity()).sendPhoneCaptchaWithOutLogin(this,
-                    SEND_REGISTER_CAPTCHA, mPhoneOrEmail);
+                    SEND_REGISTER_CAPTCHA, phoneOrEmail);
         } else {
             DownloadManager.getInstance(getActivity()).sendEmailCaptchaWithOutLogin(this,
-                    SEND_REGISTER_CAPTCHA, mPhoneOrEmail);
+                    SEND_REGISTER_CAPTCHA, phoneOrEmail);
         }
     }
 

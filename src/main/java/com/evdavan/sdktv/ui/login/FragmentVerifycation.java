@@ -109,10 +109,9 @@ public abstract class FragmentVerifycation extends FragmentBase implements INetw
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Class<FragmentVerifycation> clz = FragmentVerifycation.class;
         View root = inflater.inflate(ResourceUtil.getResLayoutId("lib_fragment_verification"), container, false);
         // Maps the @ViewMapping fields declared on this base class, not those of the subclass.
-        ViewMappingUtil.mapView(this, clz, root);
+        ViewMappingUtil.mapView(this, FragmentVerifycation.class, root);
         return root;
     }
 

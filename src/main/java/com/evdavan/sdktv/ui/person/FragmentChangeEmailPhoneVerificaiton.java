@@ -72,25 +72,25 @@ public class FragmentChangeEmailPhoneVerificaiton extends FragmentVerifycation {
     }
 
     @Override
-    protected void checkVerifyCode(String mPhoneOrEmail, String mVertifyCode) {
+    protected void checkVerifyCode(String phoneOrEmail, String vertifyCode) {
         if(mAccount == null) {
             ToastManager.makeToast(getActivity(), ResourceUtil.getResString("lib_toast_user_invalid"));
         } else {
             if(mBindType == BIND_TYPE_PHONE) {
                 // Sends the old value too, so the server can tell a change from a first bind.
-                DownloadManager.getInstance(getActivity()).checkPhoneCaptchaToBind(this, CHECK_CAPTCHA, mPhoneOrEmail, mOldPhoneOrEmail, mVertifyCode, mAccount, getActivity());
+                DownloadManager.getInstance(getActivity()).checkPhoneCaptchaToBind(this, CHECK_CAPTCHA, phoneOrEmail, mOldPhoneOrEmail, vertifyCode, mAccount, getActivity());
             } else if(mBindType == BIND_TYPE_EMAIL) {
-                DownloadManager.getInstance(getActivity()).checkEmailCaptchaToBind(this, CHECK_CAPTCHA, mPhoneOrEmail, mOldPhoneOrEmail, mVertifyCode, mAccount, getActivity());
+                DownloadManager.getInstance(getActivity()).checkEmailCaptchaToBind(this, CHECK_CAPTCHA, phoneOrEmail, mOldPhoneOrEmail, vertifyCode, mAccount, getActivity());
             }
         }
     }
     
     @Override
-    protected void reSendVertifyCode(String mPhoneOrEmail) {
+    protected void reSendVertifyCode(String phoneOrEmail) {
         if(mBindType == BIND_TYPE_PHONE) {
-            DownloadManager.getInstance(getActivity()).sendPhoneCaptchaWithLogin(this, SEND_CAPTCHA, mPhoneOrEmail, mAccount);
+            DownloadManager.getInstance(getActivity()).sendPhoneCaptchaWithLogin(this, SEND_CAPTCHA, phoneOrEmail, mAccount);
         } else if (mBindType == BIND_TYPE_EMAIL) {
-            DownloadManager.getInstance(getActivity()).sendEmailCaptchaWithLogin(this, SEND_CAPTCHA, mPhoneOrEmail, mAccount, getActivity());
+            DownloadManager.getInstance(getActivity()).sendEmailCaptchaWithLogin(this, SEND_CAPTCHA, phoneOrEmail, mAccount, getActivity());
         }
     }
   
