@@ -3,6 +3,7 @@ package com.evdavan.sdktv;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.util.DisplayMetrics;
 
@@ -61,10 +62,10 @@ public class PlatformLog {
 
     private void setLogInfo(Context context) {
         // network type 1 is wifi, 0 is cellular
-        if (NetworkUtil.getInstance(context).getNetworkType() == 1) {
+        if (NetworkUtil.getInstance(context).getNetworkType() == ConnectivityManager.TYPE_WIFI) {
             mLogInfo.setIp(NetworkUtil.getWifiIp(context));
             mLogInfo.setNetwork("wifi");
-        } else if (NetworkUtil.getInstance(context).getNetworkType() == 0) {
+        } else if (NetworkUtil.getInstance(context).getNetworkType() == ConnectivityManager.TYPE_MOBILE) {
             mLogInfo.setIp(NetworkUtil.getLocalIpAddress());
             mLogInfo.setNetwork("cell");
         } else {

@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -137,15 +138,15 @@ public class ActivityLoginQuick extends ActivityBaseISystemClick implements INet
 				mBtnQuickLayout, "rotation", 0.0F, 3.0F, 0.0F, -3.0F, 0.0F);
 		animRotationYQuick.setInterpolator(new LinearInterpolator());
 		animRotationYQuick.setDuration(500L);
-		animRotationYQuick.setRepeatMode(1);
-		animRotationYQuick.setRepeatCount(-1);
+		animRotationYQuick.setRepeatMode(ValueAnimator.RESTART);
+		animRotationYQuick.setRepeatCount(ValueAnimator.INFINITE);
 
 		ObjectAnimator animRotationYShade = ObjectAnimator.ofFloat(
 				mBtnQuickShade, "rotation", 0.0F, -3.0F, 0.0F, 3.0F, 0.0F);
 		animRotationYShade.setInterpolator(new LinearInterpolator());
 		animRotationYShade.setDuration(500L);
-		animRotationYShade.setRepeatMode(1);
-		animRotationYShade.setRepeatCount(-1);
+		animRotationYShade.setRepeatMode(ValueAnimator.RESTART);
+		animRotationYShade.setRepeatCount(ValueAnimator.INFINITE);
 
 		ObjectAnimator animAlphaYShade = ObjectAnimator.ofFloat(mBtnQuickShade,
 				"alpha", 1.0F);
@@ -228,8 +229,8 @@ public class ActivityLoginQuick extends ActivityBaseISystemClick implements INet
 			break;
 		case NETRESPONSE_USERINFO:
 			mLog.d("onSuccessResponse.NETRESPONSE_USERINFO");
-			Account account2 = (Account) content;
-			AccountManager.getInstance().updateLoginAccount(this, account2);
+			Account userInfo = (Account) content;
+			AccountManager.getInstance().updateLoginAccount(this, userInfo);
 			EvdavanTVPlatform.getInstance().onFinishLoginProgress(
 					EvdavanTVPlatform.PlatformType.PLATFORM_LOGIN_SUCCESS);
 			this.finish();

@@ -13,6 +13,7 @@ import com.evdavan.sdktv.annotation.ViewMapping;
 import com.evdavan.sdktv.bean.BaseResult;
 import com.evdavan.sdktv.log.Log;
 import com.evdavan.sdktv.net.DownloadManager;
+import com.evdavan.sdktv.net.DownloadParams;
 import com.evdavan.sdktv.net.INetworkStatus;
 import com.evdavan.sdktv.ui.app.FragmentBase;
 import com.evdavan.sdktv.util.NetworkUtil;
@@ -141,7 +142,7 @@ public class FragmentForgetPwdEmailPhone extends FragmentBase implements
                 // Code 10008 from the username check is treated as "account already exists", the
                 // case where recovery can go on, so the captcha is sent by whichever channel
                 // matches the input.
-                if(errorResult.getCode() == 10008) {
+                if(errorResult.getCode() == DownloadParams.HttpResponseCode.ALREADY_EXIST) {
                     if(StringUtil.isEmail(mPhoneOrEmail)) {
                         DownloadManager.getInstance(getActivity()).sendEmailCaptchaWithOutLogin(this,
                                 SEND_REGISTER_CAPTCHA, mPhoneOrEmail);

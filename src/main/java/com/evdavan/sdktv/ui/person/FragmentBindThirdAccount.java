@@ -16,6 +16,7 @@ import com.evdavan.sdktv.bean.BaseResult;
 import com.evdavan.sdktv.bean.WebViewUrl;
 import com.evdavan.sdktv.log.Log;
 import com.evdavan.sdktv.net.DownloadManager;
+import com.evdavan.sdktv.net.DownloadParams;
 import com.evdavan.sdktv.net.INetworkStatus;
 import com.evdavan.sdktv.ui.login.FragmentBaseWebView;
 import com.evdavan.sdktv.util.ResourceUtil;
@@ -171,7 +172,7 @@ public class FragmentBindThirdAccount extends FragmentBaseWebView implements INe
         // than two parameters throws an exception, which adjustUrl catches.
         mResult.setCode(Integer.parseInt(params[0].substring(params[0].indexOf("=") + 1)));// success
         mResult.setMessage(params[1].substring(params[1].indexOf("=") + 1));//msg
-        if (mResult.getCode() == 0) {
+        if (mResult.getCode() == DownloadParams.HttpResponseCode.SUCCEED) {
             mLog.v("bind success");
             for (String param : params) {
                 if (param.contains("nickname=")) {
@@ -184,7 +185,7 @@ public class FragmentBindThirdAccount extends FragmentBaseWebView implements INe
             AccountManager.getInstance().updateLoginAccount(getActivity(), account);
             mWebView.stopLoading();
             addFragmentToActivity(FragmentUserCenter.class);
-        } else if (mResult.getCode() == 1) {
+        } else if (mResult.getCode() == DownloadParams.HttpResponseCode.FAILED) {
             mLog.v("bind failure " + params[0] + " " + params[1]);
         } else if (mResult.getCode() == 10010) {
             mLog.v("bind failure " + params[0] + " " + params[1]);

@@ -45,26 +45,26 @@ public class FragmentBindVerification extends FragmentVerifycation {
     
 
     @Override
-    protected void checkVerifyCode(String mPhoneOrEmail, String mVertifyCode) {
+    protected void checkVerifyCode(String phoneOrEmail, String vertifyCode) {
         if(mAccount == null) {
             ToastManager.makeToast(getActivity(), ResourceUtil.getResString("lib_toast_user_invalid"));
         } else {
             if(mBindType == BIND_TYPE_PHONE) {
-                DownloadManager.getInstance(getActivity()).checkPhoneCaptchaWithoutLogin(this, CHECK_CAPTCHA, mPhoneOrEmail, mVertifyCode);
+                DownloadManager.getInstance(getActivity()).checkPhoneCaptchaWithoutLogin(this, CHECK_CAPTCHA, phoneOrEmail, vertifyCode);
             } else if(mBindType == BIND_TYPE_EMAIL) {
-                DownloadManager.getInstance(getActivity()).checkEmailCaptchaWithOutLogin(this, CHECK_CAPTCHA, mPhoneOrEmail, mVertifyCode);
+                DownloadManager.getInstance(getActivity()).checkEmailCaptchaWithOutLogin(this, CHECK_CAPTCHA, phoneOrEmail, vertifyCode);
             }
         }
     }
     
     @Override
-    protected void reSendVertifyCode(String mPhoneOrEmail) {
+    protected void reSendVertifyCode(String phoneOrEmail) {
         if(mBindType == BIND_TYPE_PHONE) {
             // Resending uses the logged-in send calls, while the check above uses the calls
             // without login.
-            DownloadManager.getInstance(getActivity()).sendPhoneCaptchaWithLogin(this, SEND_CAPTCHA, mPhoneOrEmail, mAccount);
+            DownloadManager.getInstance(getActivity()).sendPhoneCaptchaWithLogin(this, SEND_CAPTCHA, phoneOrEmail, mAccount);
         } else if(mBindType == BIND_TYPE_EMAIL) {
-            DownloadManager.getInstance(getActivity()).sendEmailCaptchaWithLogin(this, SEND_CAPTCHA, mPhoneOrEmail, mAccount, getActivity());
+            DownloadManager.getInstance(getActivity()).sendEmailCaptchaWithLogin(this, SEND_CAPTCHA, phoneOrEmail, mAccount, getActivity());
         }
     }
   
@@ -78,7 +78,7 @@ public class FragmentBindVerification extends FragmentVerifycation {
             bundle.putString("PHONE_OR_EMAIL", mPhoneOrEmail);
             // Action 2 goes on to binding a phone or email, action 1 to the account update screen;
             // any other value stays here.
-            if(mAction == 2) {
+            if(mAction == FragmentBindModify.MODIFY_EMAIL_PHONE) {
                 addFragmentToActivity(FragmentBindEmailPhone.class, bundle);
             } else if(mAction == 1) {
                 addFragmentToActivity(FragmentUpdateAccount.class, bundle);
