@@ -20,7 +20,7 @@ public class ViewMappingUtil {
         Field[] fields = activity.getClass().getDeclaredFields();
         View view = null;
         for (Field field : fields) {
-            ViewMapping mapping = (ViewMapping) field.getAnnotation(ViewMapping.class);
+            ViewMapping mapping = field.getAnnotation(ViewMapping.class);
             if (null == mapping) {
                 // 该属性没有注释
                 continue;
@@ -52,10 +52,10 @@ public class ViewMappingUtil {
     public static void mapView(Object target, Class targetCls, View parent) {
 
         Context context = parent.getContext();
-        Field[] fields = (Field[]) targetCls.getDeclaredFields();
+        Field[] fields = targetCls.getDeclaredFields();
         View view = null;
         for (Field field : fields) {
-            ViewMapping mapping = (ViewMapping) field.getAnnotation(ViewMapping.class);
+            ViewMapping mapping = field.getAnnotation(ViewMapping.class);
             if (null == mapping) {
                 // 该属性没有注释
                 continue;
