@@ -70,7 +70,7 @@ public class LetvGameCenter implements LetvGameCenterInterface {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                HttpRequestAsyncTask httpRequestAsyncTask = new HttpRequestAsyncTask();
+                new HttpRequestAsyncTask();
             }
         };
         handler.sendEmptyMessage(0);
@@ -157,11 +157,9 @@ public class LetvGameCenter implements LetvGameCenterInterface {
      * @return
      */
     public boolean uploadRankScore(String rankingListId, RankingListType rankingListType, String rankingListScoreIfInCSV, int rangeStart, int rangeEnd, OnRankingListInfoCallBack onRankingListInfoCallBack) {
-        boolean isNetWorkConnectd = true;
         // False only means the user is not logged in; network failures are reported through the
         // callback instead.
-        isNetWorkConnectd = uploadRankScoreFinal(rankingListId, rankingListType, rankingListScoreIfInCSV, rangeStart, rangeEnd, "0", onRankingListInfoCallBack);
-        return isNetWorkConnectd;
+        return uploadRankScoreFinal(rankingListId, rankingListType, rankingListScoreIfInCSV, rangeStart, rangeEnd, "0", onRankingListInfoCallBack);
     }
 
     /**
@@ -216,9 +214,7 @@ public class LetvGameCenter implements LetvGameCenterInterface {
      * @return
      */
     public boolean uploadRankScore(String rankingListId, RankingListType rankingListType, String rankingListScoreIfInCSV, int top, OnRankingListInfoCallBack onRankingListInfoCallBack) {
-        boolean isNetWorkConnectd = true;
-        isNetWorkConnectd = uploadRankScoreFinal(rankingListId, rankingListType, rankingListScoreIfInCSV, 1, top, "1", onRankingListInfoCallBack);
-        return isNetWorkConnectd;
+        return uploadRankScoreFinal(rankingListId, rankingListType, rankingListScoreIfInCSV, 1, top, "1", onRankingListInfoCallBack);
     }
 
     /**
@@ -231,9 +227,7 @@ public class LetvGameCenter implements LetvGameCenterInterface {
      * @return
      */
     public boolean getRankingList(String rankingListId, int start, int end, OnRankingListInfoCallBack onRankingInfoCallBack) {
-        boolean isNetWorkConnectd = true;
-        isNetWorkConnectd = getRankingListFinal(rankingListId, start, end, "0", onRankingInfoCallBack);
-        return isNetWorkConnectd;
+        return getRankingListFinal(rankingListId, start, end, "0", onRankingInfoCallBack);
     }
 
     /**
@@ -244,9 +238,7 @@ public class LetvGameCenter implements LetvGameCenterInterface {
      * @return
      */
     public boolean getRankingListWithI(String rankingListId, int top, OnRankingListInfoCallBack onRankingInfoCallBack) {
-        boolean isNetWorkConnectd = true;
-        isNetWorkConnectd = getRankingListFinal(rankingListId, 1, top, "1", onRankingInfoCallBack);
-        return isNetWorkConnectd;
+        return getRankingListFinal(rankingListId, 1, top, "1", onRankingInfoCallBack);
     }
 
     /**

@@ -55,7 +55,7 @@ public class HttpRequestAsyncTask extends AsyncTask<IRequest, Void, String> {
         }
         if (body != null) {
             try {
-                request.setResponseObject((IResponse) new Gson().fromJson(body, request.getModelType()));
+                request.setResponseObject(new Gson().fromJson(body, request.getModelType()));
             } catch (JsonParseException e) {
                 e.printStackTrace();
             }

@@ -33,7 +33,7 @@ public class RequestMaker {
         paramsMap.put("type", type);
         // The rank id is a path segment, giving base + "/game/rank/" + id. The TypeToken keeps the
         // generic IResponse<RankingList> type for deserialization.
-        IRequest<RankingList> request = new IRequest.Builder<RankingList>()
+        return new IRequest.Builder<RankingList>()
                 .setRequestMethod(IRequest.RequestMethod.GET)
                 .setRequestProtocol(IRequest.RequestProtocol.HTTP)
                 .setUrlString(UrlSet.URL_GET_RANKING_LIST_INFO + "/" + rankingListId)
@@ -43,7 +43,6 @@ public class RequestMaker {
                 .setUseCustomRules(true)
                 .setTag(null)
                 .create();
-        return request;
     }
 
     /**
@@ -53,7 +52,7 @@ public class RequestMaker {
      */
     public IRequest<RankingList> getUploadRankingScoreRequest(String rankingListId, LetvGameCenter.RankingListType rankingListType
         ,String score, int start, int end, String type) {
-        IRequest<RankingList> request = new IRequest.Builder<RankingList>()
+        return new IRequest.Builder<RankingList>()
             .setRequestMethod(IRequest.RequestMethod.POST)
             .setRequestProtocol(IRequest.RequestProtocol.HTTP)
             .setUrlString(UrlSet.URL_UPLOAD_RANKING_SCORE + "/" + rankingListId + "/" + score
@@ -64,6 +63,5 @@ public class RequestMaker {
             .setUseCustomRules(true)
             .setTag(null)
             .create();
-        return request;
     }
 }
