@@ -167,10 +167,10 @@ public class LetvGameCenter implements LetvGameCenterInterface {
      * that starts at 1.
      */
     private boolean uploadRankScoreFinal(String rankingListId, RankingListType rankingListType, String rankingListScoreIfInCSV, int rangeStart, int rangeEnd, String hasRange, final OnRankingListInfoCallBack onRankingListInfoCallBack) {
-        boolean isNetWorkConnectd = true;
+        boolean isRequestStarted = true;
         // Without a token, no request is made and the callback is never called.
         if (!isLogin()) {
-            isNetWorkConnectd = false;
+            isRequestStarted = false;
         } else {
             RequestMaker.getInstance().getUploadRankingScoreRequest(rankingListId, rankingListType, rankingListScoreIfInCSV, rangeStart, rangeEnd, hasRange).setOnNetworkCompleteListener(new OnNetworkCompleteListener<RankingList>() {
                 @Override
@@ -201,7 +201,7 @@ public class LetvGameCenter implements LetvGameCenterInterface {
                 }
             }).start();
         }
-        return isNetWorkConnectd;
+        return isRequestStarted;
     }
 
     /**
@@ -246,9 +246,9 @@ public class LetvGameCenter implements LetvGameCenterInterface {
      * logout on state code 0.
      */
     private boolean getRankingListFinal(String rankingListId, int start, int end, String hasRange, final OnRankingListInfoCallBack onRankingInfoCallBack) {
-        boolean isNetWorkConnectd = true;
+        boolean isRequestStarted = true;
         if (!isLogin()) {
-            isNetWorkConnectd = false;
+            isRequestStarted = false;
         } else {
             RequestMaker.getInstance().getRankingListInfoRequest(rankingListId, start, end, hasRange).setOnNetworkCompleteListener(new OnNetworkCompleteListener<RankingList>() {
                 @Override
@@ -273,7 +273,7 @@ public class LetvGameCenter implements LetvGameCenterInterface {
                 }
             }).start();
         }
-        return isNetWorkConnectd;
+        return isRequestStarted;
     }
 
     /**

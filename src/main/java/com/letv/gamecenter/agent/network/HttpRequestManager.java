@@ -19,8 +19,8 @@ public class HttpRequestManager {
         executorService = Executors.newFixedThreadPool(6);
     }
     
-    public void start(IRequest<? extends BaseModel> request, OnNetworkCompleteListener<? extends BaseModel> onNetworkCompleteListsner) {
-        request.setOnNetworkCompleteListener(onNetworkCompleteListsner);
+    public void start(IRequest<? extends BaseModel> request, OnNetworkCompleteListener<? extends BaseModel> onNetworkCompleteListener) {
+        request.setOnNetworkCompleteListener(onNetworkCompleteListener);
         HttpRequestAsyncTask httpRequestAsyncTask = new HttpRequestAsyncTask();
         // The listener is attached before execution so the task can report back to it; requests
         // beyond six wait in the pool's queue.
