@@ -188,7 +188,7 @@ public class LetvGameCenter implements LetvGameCenterInterface {
                         if (result.getResponseObject() != null) {
                             // State code 0 means the token is no longer valid; the token is
                             // cleared before the failure is reported.
-                            if (result.getResponseObject().getStateCode() == 0) {
+                            if (result.getResponseObject().getStateCode() == AppContants.RESULT_STATE_TOKEN_EXPIRED) {
                                 logout();
                             }
                             onRankingListInfoCallBack.onFailed(result.getResponseObject().getStateCode(), result.getResponseObject().getMsg());
@@ -262,7 +262,7 @@ public class LetvGameCenter implements LetvGameCenterInterface {
                 public void onNetworkCompleteFailed(IRequest<RankingList> result, String resultString) {
                     if (onRankingInfoCallBack != null) {
                         if (result.getResponseObject() != null) {
-                            if (result.getResponseObject().getStateCode() == 0) {
+                            if (result.getResponseObject().getStateCode() == AppContants.RESULT_STATE_TOKEN_EXPIRED) {
                                 logout();
                             }
                             onRankingInfoCallBack.onFailed(result.getResponseObject().getStateCode(), result.getResponseObject().getMsg());
