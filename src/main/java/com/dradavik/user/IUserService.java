@@ -8,21 +8,21 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 public abstract interface IUserService extends IInterface {
-	   public abstract Bundle anonymityLogin(int pid) throws RemoteException;
+	   public abstract Bundle anonymityLogin(int apiVersion) throws RemoteException;
 
-	   public abstract String getCurrentToken(int pid) throws RemoteException;
+	   public abstract String getCurrentToken(int apiVersion) throws RemoteException;
 
-	   public abstract int getExpiredTime(int pid) throws RemoteException;
+	   public abstract int getExpiredTime(int apiVersion) throws RemoteException;
 
-	   public abstract int getExpiresIn(int pid) throws RemoteException;
+	   public abstract int getExpiresIn(int apiVersion) throws RemoteException;
 
-	   public abstract boolean isLogging(int pid) throws RemoteException;
+	   public abstract boolean isLogging(int apiVersion) throws RemoteException;
 
-	   public abstract boolean isRefreshTokening(int pid) throws RemoteException;
+	   public abstract boolean isRefreshTokening(int apiVersion) throws RemoteException;
 
-	   public abstract Bundle refreshToken(int pid, String pack) throws RemoteException;
+	   public abstract Bundle refreshToken(int apiVersion, String refresh_token) throws RemoteException;
 
-	   public abstract Bundle getApplicationUserId(int pid, String cpid, String auth) throws RemoteException;
+	   public abstract Bundle getApplicationUserId(int apiVersion, String cpid, String auth) throws RemoteException;
 	   
 	   /**
 	    * Every call goes through binder transaction code 1. The method is chosen by the first int
@@ -51,16 +51,16 @@ public abstract interface IUserService extends IInterface {
 	      * Returns the local object when the binder lives in this process; otherwise it wraps the
 	      * binder in a Proxy. A null binder gives null.
 	      */
-	     public static IUserService asInterface(IBinder paramIBinder)
+	     public static IUserService asInterface(IBinder obj)
 	     {
-	       if (paramIBinder == null) {
+	       if (obj == null) {
 	         return null;
 	       }
-	       IInterface localIInterface = paramIBinder.queryLocalInterface("IUserService");
-	       if ((localIInterface != null) && ((localIInterface instanceof IUserService))) {
-	         return (IUserService) localIInterface;
+	       IInterface iin = obj.queryLocalInterface("IUserService");
+	       if ((iin != null) && ((iin instanceof IUserService))) {
+	         return (IUserService) iin;
 	       }
-	       return new Proxy(paramIBinder);
+	       return new Proxy(obj);
 	     }
 
 	     public IBinder asBinder()
@@ -79,9 +79,9 @@ public abstract interface IUserService extends IInterface {
 	     {
 	       private IBinder mRemote;
 
-	       Proxy(IBinder paramIBinder)
+	       Proxy(IBinder remote)
 	       {
-	         this.mRemote = paramIBinder;
+	         this.mRemote = remote;
 	       }
 
 	       public IBinder asBinder() {
@@ -92,160 +92,155 @@ public abstract interface IUserService extends IInterface {
 	         return "IUserService";
 	       }
 
-	       public boolean isLogging(int pid) throws RemoteException
+	       public boolean isLogging(int apiVersion) throws RemoteException
 	       {
-	         Parcel localParcel1 = Parcel.obtain();
-	         Parcel localParcel2 = Parcel.obtain();
+	         Parcel _data = Parcel.obtain();
+	         Parcel _reply = Parcel.obtain();
 	         try {
-	           // Request layout for every method: method number, interface token, pid, then any
+	           // Request layout for every method: method number, interface token, api version, then any
 	           // string arguments in order. The remote side must read them in the same order.
-	           localParcel1.writeInt(5);
-	           localParcel1.writeInterfaceToken("IUserService");
-	           localParcel1.writeInt(pid);
+	           _data.writeInt(5);
+	           _data.writeInterfaceToken("IUserService");
+	           _data.writeInt(apiVersion);
 	           // Synchronous call with flags 0; it blocks until the reply parcel is filled.
-	           this.mRemote.transact(1, localParcel1, localParcel2, 0);
-	           boolean bool = localParcel2.readInt() != 0;
-	           return bool;
+	           this.mRemote.transact(1, _data, _reply, 0);
+	           return _reply.readInt() != 0;
 	         }
 	         finally {
 	           // Both parcels go back to the pool even when transact throws a RemoteException.
-	           localParcel2.recycle();
-	           localParcel1.recycle();
+	           _reply.recycle();
+	           _data.recycle();
 	         }
 	       }
 
-	       public boolean isRefreshTokening(int pid) throws RemoteException {
-	         Parcel localParcel1 = Parcel.obtain();
-	         Parcel localParcel2 = Parcel.obtain();
+	       public boolean isRefreshTokening(int apiVersion) throws RemoteException {
+	         Parcel _data = Parcel.obtain();
+	         Parcel _reply = Parcel.obtain();
 	         try {
-	           localParcel1.writeInt(6);
-	           localParcel1.writeInterfaceToken("IUserService");
-	           localParcel1.writeInt(pid);
-	           this.mRemote.transact(1, localParcel1, localParcel2, 0);
-	           boolean bool = localParcel2.readInt() != 0;
-	           return bool;
+	           _data.writeInt(6);
+	           _data.writeInterfaceToken("IUserService");
+	           _data.writeInt(apiVersion);
+	           this.mRemote.transact(1, _data, _reply, 0);
+	           return _reply.readInt() != 0;
 	         }
 	         finally {
-	           localParcel2.recycle();
-	           localParcel1.recycle();
+	           _reply.recycle();
+	           _data.recycle();
 	         }
 	       }
 
-	       public String getCurrentToken(int pid) throws RemoteException
+	       public String getCurrentToken(int apiVersion) throws RemoteException
 	       {
-	         Parcel localParcel1 = Parcel.obtain();
-	         Parcel localParcel2 = Parcel.obtain();
+	         Parcel _data = Parcel.obtain();
+	         Parcel _reply = Parcel.obtain();
 	         try
 	         {
-	           localParcel1.writeInt(7);
-	           localParcel1.writeInterfaceToken("IUserService");
-	           localParcel1.writeInt(pid);
-	           this.mRemote.transact(1, localParcel1, localParcel2, 0);
-	           String str = localParcel2.readString();
-	           return str;
+	           _data.writeInt(7);
+	           _data.writeInterfaceToken("IUserService");
+	           _data.writeInt(apiVersion);
+	           this.mRemote.transact(1, _data, _reply, 0);
+	           return _reply.readString();
 	         }
 	         finally {
-	           localParcel2.recycle();
-	           localParcel1.recycle();
+	           _reply.recycle();
+	           _data.recycle();
 	         }
 	       }
 
-	       public int getExpiresIn(int pid) throws RemoteException {
-	         Parcel localParcel1 = Parcel.obtain();
-	         Parcel localParcel2 = Parcel.obtain();
+	       public int getExpiresIn(int apiVersion) throws RemoteException {
+	         Parcel _data = Parcel.obtain();
+	         Parcel _reply = Parcel.obtain();
 	         try {
-	           localParcel1.writeInt(8);
-	           localParcel1.writeInterfaceToken("IUserService");
-	           localParcel1.writeInt(pid);
-	           this.mRemote.transact(1, localParcel1, localParcel2, 0);
-	           int i = localParcel2.readInt();
-	           return i;
+	           _data.writeInt(8);
+	           _data.writeInterfaceToken("IUserService");
+	           _data.writeInt(apiVersion);
+	           this.mRemote.transact(1, _data, _reply, 0);
+	           return _reply.readInt();
 	         }
 	         finally {
-	           localParcel2.recycle();
-	           localParcel1.recycle();
+	           _reply.recycle();
+	           _data.recycle();
 	         }
 	       }
 
-	       public int getExpiredTime(int pid) throws RemoteException {
-	         Parcel localParcel1 = Parcel.obtain();
-	         Parcel localParcel2 = Parcel.obtain();
+	       public int getExpiredTime(int apiVersion) throws RemoteException {
+	         Parcel _data = Parcel.obtain();
+	         Parcel _reply = Parcel.obtain();
 	         try {
-	           localParcel1.writeInt(9);
-	           localParcel1.writeInterfaceToken("IUserService");
-	           localParcel1.writeInt(pid);
-	           this.mRemote.transact(1, localParcel1, localParcel2, 0);
-	           int i = localParcel2.readInt();
-	           return i;
+	           _data.writeInt(9);
+	           _data.writeInterfaceToken("IUserService");
+	           _data.writeInt(apiVersion);
+	           this.mRemote.transact(1, _data, _reply, 0);
+	           return _reply.readInt();
 	         }
 	         finally {
-	           localParcel2.recycle();
-	           localParcel1.recycle();
+	           _reply.recycle();
+	           _data.recycle();
 	         }
 	       }
 
-	       public Bundle anonymityLogin(int pid) throws RemoteException {
-	         Parcel localParcel1 = Parcel.obtain();
-	         Parcel localParcel2 = Parcel.obtain();
+	       public Bundle anonymityLogin(int apiVersion) throws RemoteException {
+	         Parcel _data = Parcel.obtain();
+	         Parcel _reply = Parcel.obtain();
 	         try {
-	           localParcel1.writeInt(1);
-	           localParcel1.writeInterfaceToken("IUserService");
-	           localParcel1.writeInt(pid);
-	           this.mRemote.transact(1, localParcel1, localParcel2, 0);
+	           _data.writeInt(1);
+	           _data.writeInterfaceToken("IUserService");
+	           _data.writeInt(apiVersion);
+	           this.mRemote.transact(1, _data, _reply, 0);
 	           // The leading reply int is read and discarded so the Bundle is read from the
 	           // correct position. Removing this read would make the Bundle parse from the wrong
 	           // offset.
-	           localParcel2.readInt();
+	           _reply.readInt();
 	           return 
-	        		 Bundle.CREATOR.createFromParcel(localParcel2);
+	        		 Bundle.CREATOR.createFromParcel(_reply);
 	         }
 	         finally {
-	           localParcel2.recycle();
-	           localParcel1.recycle();
+	           _reply.recycle();
+	           _data.recycle();
 	         }
 	       }
 
-	       public Bundle refreshToken(int pid, String refresh_token) throws RemoteException
+	       public Bundle refreshToken(int apiVersion, String refresh_token) throws RemoteException
 	       {
-	         Parcel localParcel1 = Parcel.obtain();
-	         Parcel localParcel2 = Parcel.obtain();
+	         Parcel _data = Parcel.obtain();
+	         Parcel _reply = Parcel.obtain();
 	         try {
-	           localParcel1.writeInt(2);
-	           localParcel1.writeInterfaceToken("IUserService");
-	           localParcel1.writeInt(pid);
-	           // The token string follows the pid; the remote side reads it in that order.
-	           localParcel1.writeString(refresh_token);
-	           this.mRemote.transact(1, localParcel1, localParcel2, 0);
-	           localParcel2.readInt();
+	           _data.writeInt(2);
+	           _data.writeInterfaceToken("IUserService");
+	           _data.writeInt(apiVersion);
+	           // The token string follows the api version; the remote side reads it in that order.
+	           _data.writeString(refresh_token);
+	           this.mRemote.transact(1, _data, _reply, 0);
+	           _reply.readInt();
 	           return 
-	        		 Bundle.CREATOR.createFromParcel(localParcel2);
+	        		 Bundle.CREATOR.createFromParcel(_reply);
 	         }
 	         finally {
-	           localParcel2.recycle();
-	           localParcel1.recycle();
+	           _reply.recycle();
+	           _data.recycle();
 	         }
 	       }
 
-	       public Bundle getApplicationUserId(int pid, String cpid, String auth)
+	       public Bundle getApplicationUserId(int apiVersion, String cpid, String auth)
 	         throws RemoteException
 	       {
-	         Parcel localParcel1 = Parcel.obtain();
-	         Parcel localParcel2 = Parcel.obtain();
+	         Parcel _data = Parcel.obtain();
+	         Parcel _reply = Parcel.obtain();
 	         try {
-	           localParcel1.writeInt(4);
-	           localParcel1.writeInterfaceToken("IUserService");
-	           localParcel1.writeInt(pid);
+	           _data.writeInt(4);
+	           _data.writeInterfaceToken("IUserService");
+	           _data.writeInt(apiVersion);
 	           // cpid is written before auth, and the remote side must read them in that order.
-	           localParcel1.writeString(cpid);
-	           localParcel1.writeString(auth);
-	           this.mRemote.transact(1, localParcel1, localParcel2, 0);
-	           localParcel2.readInt();
+	           _data.writeString(cpid);
+	           _data.writeString(auth);
+	           this.mRemote.transact(1, _data, _reply, 0);
+	           _reply.readInt();
 	           return 
-	        		 Bundle.CREATOR.createFromParcel(localParcel2);
+	        		 Bundle.CREATOR.createFromParcel(_reply);
 	         }
 	         finally {
-	           localParcel2.recycle();
-	           localParcel1.recycle();
+	           _reply.recycle();
+	           _data.recycle();
 	         }
 	       }
 	     }
