@@ -44,7 +44,7 @@ public abstract interface IUserService extends IInterface {
 
 	     public Stub()
 	     {
-	       attachInterface(this, "IUserService");
+	       attachInterface(this, DESCRIPTOR);
 	     }
 
 	     /**
@@ -56,7 +56,7 @@ public abstract interface IUserService extends IInterface {
 	       if (obj == null) {
 	         return null;
 	       }
-	       IInterface iin = obj.queryLocalInterface("IUserService");
+	       IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
 	       if ((iin != null) && ((iin instanceof IUserService))) {
 	         return (IUserService) iin;
 	       }
@@ -89,7 +89,7 @@ public abstract interface IUserService extends IInterface {
 	       }
 
 	       public String getInterfaceDescriptor() {
-	         return "IUserService";
+	         return DESCRIPTOR;
 	       }
 
 	       public boolean isLogging(int apiVersion) throws RemoteException
@@ -99,11 +99,11 @@ public abstract interface IUserService extends IInterface {
 	         try {
 	           // Request layout for every method: method number, interface token, api version, then any
 	           // string arguments in order. The remote side must read them in the same order.
-	           _data.writeInt(5);
-	           _data.writeInterfaceToken("IUserService");
+	           _data.writeInt(TRANSACTION_isLogging);
+	           _data.writeInterfaceToken(DESCRIPTOR);
 	           _data.writeInt(apiVersion);
 	           // Synchronous call with flags 0; it blocks until the reply parcel is filled.
-	           this.mRemote.transact(1, _data, _reply, 0);
+	           this.mRemote.transact(TRANSACTION_ontransSdk, _data, _reply, 0);
 	           return _reply.readInt() != 0;
 	         }
 	         finally {
@@ -117,10 +117,10 @@ public abstract interface IUserService extends IInterface {
 	         Parcel _data = Parcel.obtain();
 	         Parcel _reply = Parcel.obtain();
 	         try {
-	           _data.writeInt(6);
-	           _data.writeInterfaceToken("IUserService");
+	           _data.writeInt(TRANSACTION_isRefreshTokening);
+	           _data.writeInterfaceToken(DESCRIPTOR);
 	           _data.writeInt(apiVersion);
-	           this.mRemote.transact(1, _data, _reply, 0);
+	           this.mRemote.transact(TRANSACTION_ontransSdk, _data, _reply, 0);
 	           return _reply.readInt() != 0;
 	         }
 	         finally {
@@ -135,10 +135,10 @@ public abstract interface IUserService extends IInterface {
 	         Parcel _reply = Parcel.obtain();
 	         try
 	         {
-	           _data.writeInt(7);
-	           _data.writeInterfaceToken("IUserService");
+	           _data.writeInt(TRANSACTION_getCurrentToken);
+	           _data.writeInterfaceToken(DESCRIPTOR);
 	           _data.writeInt(apiVersion);
-	           this.mRemote.transact(1, _data, _reply, 0);
+	           this.mRemote.transact(TRANSACTION_ontransSdk, _data, _reply, 0);
 	           return _reply.readString();
 	         }
 	         finally {
@@ -151,10 +151,10 @@ public abstract interface IUserService extends IInterface {
 	         Parcel _data = Parcel.obtain();
 	         Parcel _reply = Parcel.obtain();
 	         try {
-	           _data.writeInt(8);
-	           _data.writeInterfaceToken("IUserService");
+	           _data.writeInt(TRANSACTION_getExpiresIn);
+	           _data.writeInterfaceToken(DESCRIPTOR);
 	           _data.writeInt(apiVersion);
-	           this.mRemote.transact(1, _data, _reply, 0);
+	           this.mRemote.transact(TRANSACTION_ontransSdk, _data, _reply, 0);
 	           return _reply.readInt();
 	         }
 	         finally {
@@ -167,10 +167,10 @@ public abstract interface IUserService extends IInterface {
 	         Parcel _data = Parcel.obtain();
 	         Parcel _reply = Parcel.obtain();
 	         try {
-	           _data.writeInt(9);
-	           _data.writeInterfaceToken("IUserService");
+	           _data.writeInt(TRANSACTION_getExpiredTime);
+	           _data.writeInterfaceToken(DESCRIPTOR);
 	           _data.writeInt(apiVersion);
-	           this.mRemote.transact(1, _data, _reply, 0);
+	           this.mRemote.transact(TRANSACTION_ontransSdk, _data, _reply, 0);
 	           return _reply.readInt();
 	         }
 	         finally {
@@ -183,10 +183,10 @@ public abstract interface IUserService extends IInterface {
 	         Parcel _data = Parcel.obtain();
 	         Parcel _reply = Parcel.obtain();
 	         try {
-	           _data.writeInt(1);
-	           _data.writeInterfaceToken("IUserService");
+	           _data.writeInt(TRANSACTION_anonymityLogin);
+	           _data.writeInterfaceToken(DESCRIPTOR);
 	           _data.writeInt(apiVersion);
-	           this.mRemote.transact(1, _data, _reply, 0);
+	           this.mRemote.transact(TRANSACTION_ontransSdk, _data, _reply, 0);
 	           // The leading reply int is read and discarded so the Bundle is read from the
 	           // correct position. Removing this read would make the Bundle parse from the wrong
 	           // offset.
@@ -205,12 +205,12 @@ public abstract interface IUserService extends IInterface {
 	         Parcel _data = Parcel.obtain();
 	         Parcel _reply = Parcel.obtain();
 	         try {
-	           _data.writeInt(2);
-	           _data.writeInterfaceToken("IUserService");
+	           _data.writeInt(TRANSACTION_refreshToken);
+	           _data.writeInterfaceToken(DESCRIPTOR);
 	           _data.writeInt(apiVersion);
 	           // The token string follows the api version; the remote side reads it in that order.
 	           _data.writeString(refresh_token);
-	           this.mRemote.transact(1, _data, _reply, 0);
+	           this.mRemote.transact(TRANSACTION_ontransSdk, _data, _reply, 0);
 	           _reply.readInt();
 	           return 
 	        		 Bundle.CREATOR.createFromParcel(_reply);
@@ -227,13 +227,13 @@ public abstract interface IUserService extends IInterface {
 	         Parcel _data = Parcel.obtain();
 	         Parcel _reply = Parcel.obtain();
 	         try {
-	           _data.writeInt(4);
-	           _data.writeInterfaceToken("IUserService");
+	           _data.writeInt(TRANSACTION_getApplicationUserId);
+	           _data.writeInterfaceToken(DESCRIPTOR);
 	           _data.writeInt(apiVersion);
 	           // cpid is written before auth, and the remote side must read them in that order.
 	           _data.writeString(cpid);
 	           _data.writeString(auth);
-	           this.mRemote.transact(1, _data, _reply, 0);
+	           this.mRemote.transact(TRANSACTION_ontransSdk, _data, _reply, 0);
 	           _reply.readInt();
 	           return 
 	        		 Bundle.CREATOR.createFromParcel(_reply);
