@@ -145,19 +145,19 @@ public class UserManager {
 	}
 
 	private boolean bindToService(UserObserver bServiceObserver) {
-		UserServiceBinder usb1 = new UserServiceBinder(bServiceObserver);
-		Context mContext = bServiceObserver.getContext();
+		UserServiceBinder binder = new UserServiceBinder(bServiceObserver);
+		Context context = bServiceObserver.getContext();
 		Intent intent = new Intent("gaia.billing.UserService.BIND");
 		// Android binds only explicit service intents: name the store package that serves the action
-		ResolveInfo store = mContext.getPackageManager().resolveService(intent, 0);
-		boolean ret = store != null && mContext.bindService(
+		ResolveInfo store = context.getPackageManager().resolveService(intent, 0);
+		boolean ret = store != null && context.bindService(
 		                intent.setPackage(store.serviceInfo.packageName),
-		                usb1,
+		                binder,
 		                Context.BIND_AUTO_CREATE);
 		if(ret){
-			UserServiceBinder old = mConnectionMap.put(mContext, usb1);
+			UserServiceBinder old = mConnectionMap.put(context, binder);
 			if(old != null){
-				mContext.unbindService(old);
+				context.unbindService(old);
 			}
 		}else{
 			
@@ -173,11 +173,11 @@ public class UserManager {
     }
     
 	private boolean unbindToService(UserObserver bServiceObserver) {	
-		Context mContext = bServiceObserver.getContext();
-		if(mConnectionMap.containsKey(mContext)){
-			UserServiceBinder usb1 = mConnectionMap.get(mContext);
-			mContext.unbindService(usb1);
-			mConnectionMap.remove(mContext);
+		Context context = bServiceObserver.getContext();
+		if(mConnectionMap.containsKey(context)){
+			UserServiceBinder binder = mConnectionMap.get(context);
+			context.unbindService(binder);
+			mConnectionMap.remove(context);
 			return true;
 		}else{
 			return false;
@@ -191,7 +191,7 @@ public class UserManager {
 			mUserObserver = observer;
 		}
 		public void onServiceConnected (ComponentName name, IBinder service) {
-			mIUserService = IUserService.Stub.asInterface((IBinder)service);
+			mIUserService = IUserService.Stub.asInterface(service);
 			if(mUserObserver != null && hasOberver(mUserObserver)){				
 				mUserObserver.onUserPrepared(true);
 			}
