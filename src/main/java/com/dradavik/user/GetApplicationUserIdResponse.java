@@ -10,8 +10,8 @@ public class GetApplicationUserIdResponse extends UserResponse {
 
 	private String mUserId;
 
-	public GetApplicationUserIdResponse(boolean prepared, String jsonUserInfoResponse, Bundle responseBundle) {
-		super(jsonUserInfoResponse);
+	public GetApplicationUserIdResponse(boolean prepared, String requestId, Bundle responseBundle) {
+		super(requestId);
 		this.mUserId = "";
 		// Stays FAIL when the bundle is null or the code is neither 0 nor 2.
 		int result = UserResponse.USER_RESPONSE_RESULT_FAIL;
