@@ -19,13 +19,13 @@ public class GetApplicationUserIdResponse extends UserResponse {
 			result = UserResponse.USER_RESPONSE_RESULT_NOT_PREPARED;
 		else if (responseBundle != null) {
 			// A missing RESPONSE_CODE defaults to 6, which maps to FAIL.
-			int responseCode = responseBundle.getInt("RESPONSE_CODE", 6);
-			if (responseCode == 0) {
+			int responseCode = responseBundle.getInt(UserServiceHelper.USER_KEY_RESPONSE_CODE, UserServiceHelper.RESPONSE_RESULT_ERROR);
+			if (responseCode == UserServiceHelper.RESPONSE_RESULT_OK) {
 				result = UserResponse.USER_RESPONSE_RESULT_OK;
 				// On success USER_ID may still be absent, in which case mUserId becomes null
 				// instead of "".
-				mUserId = responseBundle.getString("USER_ID");
-			} else if (responseCode == 2)
+				mUserId = responseBundle.getString(UserServiceHelper.USER_KEY_RESPONSE_USER_ID);
+			} else if (responseCode == UserServiceHelper.RESPONSE_RESULT_APP_INVALID)
 				result = UserResponse.USER_RESPONSE_RESULT_APP_INVALID;
 		}
 
