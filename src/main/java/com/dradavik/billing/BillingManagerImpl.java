@@ -382,7 +382,7 @@ public class BillingManagerImpl {
 	 * @param productIDList 查询的商品ID
 	 */
 	void ProductsDetailsRequestWork(String requestId, String[] productIDList) {
-		Bundle intent = null;
+		Bundle bundle = null;
 		BillingResponse.GetProductsDetailsResponse result = null;
 		BillingResponse response = new BillingResponse();
 		if(null != mpService){
@@ -390,13 +390,13 @@ public class BillingManagerImpl {
 			query.putStringArray("PRODUCT_ID_LIST",
 					productIDList);
 			try {
-				intent = mpService.getProductsDetails(1,
+				bundle = mpService.getProductsDetails(1,
 						mPackageName, query);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
 			result = response.new GetProductsDetailsResponse(true, requestId,
-					intent);
+					bundle);
 		}else{
 			result = response.new GetProductsDetailsResponse(false, requestId, null);
 		}
@@ -422,23 +422,23 @@ public class BillingManagerImpl {
 		requestId = getRandomString();
 		BillingResponse.PurchaseProductResponse result = null;
 		BillingResponse response = new BillingResponse();
-		Bundle intent = null;
+		Bundle bundle = null;
 		if(null != mpService) {
 			try {
-				intent = mpService.getBuyDemand(1,
+				bundle = mpService.getBuyDemand(1,
 						mPackageName, productID, productType,
 						mapClientTypeToServiceType(purType), extraInfo);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
-			if (intent != null) {
-				int code = intent.getInt("RESPONSE_CODE",
+			if (bundle != null) {
+				int code = bundle.getInt("RESPONSE_CODE",
 						4);
 				Boolean result_ok = false;
 				if (code == 0) {
-					result_ok = intent.containsKey("BUY_DEMAND");
+					result_ok = bundle.containsKey("BUY_DEMAND");
 					Intent itemData = new Intent();
-					itemData = (Intent) intent.getParcelable("BUY_DEMAND");
+					itemData = (Intent) bundle.getParcelable("BUY_DEMAND");
 					if (null != itemData) {
 
 						Log.e("get demand info: ",
@@ -457,17 +457,17 @@ public class BillingManagerImpl {
 				if (!result_ok)
 				{
 					result = response.new PurchaseProductResponse(true,
-							requestId, intent);
+							requestId, bundle);
 				}else{
 					result = null;
 				}
 			} else {
 				result = response.new PurchaseProductResponse(true, requestId,
-						intent);
+						bundle);
 			}
 		}else{
 			result = response.new PurchaseProductResponse(false, requestId,
-					intent);
+					bundle);
 		}
 		if (null != result) {
 			new WorkThread(BillingResponseWork, result,
@@ -487,22 +487,22 @@ public class BillingManagerImpl {
 		if (requestCode != mRequestCode) {
 			return false;
 		}
-		Bundle intent = null;
+		Bundle bundle = null;
 		BillingResponse.PurchaseProductResponse result = null;
 
 		if (null != data) {
 			String requestId = data.getStringExtra("REQUESTID");
-			intent = new Bundle();
-			intent.putInt("RESPONSE_CODE", data.getIntExtra(
+			bundle = new Bundle();
+			bundle.putInt("RESPONSE_CODE", data.getIntExtra(
 					"RESPONSE_CODE",
 					4));
-			intent.putString("PURCHASE_DATA",
+			bundle.putString("PURCHASE_DATA",
 					data.getStringExtra("PURCHASE_DATA"));
-			intent.putString("SIGNATURE",
+			bundle.putString("SIGNATURE",
 					data.getStringExtra("SIGNATURE"));
 
 			BillingResponse base = new BillingResponse();
-			result = base.new PurchaseProductResponse(true, requestId, intent);
+			result = base.new PurchaseProductResponse(true, requestId, bundle);
 		}
 
 		if (null != result) {
