@@ -166,7 +166,7 @@ public class BillingManagerImpl {
 		if (null == context) {
 			return false;
 		}
-		ServiceConnection connection = (ServiceConnection) mConnectionMap
+		ServiceConnection connection = mConnectionMap
 				.get(context);
 		if (connection != null) {
 			return true;
@@ -233,7 +233,7 @@ public class BillingManagerImpl {
 		if (null == context) {
 			return false;
 		}
-		BillingServiceBinder binder = (BillingServiceBinder) mConnectionMap
+		BillingServiceBinder binder = mConnectionMap
 				.get(context);
 		if (binder != null) {
 			mConnectionMap.remove(context);
@@ -437,8 +437,7 @@ public class BillingManagerImpl {
 				Boolean result_ok = false;
 				if (code == 0) {
 					result_ok = bundle.containsKey("BUY_DEMAND");
-					Intent itemData = new Intent();
-					itemData = (Intent) bundle.getParcelable("BUY_DEMAND");
+					Intent itemData = bundle.getParcelable("BUY_DEMAND");
 					if (null != itemData) {
 
 						Log.e("get demand info: ",
