@@ -521,19 +521,19 @@ public class BillingManagerImpl {
 			return;
 		}
 		switch (requestType) {
-		case 0:
+		case BILLING_REQUEST_TYPE_SUPPORTED:
 			notifyResponse(BILLING_REQUEST_TYPE_SUPPORTED, response);
 			break;
-		case 1:
+		case BILLING_REQUEST_TYPE_GET_PURCHASES:
 			notifyResponse(BILLING_REQUEST_TYPE_GET_PURCHASES, response);
 			break;
-		case 2:
+		case BILLING_REQUEST_TYPE_GET_DETAILS:
 			notifyResponse(BILLING_REQUEST_TYPE_GET_DETAILS, response);
 			break;
-		case 3:
+		case BILLING_REQUEST_TYPE_PURCHASE:
 			notifyResponse(BILLING_REQUEST_TYPE_PURCHASE, response);
 			break;
-		case 4:
+		case BILLING_REQUEST_TYPE_CONSUME:
 			notifyResponse(BILLING_REQUEST_TYPE_CONSUME, response);
 		default:
 			break;
@@ -564,19 +564,19 @@ public class BillingManagerImpl {
 					}
 
 					switch (type) {
-					case 0:
+					case BILLING_REQUEST_TYPE_SUPPORTED:
 						observer.onIsBillingSupportedResponse((BillingResponse.IsBillingSupportedResponse) response);
 						break;
-					case 1:
+					case BILLING_REQUEST_TYPE_GET_PURCHASES:
 						observer.onGetPurchasesResponse((BillingResponse.GetPurchasesResponse) response);
 						break;
-					case 2:
+					case BILLING_REQUEST_TYPE_GET_DETAILS:
 						observer.onGetProductsDetailsResponse((BillingResponse.GetProductsDetailsResponse) response);
 						break;
-					case 3:
+					case BILLING_REQUEST_TYPE_PURCHASE:
 						observer.onPurchaseProductResponse((BillingResponse.PurchaseProductResponse) response);
 						break;
-					case 4:
+					case BILLING_REQUEST_TYPE_CONSUME:
 						observer.onConsumePurchaseResponse((BillingResponse.ConsumePurchaseResponse) response);
 					default:
 						break;
