@@ -677,10 +677,10 @@ public class BillingManagerImpl {
 	String getRandomString() {
 		String orderrandom = "";
 		for (int i = 0; i < 32; i++) {
-			int sn0 = Math.abs(mRandom.nextInt());
-			int sn1 = sn0 % 16;
-			String snstr1 = Integer.toHexString(sn1).toUpperCase(Locale.CANADA);
-			orderrandom += snstr1;
+			int random = Math.abs(mRandom.nextInt());
+			int digit = random % 16;
+			String hex = Integer.toHexString(digit).toUpperCase(Locale.CANADA);
+			orderrandom += hex;
 		}
 		return orderrandom;
 	}
