@@ -83,23 +83,23 @@ public class Product {
         try {
             JSONTokener jsonParser = new JSONTokener(jsons);
 
-            JSONObject person = (JSONObject) jsonParser.nextValue();
+            JSONObject detail = (JSONObject) jsonParser.nextValue();
 
             // "state" and "productId" are required even for a failed query; if either is missing,
             // build returns false.
-            int state = person.getInt("state");
-            product.mProductId = person.getString("productId");
+            int state = detail.getInt("state");
+            product.mProductId = detail.getString("productId");
 
             if(state > 0) {
-                product.mType = person.getInt("type");
+                product.mType = detail.getInt("type");
                 // Price arrives in hundredths of the currency unit: 1250 becomes 12.5.
-                product.mPrice = person.getLong("price") / 100.0f;
-                product.mCurrency = person.getString("currency");
-                product.mTitle = person.getString("title");
-                product.mDescription = person.getString("description");
+                product.mPrice = detail.getLong("price") / 100.0f;
+                product.mCurrency = detail.getString("currency");
+                product.mTitle = detail.getString("title");
+                product.mDescription = detail.getString("description");
                 JSONObject subscription = null;
-                if(person.has("subscription")) {
-                    subscription = person.getJSONObject("subscription");
+                if(detail.has("subscription")) {
+                    subscription = detail.getJSONObject("subscription");
                 }
 
                 // Subscription details are read only when the type is subscription and the key is
