@@ -31,8 +31,8 @@ public class HuanPayManager implements DownloadCallback{
 	private static final String NOAPK = "没有安装支付插件";
     private static final String NOAPK_ID = "9998";
 
-	private static final String ACTION1 = "com.android.packageinstaller.PackageInstall";
-	private static final String ACTION2 = "android.intent.action.PACKAGE_ADDED";
+	private static final String ACTION_PACKAGE_INSTALL = "com.android.packageinstaller.PackageInstall";
+	private static final String ACTION_PACKAGE_ADDED = "android.intent.action.PACKAGE_ADDED";
 	private static final int FAILURE = 2;
 	private static final long CONNECT_TIMEOUT = 10000;
 
@@ -338,13 +338,13 @@ public class HuanPayManager implements DownloadCallback{
         IntentFilter filter=new IntentFilter();
         try {
             if (HuanUserAuth.getdevicesinfo(mActivity, null).getTM().equalsIgnoreCase("tcl")) {
-                filter.addAction(ACTION1);
+                filter.addAction(ACTION_PACKAGE_INSTALL);
             } else {
-                filter.addAction(ACTION2);
+                filter.addAction(ACTION_PACKAGE_ADDED);
                 filter.addDataScheme("package");
             }
         }catch (Exception e){
-            filter.addAction(ACTION2);
+            filter.addAction(ACTION_PACKAGE_ADDED);
             filter.addDataScheme("package");
         }
         filter.setPriority(Integer.MAX_VALUE);
