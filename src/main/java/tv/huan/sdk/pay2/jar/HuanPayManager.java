@@ -222,7 +222,7 @@ public class HuanPayManager implements DownloadCallback{
         boolean isShow = false;
         PackageManager pm = mActivity.getPackageManager();
         try {
-            pm.getPackageInfo("tv.huan.sdk.pay2", 1);
+            pm.getPackageInfo("tv.huan.sdk.pay2", PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             isShow = true;
