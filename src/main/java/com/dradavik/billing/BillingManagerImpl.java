@@ -166,7 +166,7 @@ public class BillingManagerImpl {
 		if (null == context) {
 			return false;
 		}
-		ServiceConnection connection = (ServiceConnection) mConnectionMap
+		ServiceConnection connection = mConnectionMap
 				.get(context);
 		if (connection != null) {
 			return true;
@@ -233,7 +233,7 @@ public class BillingManagerImpl {
 		if (null == context) {
 			return false;
 		}
-		BillingServiceBinder binder = (BillingServiceBinder) mConnectionMap
+		BillingServiceBinder binder = mConnectionMap
 				.get(context);
 		if (binder != null) {
 			mConnectionMap.remove(context);
@@ -382,7 +382,7 @@ public class BillingManagerImpl {
 	 * @param productIDList 查询的商品ID
 	 */
 	void ProductsDetailsRequestWork(String requestId, String[] productIDList) {
-		Bundle intent = null;
+		Bundle bundle = null;
 		BillingResponse.GetProductsDetailsResponse result = null;
 		BillingResponse response = new BillingResponse();
 		if(null != mpService){
@@ -390,13 +390,13 @@ public class BillingManagerImpl {
 			query.putStringArray("PRODUCT_ID_LIST",
 					productIDList);
 			try {
-				intent = mpService.getProductsDetails(1,
+				bundle = mpService.getProductsDetails(1,
 						mPackageName, query);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
 			result = response.new GetProductsDetailsResponse(true, requestId,
-					intent);
+					bundle);
 		}else{
 			result = response.new GetProductsDetailsResponse(false, requestId, null);
 		}
@@ -422,23 +422,22 @@ public class BillingManagerImpl {
 		requestId = getRandomString();
 		BillingResponse.PurchaseProductResponse result = null;
 		BillingResponse response = new BillingResponse();
-		Bundle intent = null;
+		Bundle bundle = null;
 		if(null != mpService) {
 			try {
-				intent = mpService.getBuyDemand(1,
+				bundle = mpService.getBuyDemand(1,
 						mPackageName, productID, productType,
 						mapClientTypeToServiceType(purType), extraInfo);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
-			if (intent != null) {
-				int code = intent.getInt("RESPONSE_CODE",
+			if (bundle != null) {
+				int code = bundle.getInt("RESPONSE_CODE",
 						4);
 				Boolean result_ok = false;
 				if (code == 0) {
-					result_ok = intent.containsKey("BUY_DEMAND");
-					Intent itemData = new Intent();
-					itemData = (Intent) intent.getParcelable("BUY_DEMAND");
+					result_ok = bundle.containsKey("BUY_DEMAND");
+					Intent itemData = bundle.getParcelable("BUY_DEMAND");
 					if (null != itemData) {
 
 						Log.e("get demand info: ",
@@ -457,17 +456,17 @@ public class BillingManagerImpl {
 				if (!result_ok)
 				{
 					result = response.new PurchaseProductResponse(true,
-							requestId, intent);
+							requestId, bundle);
 				}else{
 					result = null;
 				}
 			} else {
 				result = response.new PurchaseProductResponse(true, requestId,
-						intent);
+						bundle);
 			}
 		}else{
 			result = response.new PurchaseProductResponse(false, requestId,
-					intent);
+					bundle);
 		}
 		if (null != result) {
 			new WorkThread(BillingResponseWork, result,
@@ -487,22 +486,22 @@ public class BillingManagerImpl {
 		if (requestCode != mRequestCode) {
 			return false;
 		}
-		Bundle intent = null;
+		Bundle bundle = null;
 		BillingResponse.PurchaseProductResponse result = null;
 
 		if (null != data) {
 			String requestId = data.getStringExtra("REQUESTID");
-			intent = new Bundle();
-			intent.putInt("RESPONSE_CODE", data.getIntExtra(
+			bundle = new Bundle();
+			bundle.putInt("RESPONSE_CODE", data.getIntExtra(
 					"RESPONSE_CODE",
 					4));
-			intent.putString("PURCHASE_DATA",
+			bundle.putString("PURCHASE_DATA",
 					data.getStringExtra("PURCHASE_DATA"));
-			intent.putString("SIGNATURE",
+			bundle.putString("SIGNATURE",
 					data.getStringExtra("SIGNATURE"));
 
 			BillingResponse base = new BillingResponse();
-			result = base.new PurchaseProductResponse(true, requestId, intent);
+			result = base.new PurchaseProductResponse(true, requestId, bundle);
 		}
 
 		if (null != result) {
@@ -522,19 +521,19 @@ public class BillingManagerImpl {
 			return;
 		}
 		switch (requestType) {
-		case 0:
+		case BILLING_REQUEST_TYPE_SUPPORTED:
 			notifyResponse(BILLING_REQUEST_TYPE_SUPPORTED, response);
 			break;
-		case 1:
+		case BILLING_REQUEST_TYPE_GET_PURCHASES:
 			notifyResponse(BILLING_REQUEST_TYPE_GET_PURCHASES, response);
 			break;
-		case 2:
+		case BILLING_REQUEST_TYPE_GET_DETAILS:
 			notifyResponse(BILLING_REQUEST_TYPE_GET_DETAILS, response);
 			break;
-		case 3:
+		case BILLING_REQUEST_TYPE_PURCHASE:
 			notifyResponse(BILLING_REQUEST_TYPE_PURCHASE, response);
 			break;
-		case 4:
+		case BILLING_REQUEST_TYPE_CONSUME:
 			notifyResponse(BILLING_REQUEST_TYPE_CONSUME, response);
 		default:
 			break;
@@ -565,19 +564,19 @@ public class BillingManagerImpl {
 					}
 
 					switch (type) {
-					case 0:
+					case BILLING_REQUEST_TYPE_SUPPORTED:
 						observer.onIsBillingSupportedResponse((BillingResponse.IsBillingSupportedResponse) response);
 						break;
-					case 1:
+					case BILLING_REQUEST_TYPE_GET_PURCHASES:
 						observer.onGetPurchasesResponse((BillingResponse.GetPurchasesResponse) response);
 						break;
-					case 2:
+					case BILLING_REQUEST_TYPE_GET_DETAILS:
 						observer.onGetProductsDetailsResponse((BillingResponse.GetProductsDetailsResponse) response);
 						break;
-					case 3:
+					case BILLING_REQUEST_TYPE_PURCHASE:
 						observer.onPurchaseProductResponse((BillingResponse.PurchaseProductResponse) response);
 						break;
-					case 4:
+					case BILLING_REQUEST_TYPE_CONSUME:
 						observer.onConsumePurchaseResponse((BillingResponse.ConsumePurchaseResponse) response);
 					default:
 						break;
@@ -678,10 +677,10 @@ public class BillingManagerImpl {
 	String getRandomString() {
 		String orderrandom = "";
 		for (int i = 0; i < 32; i++) {
-			int sn0 = Math.abs(mRandom.nextInt());
-			int sn1 = sn0 % 16;
-			String snstr1 = Integer.toHexString(sn1).toUpperCase(Locale.CANADA);
-			orderrandom += snstr1;
+			int random = Math.abs(mRandom.nextInt());
+			int digit = random % 16;
+			String hex = Integer.toHexString(digit).toUpperCase(Locale.CANADA);
+			orderrandom += hex;
 		}
 		return orderrandom;
 	}

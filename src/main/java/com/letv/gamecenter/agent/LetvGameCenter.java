@@ -70,7 +70,7 @@ public class LetvGameCenter implements LetvGameCenterInterface {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                HttpRequestAsyncTask httpRequestAsyncTask = new HttpRequestAsyncTask();
+                new HttpRequestAsyncTask();
             }
         };
         handler.sendEmptyMessage(0);
@@ -157,11 +157,9 @@ public class LetvGameCenter implements LetvGameCenterInterface {
      * @return
      */
     public boolean uploadRankScore(String rankingListId, RankingListType rankingListType, String rankingListScoreIfInCSV, int rangeStart, int rangeEnd, OnRankingListInfoCallBack onRankingListInfoCallBack) {
-        boolean isNetWorkConnectd = true;
         // False only means the user is not logged in; network failures are reported through the
         // callback instead.
-        isNetWorkConnectd = uploadRankScoreFinal(rankingListId, rankingListType, rankingListScoreIfInCSV, rangeStart, rangeEnd, "0", onRankingListInfoCallBack);
-        return isNetWorkConnectd;
+        return uploadRankScoreFinal(rankingListId, rankingListType, rankingListScoreIfInCSV, rangeStart, rangeEnd, "0", onRankingListInfoCallBack);
     }
 
     /**
@@ -169,10 +167,10 @@ public class LetvGameCenter implements LetvGameCenterInterface {
      * that starts at 1.
      */
     private boolean uploadRankScoreFinal(String rankingListId, RankingListType rankingListType, String rankingListScoreIfInCSV, int rangeStart, int rangeEnd, String hasRange, final OnRankingListInfoCallBack onRankingListInfoCallBack) {
-        boolean isNetWorkConnectd = true;
+        boolean isRequestStarted = true;
         // Without a token, no request is made and the callback is never called.
         if (!isLogin()) {
-            isNetWorkConnectd = false;
+            isRequestStarted = false;
         } else {
             RequestMaker.getInstance().getUploadRankingScoreRequest(rankingListId, rankingListType, rankingListScoreIfInCSV, rangeStart, rangeEnd, hasRange).setOnNetworkCompleteListener(new OnNetworkCompleteListener<RankingList>() {
                 @Override
@@ -190,7 +188,7 @@ public class LetvGameCenter implements LetvGameCenterInterface {
                         if (result.getResponseObject() != null) {
                             // State code 0 means the token is no longer valid; the token is
                             // cleared before the failure is reported.
-                            if (result.getResponseObject().getStateCode() == 0) {
+                            if (result.getResponseObject().getStateCode() == AppContants.RESULT_STATE_TOKEN_EXPIRED) {
                                 logout();
                             }
                             onRankingListInfoCallBack.onFailed(result.getResponseObject().getStateCode(), result.getResponseObject().getMsg());
@@ -203,7 +201,7 @@ public class LetvGameCenter implements LetvGameCenterInterface {
                 }
             }).start();
         }
-        return isNetWorkConnectd;
+        return isRequestStarted;
     }
 
     /**
@@ -216,9 +214,7 @@ public class LetvGameCenter implements LetvGameCenterInterface {
      * @return
      */
     public boolean uploadRankScore(String rankingListId, RankingListType rankingListType, String rankingListScoreIfInCSV, int top, OnRankingListInfoCallBack onRankingListInfoCallBack) {
-        boolean isNetWorkConnectd = true;
-        isNetWorkConnectd = uploadRankScoreFinal(rankingListId, rankingListType, rankingListScoreIfInCSV, 1, top, "1", onRankingListInfoCallBack);
-        return isNetWorkConnectd;
+        return uploadRankScoreFinal(rankingListId, rankingListType, rankingListScoreIfInCSV, 1, top, "1", onRankingListInfoCallBack);
     }
 
     /**
@@ -231,9 +227,7 @@ public class LetvGameCenter implements LetvGameCenterInterface {
      * @return
      */
     public boolean getRankingList(String rankingListId, int start, int end, OnRankingListInfoCallBack onRankingInfoCallBack) {
-        boolean isNetWorkConnectd = true;
-        isNetWorkConnectd = getRankingListFinal(rankingListId, start, end, "0", onRankingInfoCallBack);
-        return isNetWorkConnectd;
+        return getRankingListFinal(rankingListId, start, end, "0", onRankingInfoCallBack);
     }
 
     /**
@@ -244,9 +238,7 @@ public class LetvGameCenter implements LetvGameCenterInterface {
      * @return
      */
     public boolean getRankingListWithI(String rankingListId, int top, OnRankingListInfoCallBack onRankingInfoCallBack) {
-        boolean isNetWorkConnectd = true;
-        isNetWorkConnectd = getRankingListFinal(rankingListId, 1, top, "1", onRankingInfoCallBack);
-        return isNetWorkConnectd;
+        return getRankingListFinal(rankingListId, 1, top, "1", onRankingInfoCallBack);
     }
 
     /**
@@ -254,9 +246,9 @@ public class LetvGameCenter implements LetvGameCenterInterface {
      * logout on state code 0.
      */
     private boolean getRankingListFinal(String rankingListId, int start, int end, String hasRange, final OnRankingListInfoCallBack onRankingInfoCallBack) {
-        boolean isNetWorkConnectd = true;
+        boolean isRequestStarted = true;
         if (!isLogin()) {
-            isNetWorkConnectd = false;
+            isRequestStarted = false;
         } else {
             RequestMaker.getInstance().getRankingListInfoRequest(rankingListId, start, end, hasRange).setOnNetworkCompleteListener(new OnNetworkCompleteListener<RankingList>() {
                 @Override
@@ -270,7 +262,7 @@ public class LetvGameCenter implements LetvGameCenterInterface {
                 public void onNetworkCompleteFailed(IRequest<RankingList> result, String resultString) {
                     if (onRankingInfoCallBack != null) {
                         if (result.getResponseObject() != null) {
-                            if (result.getResponseObject().getStateCode() == 0) {
+                            if (result.getResponseObject().getStateCode() == AppContants.RESULT_STATE_TOKEN_EXPIRED) {
                                 logout();
                             }
                             onRankingInfoCallBack.onFailed(result.getResponseObject().getStateCode(), result.getResponseObject().getMsg());
@@ -281,7 +273,7 @@ public class LetvGameCenter implements LetvGameCenterInterface {
                 }
             }).start();
         }
-        return isNetWorkConnectd;
+        return isRequestStarted;
     }
 
     /**
