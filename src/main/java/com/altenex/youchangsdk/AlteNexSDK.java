@@ -2,6 +2,7 @@ package com.altenex.youchangsdk;
 
 import android.app.Activity;
 
+import com.altenex.youchangsdk.TAG.SPID;
 import com.altenex.youchangsdk.handle.InitHandle;
 import com.altenex.youchangsdk.handle.PayHandle;
 import com.altenex.youchangsdk.handle.UserHandle;
@@ -35,7 +36,7 @@ import com.altenex.youchangsdk.thirdparty.wanmei.WanMeiPayMent;
  */
 public class AlteNexSDK {
 	private Initialize initialize;
-	private GetUser getUser;;
+	private GetUser getUser;
 	private PayMent payMent;	
 	private Destroy destory;
 	
@@ -65,37 +66,37 @@ public class AlteNexSDK {
 		// Only spids 10001 to 10004, 10006 and 10007 are accepted; any other value throws after
 		// the static fields have already been overwritten.
 		switch (_spid) {
-		case 10001:
+		case SPID.HUANWANG:
 			initialize = new HuanWangInitialize();
 			getUser = new HuanWangGetUser();
 			payMent = new HuanWangPayMent();
 			destory = new HuanWangDestroy();
 			break;
-		case 10002:
+		case SPID.OCN:
 			initialize = new OCNInitialize();
 			getUser = new OCNGetUser();
 			payMent = new OCNPayMent();
 			destory = new OCNDestroy();
 			break;
-		case 10003:
+		case SPID.BESTV:
 			initialize = new BesTVInitialize();
 			getUser = new BesTVGetUser();
 			payMent = new BesTVPayMent();
 			destory = new BesTVDestroy();
 			break;
-		case 10004:
+		case SPID.JIANGSUTELECOM:
 			initialize = new JSTelecomInitialize();
 			getUser = new JSTelecomGetUser();
 			payMent = new JSTelecomPayMent();
 			destory = new JSTelecomDestroy();
 			break;
-		case 10006:
+		case SPID.WANMEI:
 			initialize = new WanMeiInitialize();
 			getUser = new WanMeiGetUser();
 			payMent = new WanMeiPayMent();
 			destory = new WanMeiDestroy();
 			break;
-		case 10007:
+		case SPID.WANGXUN:
 			initialize = new WangXunInitialize();
 			getUser = new WangXunGetUser();
 			payMent = new WangXunPayMent();
@@ -171,7 +172,7 @@ public class AlteNexSDK {
 	public void payMent(final int num,final PayHandle payHandle) {
 		// For spids 10002 and 10007, payment runs on the caller's thread; for the others it runs
 		// on a new thread.
-		if (spId == 10002 || spId == 10007) {
+		if (spId == SPID.OCN || spId == SPID.WANGXUN) {
 			payMent.payMent(num, payHandle);
 		} else {
 			// 在新线程中调用支付
