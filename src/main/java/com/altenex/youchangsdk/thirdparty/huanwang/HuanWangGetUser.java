@@ -2,6 +2,7 @@ package com.altenex.youchangsdk.thirdparty.huanwang;
 
 import com.altenex.youchangsdk.GetUser;
 import com.altenex.youchangsdk.AlteNexSDK;
+import com.altenex.youchangsdk.TAG.ResultTag;
 import com.altenex.youchangsdk.data.Account;
 import com.altenex.youchangsdk.handle.UserHandle;
 import com.altenex.youchangsdk.http.HttpServer;
@@ -22,7 +23,7 @@ public class HuanWangGetUser extends GetUser {
 		String dnumString = userAuth.getDeviceNum();
 		Account account = new Account();
 		if(dnumString == null || dnumString.equals("000") || dnumString.equals("")) {
-			userHandle.onHandle(1, "获取账号认证失败", account);
+			userHandle.onHandle(ResultTag.FAIL, ResultTag.USER_AUTHENTICATION_FAIL, account);
 		} else {
 			AlteNexSDK.setUserAccount(userAuth.getHuanId());
 			AlteNexSDK.setUserToken(userAuth.getHuanToken());
@@ -31,7 +32,7 @@ public class HuanWangGetUser extends GetUser {
 			account.setUserToken(userAuth.getHuanToken());
 	    	
 	    	HttpServer.sendHttpLogin();
-			userHandle.onHandle(0, "success", account);
+			userHandle.onHandle(ResultTag.SUCCESS, ResultTag.OK, account);
 		}
 	}
 }

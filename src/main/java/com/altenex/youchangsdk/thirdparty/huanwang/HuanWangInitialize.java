@@ -1,6 +1,7 @@
 package com.altenex.youchangsdk.thirdparty.huanwang;
 
 import com.altenex.youchangsdk.Initialize;
+import com.altenex.youchangsdk.TAG.ResultTag;
 import com.altenex.youchangsdk.handle.InitHandle;
 import com.altenex.youchangsdk.http.HttpServer;
 
@@ -14,6 +15,6 @@ public class HuanWangInitialize extends Initialize {
 	public void init(InitHandle _initHandle) {
 		initHandle = _initHandle;
 		HttpServer.sendHttpInit();
-	    initHandle.onHandle(0, "success");
+	    initHandle.onHandle(ResultTag.SUCCESS, ResultTag.OK);
 	}
 }

@@ -7,7 +7,9 @@ import android.os.RemoteException;
 
 import com.altenex.youchangsdk.PayMent;
 import com.altenex.youchangsdk.AlteNexSDK;
+import com.altenex.youchangsdk.TAG.ResultTag;
 import com.altenex.youchangsdk.handle.PayHandle;
+import com.altenex.youchangsdk.http.HttpConstant;
 import com.altenex.youchangsdk.http.HttpServer;
 
 import java.text.SimpleDateFormat;
@@ -47,22 +49,22 @@ public class HuanWangPayMent extends PayMent {
 		String dnumString = userAuth.getDeviceNum();
 		
 		if(dnumString == null || dnumString.equals("000") || dnumString.equals("")) {
-			payHandle.onHandle(1, "获取账号认证失败");
+			payHandle.onHandle(ResultTag.FAIL, ResultTag.USER_AUTHENTICATION_FAIL);
 		} else {
 			final String appSerialNo = dnumString + SysDatetime + RandomNum;
 			final String payParameter = "appSerialNo="+appSerialNo+"&appPayKey="+appPayKey+"&productName=测试商品&productCount=1&productPrice="+num*100+"&orderType=rmb&paymentType=00";
 			
-			HttpServer.sendHttpPay(num, 1, payParameter, SysDatetime);
+			HttpServer.sendHttpPay(num, HttpConstant.PAY_START, payParameter, SysDatetime);
 			
 			try {
 				HuanWangConstant.getInstance().getHuanPayManager().pay(payParameter, new HuanCallback() {
 					public void callback(int type, String msg) {
 						// 1: paid, 2: failed
 						if(type == 1) {
-							HttpServer.sendHttpPay(num, 2, payParameter, SysDatetime);
-							payHandle.onHandle(0, "success");
+							HttpServer.sendHttpPay(num, HttpConstant.PAY_FINISH, payParameter, SysDatetime);
+							payHandle.onHandle(ResultTag.SUCCESS, ResultTag.OK);
 						} else if(type == 2) {
-							payHandle.onHandle(1, msg);
+							payHandle.onHandle(ResultTag.FAIL, msg);
 						}
 					}
 				});

@@ -7,6 +7,7 @@ import com.dradavik.user.UserManager;
 import com.dradavik.user.UserObserver;
 import com.altenex.youchangsdk.GetUser;
 import com.altenex.youchangsdk.AlteNexSDK;
+import com.altenex.youchangsdk.TAG.ResultTag;
 import com.altenex.youchangsdk.data.Account;
 import com.altenex.youchangsdk.handle.UserHandle;
 import com.altenex.youchangsdk.http.HttpServer;
@@ -46,13 +47,13 @@ public class OCNGetUser extends GetUser {
 				
 				AlteNexSDK.setUserAccount(response.getUserId());
 		    	HttpServer.sendHttpLogin();
-				userHandle.onHandle(0, "success", account);
+				userHandle.onHandle(ResultTag.SUCCESS, ResultTag.OK, account);
 			} else if(rescode == GetApplicationUserIdResponse.USER_RESPONSE_RESULT_APP_INVALID) {
-				userHandle.onHandle(1, "无效的APP应用", account);
+				userHandle.onHandle(ResultTag.FAIL, ResultTag.USER_RESPONSE_RESULT_APP_INVALID, account);
 			} else if(rescode == GetApplicationUserIdResponse.USER_RESPONSE_RESULT_FAIL) {
-				userHandle.onHandle(1, "获取账号认证失败", account);
+				userHandle.onHandle(ResultTag.FAIL, ResultTag.USER_AUTHENTICATION_FAIL, account);
 			} else if(rescode == GetApplicationUserIdResponse.USER_RESPONSE_RESULT_NOT_PREPARED) {
-				userHandle.onHandle(1, "获取账号认证服务没有注册", account);
+				userHandle.onHandle(ResultTag.FAIL, ResultTag.USER_RESPONSE_RESULT_NOT_PREPARED, account);
 			}
 			
 			mManager.unregisterObserver(mObserver);

@@ -7,7 +7,9 @@ import com.dradavik.billing.BillingManager;
 import com.dradavik.billing.BillingObserver;
 import com.dradavik.billing.BillingResponse;
 import com.dradavik.billing.Product;
+import com.altenex.youchangsdk.TAG.ResultTag;
 import com.altenex.youchangsdk.handle.PayHandle;
+import com.altenex.youchangsdk.http.HttpConstant;
 import com.altenex.youchangsdk.http.HttpServer;
 
 import java.text.SimpleDateFormat;
@@ -39,7 +41,7 @@ public class OCNPayManager {
 		SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMddHHmmssSSS");
 		timeStamp = fmt.format(rightNow.getTime());
 		
-		HttpServer.sendHttpPay(num, 1, "", timeStamp);
+		HttpServer.sendHttpPay(num, HttpConstant.PAY_START, "", timeStamp);
 		
 		mObserver = new SubObserver(OCNConstant.getInstance().getOcnActivity());
     	BillingManager.registerObserver(mObserver);
@@ -70,7 +72,7 @@ public class OCNPayManager {
 			BillingManager.purchaseProduct(OCNConstant.getInstance().getOcnActivity(), p.getProductId(), payParameter, 2, "购买");
 		} else {
 			unregisterObserver();
-			payHandle.onHandle(1, "传入价格出错,找不到商品信息");
+			payHandle.onHandle(ResultTag.FAIL, ResultTag.PAY_INPUT_PRICE_ERROR_FAIL);
 		}
 	}
 	
@@ -84,7 +86,7 @@ public class OCNPayManager {
 			if(bSuccess) {
 				BillingManager.isBillingSupported();
 			} else {
-				payHandle.onHandle(1, "支付服务注册失败");
+				payHandle.onHandle(ResultTag.FAIL, ResultTag.PAY_BILLINGPREPARED_FAIL);
 				OCNConstant.getInstance().getOcnActivity().finish();
 				BillingManager.unregisterObserver(mObserver);
 				mObserver = null;
@@ -95,10 +97,10 @@ public class OCNPayManager {
 		public void onIsBillingSupportedResponse(BillingResponse.IsBillingSupportedResponse response) {
 			if(!response.isBillingSupported()) {
 				unregisterObserver();
-				payHandle.onHandle(1, "此应用不支持内购服务");
+				payHandle.onHandle(ResultTag.FAIL, ResultTag.PAY_NOT_SUPPORT_FAIL);
 			} else if(!response.isConsumableBillingSupported()) {
 				unregisterObserver();
-				payHandle.onHandle(1, "此应用不支持可重复购买类型商品内购");
+				payHandle.onHandle(ResultTag.FAIL, ResultTag.PAY_NOT_SUPPORT_CONSUMABLE_FAIL);
 			} else {
 				getProductsDetails();
 			}
@@ -117,7 +119,7 @@ public class OCNPayManager {
 				onPay();
 			} else {
 				unregisterObserver();
-				payHandle.onHandle(1, "获取商品列表信息失败:"+responsecode);
+				payHandle.onHandle(ResultTag.FAIL, ResultTag.PAY_GET_SUPPORT_PRODUCTS_DETAILS_FAIL+responsecode);
 			}
 		}
 
@@ -128,7 +130,7 @@ public class OCNPayManager {
 				BillingManager.consumePurchase(response.getReceipt().getPurchaseToken());
 			} else {
 				unregisterObserver();
-				payHandle.onHandle(1, "购买商品失败:"+responsecode);
+				payHandle.onHandle(ResultTag.FAIL, ResultTag.PAY_PURCHASE_PRODUCT_FAIL+responsecode);
 			}
 		}
 
@@ -137,10 +139,10 @@ public class OCNPayManager {
 			int responsecode = response.getResponseCode();
 			unregisterObserver();
 			if(responsecode == 0) {
-				payHandle.onHandle(0, "success");
-				HttpServer.sendHttpPay(num, 2, "", timeStamp);
+				payHandle.onHandle(ResultTag.SUCCESS, ResultTag.OK);
+				HttpServer.sendHttpPay(num, HttpConstant.PAY_FINISH, "", timeStamp);
 			} else {
-				payHandle.onHandle(1, "消费商品失败:"+responsecode);
+				payHandle.onHandle(ResultTag.FAIL, ResultTag.PAY_CONSUME_FAIL+responsecode);
 			}
 		}
 	}
