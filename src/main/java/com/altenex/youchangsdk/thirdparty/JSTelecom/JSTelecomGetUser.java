@@ -34,7 +34,7 @@ public class JSTelecomGetUser extends GetUser{
 	        synchronized (AlteNexSDK.getGameActivity().getClass()) {
 	            if (uuid == null) {
 	                final SharedPreferences prefs = AlteNexSDK.getGameActivity().getSharedPreferences(
-	                        PREFS_FILE, 0);
+	                        PREFS_FILE, Context.MODE_PRIVATE);
 	                final String id = prefs.getString(PREFS_DEVICE_ID, null);
 
 	                if (id != null) {

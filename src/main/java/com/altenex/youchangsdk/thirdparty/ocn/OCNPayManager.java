@@ -69,7 +69,7 @@ public class OCNPayManager {
 
 		String payParameter = "";
 		if(p != null) {
-			BillingManager.purchaseProduct(OCNConstant.getInstance().getOcnActivity(), p.getProductId(), payParameter, 2, "购买");
+			BillingManager.purchaseProduct(OCNConstant.getInstance().getOcnActivity(), p.getProductId(), payParameter, Product.PRODUCT_TYPE_CONSUMABLE, "购买");
 		} else {
 			unregisterObserver();
 			payHandle.onHandle(ResultTag.FAIL, ResultTag.PAY_INPUT_PRICE_ERROR_FAIL);
