@@ -39,9 +39,9 @@ public class GetUserInfoOfLeTVActivity extends Activity {
 					public void onLoginSuccess(final TokenVerifyModel tokenVerifyModel) {
 						GetUserInfoOfLeTV.getUserInfoOfLeTVRt = Integer
 								.toString(tokenVerifyModel.getUserId());
-						((Activity) activity).finish();
+						activity.finish();
 						GetUserInfoOfLeTV.getUserInfoOfLeTVActivityFinish = true;
-						Toast.makeText((Activity) activity,
+						Toast.makeText(activity,
 								"登录成功,用户ID:" + tokenVerifyModel.getUserId(),
 								Toast.LENGTH_SHORT).show();
 						update();
@@ -51,9 +51,9 @@ public class GetUserInfoOfLeTVActivity extends Activity {
 					public void onLoginFailed(final int stateCode, final String msg) {
 						GetUserInfoOfLeTV.getUserInfoOfLeTVCb = "登录失败,状态码:"
 								+ stateCode;
-						((Activity) activity).finish();
+						activity.finish();
 						GetUserInfoOfLeTV.getUserInfoOfLeTVActivityFinish = true;
-						Toast.makeText((Activity) activity,
+						Toast.makeText(activity,
 								"登录失败,状态码:" + stateCode, Toast.LENGTH_SHORT).show();
 						update();
 					}

@@ -24,7 +24,7 @@ public class PaymentOfBesTV implements FREFunction {
 	private int _num = 0;
 	private Map<Integer,String> num2ProductCode = null;
 	private FREContext _context;
-	private SubsParam subsParam=new SubsParam(); ;
+	private SubsParam subsParam=new SubsParam();
 
 	private IBesTVWalletServiceCallBackListener onCallBackListener = new IBesTVWalletServiceCallBackListener() {
 

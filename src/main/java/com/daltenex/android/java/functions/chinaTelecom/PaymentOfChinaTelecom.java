@@ -74,8 +74,8 @@ public class PaymentOfChinaTelecom implements FREFunction {
 			}
 			return count;
 		}
-		Calendar rightNow = Calendar.getInstance();;
-		SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMddhhmmss");;
+		Calendar rightNow = Calendar.getInstance();
+		SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMddhhmmss");
 		String sysDatetime = fmt.format(rightNow.getTime());
 		String transactionID = SPID+sysDatetime+"00000"+System.currentTimeMillis();
 		
