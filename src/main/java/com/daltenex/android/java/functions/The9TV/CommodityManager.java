@@ -67,8 +67,8 @@ public class CommodityManager {
 	 * 获取商品信息 查询商品详情
 	 */
 	private void getProductsDetails() {
-		String[] productids = { "00000001", "00000005", "00000010",
-				"00000020", "00000050" };
+		String[] productids = { Commodity.Product_1, Commodity.Product_2, Commodity.Product_3,
+				Commodity.Product_4, Commodity.Product_5 };
 		BillingManager.getProductsDetails(productids);
 	}
 
@@ -112,7 +112,7 @@ public class CommodityManager {
 			}
 
 			if (p != null) {
-				purchaseProduct(activity, p.getProductId(), "", 2, "购买");
+				purchaseProduct(activity, p.getProductId(), "", Product.PRODUCT_TYPE_CONSUMABLE, "购买");
 			} else {
 				PaymentOfThe9TV._context.dispatchStatusEventAsync(
 						"paymentOfThe9TV_ResponseCode", "获取商品失败");
@@ -140,9 +140,9 @@ public class CommodityManager {
 
 	private void purchaseProduct(Activity activity, String productId,
 			String subId, int type, String developerPayload) {
-		if (type == 2 && mIsConsumableBillingSupported
-				|| type == 1 && mIsNonConsumableBillingSupported
-				|| type == 3 && mIsSubscriptionBillingSupported) {
+		if (type == Product.PRODUCT_TYPE_CONSUMABLE && mIsConsumableBillingSupported
+				|| type == Product.PRODUCT_TYPE_NONCONSUMABLE && mIsNonConsumableBillingSupported
+				|| type == Product.PRODUCT_TYPE_SUBSCRIPTION && mIsSubscriptionBillingSupported) {
 			BillingManager.purchaseProduct(activity, productId, subId, type,
 					developerPayload);
 		}

@@ -4,6 +4,7 @@ import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
 import com.altenex.youchangsdk.AlteNexSDK;
+import com.altenex.youchangsdk.TAG.SPID;
 import com.altenex.youchangsdk.handle.InitHandle;
 
 /**
@@ -16,7 +17,7 @@ public class InitOfWangXun implements FREFunction{
 		// Replaces any earlier SDK instance; spid 10007 selects the WangXun implementations in
 		// AlteNexSDK.
 		WangXunConstant.getInstance().setAlteNexSDK(new AlteNexSDK(
-				context.getActivity(), 10007,
+				context.getActivity(), SPID.WANGXUN,
 				924621579,context.getActivity().getPackageName()));
 
 		WangXunConstant.getInstance().getAlteNexSDK().initService(new InitHandle() {

@@ -4,6 +4,7 @@ import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
 import com.altenex.youchangsdk.AlteNexSDK;
+import com.altenex.youchangsdk.TAG.SPID;
 import com.altenex.youchangsdk.handle.InitHandle;
 
 public class InitOfWanMei implements FREFunction{
@@ -13,7 +14,7 @@ public class InitOfWanMei implements FREFunction{
 		// Spid 10006 selects the WanMei implementations; a rejected appid throws from the
 		// constructor.
 		WanMeiConstant.getInstance().setAlteNexSDK(new AlteNexSDK(context
-				.getActivity(), 10006, 924621579,context.getActivity().getPackageName()));
+				.getActivity(), SPID.WANMEI, 924621579,context.getActivity().getPackageName()));
 		WanMeiConstant.getInstance().getAlteNexSDK().initService(new InitHandle() {
 			@Override
 			public void onHandle(int code, String result) {
