@@ -25,13 +25,13 @@ public class AppReboot implements FREFunction {
 			activity.finish();
 			Process.killProcess(Process.myPid());
 		}
-		FREObject b = null;
+		FREObject result = null;
 		try {
-			b = FREObject.newObject(intent != null);
+			result = FREObject.newObject(intent != null);
 		} catch (FREWrongThreadException e) {
 			e.printStackTrace();
 		}
-		return b;
+		return result;
 	}
 
 }

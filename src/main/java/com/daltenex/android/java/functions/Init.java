@@ -17,13 +17,13 @@ public class Init implements FREFunction {
 		Intent intent = new Intent("com.daltenex.android.PAY");
 		boolean ready = context.getActivity().getPackageManager()
 				.resolveActivity(intent, 0) != null;
-		FREObject b = null;
+		FREObject result = null;
 		try {
-			b = FREObject.newObject(ready);
+			result = FREObject.newObject(ready);
 		} catch (FREWrongThreadException e) {
 			e.printStackTrace();
 		}
-		return b;
+		return result;
 	}
 
 }

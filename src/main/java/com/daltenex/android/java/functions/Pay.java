@@ -46,13 +46,13 @@ public class Pay implements FREFunction {
 		// The tradeId goes back to the caller right away, before payment finishes. The caller
 		// polls the outcome by this id.
 		context.getActivity().startActivity(intent);
-		FREObject b = null;
+		FREObject result = null;
 		try {
-			b = FREObject.newObject(tradeId);
+			result = FREObject.newObject(tradeId);
 		} catch (FREWrongThreadException e) {
 			e.printStackTrace();
 		}
-		return b;
+		return result;
 	}
 
 }

@@ -27,13 +27,13 @@ public class QueryPaymentResult implements FREFunction {
 		} catch (FREWrongThreadException e) {
 			e.printStackTrace();
 		}
-		FREObject b = null;
+		FREObject result = null;
 		try {
-			b = FREObject.newObject(Context.getInstance().getResultByTradeId(tradeId));
+			result = FREObject.newObject(Context.getInstance().getResultByTradeId(tradeId));
 		} catch (FREWrongThreadException e) {
 			e.printStackTrace();
 		}
-		return b;
+		return result;
 	}
 
 }

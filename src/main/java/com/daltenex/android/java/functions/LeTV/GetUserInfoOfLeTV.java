@@ -32,7 +32,7 @@ public class GetUserInfoOfLeTV implements FREFunction {
 	public FREObject call(final FREContext context, FREObject[] args) {
 		// The FREContext is stored so the activity can dispatch events after this call returns.
 		setContext(context);
-		FREObject b = null;
+		FREObject result = null;
 		// Clearing the results first stops a result left over from an earlier login from being
 		// dispatched again.
 		getUserInfoOfLeTVRt = "";
@@ -46,11 +46,11 @@ public class GetUserInfoOfLeTV implements FREFunction {
 		// events.
 		context.getActivity().startActivityForResult(intent, 1);
 		try {
-			b = FREObject.newObject("");
+			result = FREObject.newObject("");
 		} catch (FREWrongThreadException e) {
 			e.printStackTrace();
 		}
-		return b;
+		return result;
 	}
 
 }

@@ -12,7 +12,7 @@ public class GetUserInfoOfLeTVRt implements FREFunction {
 
 	@Override
 	public FREObject call(FREContext context, FREObject[] args) {
-		FREObject b = null;
+		FREObject result = null;
 		// Dispatches the same events again on demand, so a caller that missed the async events can
 		// poll. Before the activity finishes, nothing is sent.
 		if (GetUserInfoOfLeTV.getUserInfoOfLeTVActivityFinish) {
@@ -26,11 +26,11 @@ public class GetUserInfoOfLeTVRt implements FREFunction {
 			}
 		}
 		try {
-			b = FREObject.newObject("");
+			result = FREObject.newObject("");
 		} catch (FREWrongThreadException e) {
 			e.printStackTrace();
 		}
-		return b;
+		return result;
 	}
 
 }

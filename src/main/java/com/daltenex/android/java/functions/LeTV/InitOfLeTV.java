@@ -28,13 +28,13 @@ public class InitOfLeTV implements FREFunction {
 		}
 		LetvGameCenter.getInstance().init(context.getActivity().getApplication(),
 				GetUserInfoOfLeTVActivity.LETV_GAME_CENTER_APPKEY);
-		FREObject b = null;
+		FREObject result = null;
 		try {
-			b = FREObject.newObject(true);
+			result = FREObject.newObject(true);
 		} catch (FREWrongThreadException e) {
 			e.printStackTrace();
 		}
-		return b;
+		return result;
 	}
 
 }

@@ -163,14 +163,14 @@ public class PaymentOfLeTV implements FREFunction {
 	    	_context.dispatchStatusEventAsync("paymentOfBesTV_auth_cb", "resultParamOfAuth.getReturnCode():"+resultParamOfAuth.getReturnCode());
 	    }
 
-		FREObject b = null;
+		FREObject result = null;
 		try {
 			// Returns true as soon as the auth step has run. The outcome of ordering and
 			// recharging arrives only through status events.
-			b = FREObject.newObject(true);
+			result = FREObject.newObject(true);
 		} catch (FREWrongThreadException e) {
 			e.printStackTrace();
 		}
-		return b;
+		return result;
 	}
 }

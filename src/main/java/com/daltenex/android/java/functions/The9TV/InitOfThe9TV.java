@@ -13,13 +13,13 @@ public class InitOfThe9TV implements FREFunction {
 	@Override
 	public FREObject call(FREContext context, FREObject[] args) {
 		PaymentOfThe9TV._context = context;
-		FREObject ret = null;
+		FREObject result = null;
 		try {
-			ret = FREObject.newObject(true);
+			result = FREObject.newObject(true);
 		} catch (FREWrongThreadException e) {
 			e.printStackTrace();
 		}
-		return ret;
+		return result;
 	}
 
 }

@@ -37,13 +37,13 @@ public class PaymentOfThe9TV implements FREFunction {
 		}
 		context.getActivity().startActivity(intent);
 
-		FREObject ret = null;
+		FREObject result = null;
 		try {
-			ret = FREObject.newObject(isSuccess);
+			result = FREObject.newObject(isSuccess);
 		} catch (FREWrongThreadException e1) {
 			e1.printStackTrace();
 		}
-		return ret;
+		return result;
 	}
 
 }

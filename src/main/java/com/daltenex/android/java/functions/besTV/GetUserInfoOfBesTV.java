@@ -10,7 +10,7 @@ public class GetUserInfoOfBesTV implements FREFunction {
 
 	@Override
 	public FREObject call(FREContext ctx, FREObject[] args) {
-		FREObject count = null;
+		FREObject result = null;
 		String userID = "userID";
 		String userGroup = "userGroup";
 		String userToken = "userToken";
@@ -20,7 +20,7 @@ public class GetUserInfoOfBesTV implements FREFunction {
 			userToken = Context.getInstance().getUserOfBesTV().getUserToken();
 		}
 		try {
-			count = FREObject.newObject("{"+
+			result = FREObject.newObject("{"+
 					"\"userID\":\""+userID+"\","+
 					"\"userGroup\":\""+userGroup+"\","+
 					"\"userToken\":\""+userToken+"\""+
@@ -28,7 +28,7 @@ public class GetUserInfoOfBesTV implements FREFunction {
 		} catch (FREWrongThreadException e) {
 			e.printStackTrace();
 		}
-		return count;
+		return result;
 	}
 
 

@@ -34,13 +34,13 @@ public class InitOfBesTV implements FREFunction {
 			});
 		}
 		freContext.dispatchStatusEventAsync("initOfBesTVCb", "wait");
-		FREObject count = null;
+		FREObject result = null;
 		try {
-			count = FREObject.newObject(true);
+			result = FREObject.newObject(true);
 		} catch (FREWrongThreadException e) {
 			e.printStackTrace();
 		}
-		return count;
+		return result;
 	}
 
 }

@@ -135,13 +135,13 @@ public class PaymentOfBesTV implements FREFunction {
 		}
 
 		
-		FREObject count = null;
+		FREObject result = null;
 		try {
-			count = FREObject.newObject(true);
+			result = FREObject.newObject(true);
 		} catch (FREWrongThreadException e) {
 			e.printStackTrace();
 		}
-		return count;
+		return result;
 	}
 
 	/*AppId替换成自己的appid*/

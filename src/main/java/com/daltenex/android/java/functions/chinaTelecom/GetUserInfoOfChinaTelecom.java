@@ -11,12 +11,12 @@ public class GetUserInfoOfChinaTelecom implements FREFunction {
 	
 	@Override
 	public FREObject call(FREContext ctx, FREObject[] args) {
-		FREObject count = null;
+		FREObject result = null;
 
 		APPUserName = "IN-APP测试";
 		
 		try {
-			count = FREObject.newObject(
+			result = FREObject.newObject(
 					"{" +
 						"\"APPUserName\":\""+APPUserName+"\"," +
 						"\"baseUrl\":\"123\"" +
@@ -25,7 +25,7 @@ public class GetUserInfoOfChinaTelecom implements FREFunction {
 		} catch (FREWrongThreadException e) {
 			e.printStackTrace();
 		}
-		return count;
+		return result;
 	}
 
 }

@@ -90,13 +90,13 @@ public class InitOfChinaTelecom implements FREFunction {
 		
         
         
-		FREObject count = null;
+		FREObject result = null;
 		try {
-			count = FREObject.newObject(true);
+			result = FREObject.newObject(true);
 		} catch (FREWrongThreadException e) {
 			e.printStackTrace();
 		}
-		return count;
+		return result;
 	}
 
 	// Android binds only explicit service intents: name the market app that answers the action

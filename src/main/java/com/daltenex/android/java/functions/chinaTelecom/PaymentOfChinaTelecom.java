@@ -66,13 +66,13 @@ public class PaymentOfChinaTelecom implements FREFunction {
 			productID = "productIDI1400000000000000000066";		
 		}else{
 			_context.dispatchStatusEventAsync("paymentOfChinaTelecom_cb","order num error"+_num);
-			FREObject count = null;
+			FREObject result = null;
 			try {
-				count = FREObject.newObject(false);
+				result = FREObject.newObject(false);
 			} catch (FREWrongThreadException e) {
 				e.printStackTrace();
 			}
-			return count;
+			return result;
 		}
 		Calendar rightNow = Calendar.getInstance();
 		SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMddhhmmss");
@@ -111,13 +111,13 @@ public class PaymentOfChinaTelecom implements FREFunction {
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}		
-		FREObject count = null;
+		FREObject result = null;
 		try {
-			count = FREObject.newObject(true);
+			result = FREObject.newObject(true);
 		} catch (FREWrongThreadException e) {
 			e.printStackTrace();
 		}
-		return count;
+		return result;
 	}
 
 }

@@ -12,17 +12,17 @@ public class GetUserInfoOfChinaTelecomOfZheJiang implements FREFunction
 	@Override
 	public FREObject call(FREContext context, FREObject[] args)
 	{
-		FREObject b = null;
+		FREObject result = null;
 		try
 		{
-			b = FREObject.newObject("{\"account\":\""+Context.getInstance().getAccountOfChinaTelecomOfZheJiangCb()+"\",\"baseUrl\":\""+Context.getInstance().getBaseUrlOfChinaTelecomOfZheJiangCb()+"\"}");
+			result = FREObject.newObject("{\"account\":\""+Context.getInstance().getAccountOfChinaTelecomOfZheJiangCb()+"\",\"baseUrl\":\""+Context.getInstance().getBaseUrlOfChinaTelecomOfZheJiangCb()+"\"}");
 		}
 		catch (FREWrongThreadException e)
 		{
-			b = null;
+			result = null;
 			e.printStackTrace();
 		}
-		return b;
+		return result;
 	}
 
 }

@@ -25,17 +25,17 @@ public class InitOfChinaTelecomOfZheJiang implements FREFunction
 			Context.getInstance().setBaseUrlOfChinaTelecomOfZheJiangCb(baseUrl);
 			c.dispatchStatusEventAsync("initOfChinaTelecomOfZheJiangCb", "ok");
 		}
-		FREObject b = null;
+		FREObject result = null;
 		try
 		{
-			b = FREObject.newObject(true);
+			result = FREObject.newObject(true);
 		}
 		catch (FREWrongThreadException e)
 		{
-			b = null;
+			result = null;
 			e.printStackTrace();
 		}
-		return b;
+		return result;
 	}
 
 }

@@ -157,17 +157,17 @@ public class PaymentOfChinaTelecomOfZheJiang implements FREFunction
 		else{
 			_context.dispatchStatusEventAsync("paymentOfBesTV_auth_cb", "resultParamOfAuth.getReturnCode():"+resultParamOfAuth.getReturnCode());
 		}
-		FREObject b = null;
+		FREObject result = null;
 		try
 		{
-			b = FREObject.newObject(true);
+			result = FREObject.newObject(true);
 		}
 		catch (FREWrongThreadException e)
 		{
-			b = null;
+			result = null;
 			e.printStackTrace();
 		}
-		return b;
+		return result;
 	}
 
 }

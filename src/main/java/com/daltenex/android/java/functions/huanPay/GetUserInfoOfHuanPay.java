@@ -11,16 +11,16 @@ public class GetUserInfoOfHuanPay implements FREFunction
 	@Override
 	public FREObject call(FREContext context, FREObject[] obj)
 	{
-		FREObject fb = null;
+		FREObject result = null;
 		try
 		{
-			fb = FREObject.newObject(InitOfHuanPay.getHuanid());
+			result = FREObject.newObject(InitOfHuanPay.getHuanid());
 		}
 		catch (FREWrongThreadException e)
 		{
 			e.printStackTrace();
 		}
-		return fb;
+		return result;
 	}
 
 }

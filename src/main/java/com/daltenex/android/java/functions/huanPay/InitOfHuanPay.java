@@ -19,14 +19,14 @@ public class InitOfHuanPay implements FREFunction
 		UserAuth userAuth = HuanUserAuth.getdevicesinfo(
 				context.getActivity(), null);
 		String dnumString = userAuth.getDeviceNum();
-		FREObject fb = null;
+		FREObject result = null;
 		if (dnumString == null || dnumString.equals("000")
 				|| dnumString.equals(""))
 		{
 			context.dispatchStatusEventAsync("getUserInfoOfHuanPayResponseCode","帐号认证信息失败");
 			try
 			{
-				fb = FREObject.newObject(false);
+				result = FREObject.newObject(false);
 			}
 			catch (FREWrongThreadException e)
 			{
@@ -39,14 +39,14 @@ public class InitOfHuanPay implements FREFunction
 			dnum = dnumString;
 			try
 			{
-				fb = FREObject.newObject(true);
+				result = FREObject.newObject(true);
 			}
 			catch (FREWrongThreadException e)
 			{
 				e.printStackTrace();
 			}
 		}
-		return fb;
+		return result;
 	}
 	
 	public static String getHuanid()

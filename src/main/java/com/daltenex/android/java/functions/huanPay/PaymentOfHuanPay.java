@@ -109,17 +109,17 @@ public class PaymentOfHuanPay implements FREFunction
 		{
 			e.printStackTrace();
 		}
-		FREObject fb = null;
+		FREObject result = null;
 		try
 		{
-			fb = FREObject.newObject(true);
+			result = FREObject.newObject(true);
 		}
 		catch (FREWrongThreadException e)
 		{
 			e.printStackTrace();
 		}
 
-		return fb;
+		return result;
 	}
 	
 	private Handler mHandler = new Handler()
