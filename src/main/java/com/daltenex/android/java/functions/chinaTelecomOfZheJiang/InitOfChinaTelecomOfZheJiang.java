@@ -14,16 +14,15 @@ public class InitOfChinaTelecomOfZheJiang implements FREFunction
 	@Override
 	public FREObject call(FREContext context, FREObject[] args)
 	{
-		final FREContext c = context;
-		Intent intent = c.getActivity().getIntent();
+		Intent intent = context.getActivity().getIntent();
 		String account = (String) intent.getCharSequenceExtra("account");
 		String baseUrl = (String) intent.getCharSequenceExtra("baseUrl");
 		if(account==null||baseUrl==null||account.equals("")||baseUrl.equals("")){
-			c.dispatchStatusEventAsync("initOfChinaTelecomOfZheJiangCb", "fail");
+			context.dispatchStatusEventAsync("initOfChinaTelecomOfZheJiangCb", "fail");
 		}else{
 			Context.getInstance().setAccountOfChinaTelecomOfZheJiangCb(account);
 			Context.getInstance().setBaseUrlOfChinaTelecomOfZheJiangCb(baseUrl);
-			c.dispatchStatusEventAsync("initOfChinaTelecomOfZheJiangCb", "ok");
+			context.dispatchStatusEventAsync("initOfChinaTelecomOfZheJiangCb", "ok");
 		}
 		FREObject result = null;
 		try
