@@ -143,7 +143,7 @@ public class PaymentOfLeTV implements FREFunction {
 		subsParam.setServiceCodes("APPSTORE_SERVICE_IAP_ADNYEJY_HOUR");
 		// The value looked up here is not used, since the product code below is fixed whatever
 		// _num is.
-		String s = num2ProductCode.get(_num);
+		String productCode = num2ProductCode.get(_num);
 		subsParam.setProductCode("APPSTORE_IAP_ADNYEJY_HOUR_2240");
 		subsParam.setAuthType(1);
 		subsParam.setBizType(2);

@@ -25,15 +25,15 @@ public class PaymentOfChinaTelecom implements FREFunction {
 	private FREContext _context;
 	
 	private String getPackageName(){
-		String packageNames = "default";
+		String packageName = "default";
 		PackageInfo packageInfo;
 		try {
 			packageInfo = _context.getActivity().getPackageManager().getPackageInfo(_context.getActivity().getPackageName(), 0);
-			packageNames = packageInfo.packageName;
+			packageName = packageInfo.packageName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return packageNames;
+		return packageName;
 	}
 	
 	@Override

@@ -134,7 +134,7 @@ public class PaymentOfChinaTelecomOfZheJiang implements FREFunction
 			e.printStackTrace();
 		}
 		subsParam.setServiceCodes("APPSTORE_SERVICE_IAP_ADNYEJY_HOUR");
-		String s=num2ProductCode.get(_num);
+		String productCode=num2ProductCode.get(_num);
 		subsParam.setProductCode("APPSTORE_IAP_ADNYEJY_HOUR_2240");
 		subsParam.setAuthType(1);
 		subsParam.setBizType(2);

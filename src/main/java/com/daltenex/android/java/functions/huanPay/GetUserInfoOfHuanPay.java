@@ -9,7 +9,7 @@ public class GetUserInfoOfHuanPay implements FREFunction
 {
 
 	@Override
-	public FREObject call(FREContext context, FREObject[] obj)
+	public FREObject call(FREContext context, FREObject[] args)
 	{
 		FREObject result = null;
 		try

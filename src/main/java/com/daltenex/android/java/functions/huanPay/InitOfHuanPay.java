@@ -14,7 +14,7 @@ public class InitOfHuanPay implements FREFunction
 	
 	private static String dnum;
 	@Override
-	public FREObject call(FREContext context, FREObject[] obj)
+	public FREObject call(FREContext context, FREObject[] args)
 	{
 		UserAuth userAuth = HuanUserAuth.getdevicesinfo(
 				context.getActivity(), null);

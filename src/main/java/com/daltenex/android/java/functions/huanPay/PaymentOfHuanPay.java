@@ -36,13 +36,13 @@ public class PaymentOfHuanPay implements FREFunction
 	private String payParameter;
 
 	@Override
-	public FREObject call(FREContext context, FREObject[] obj)
+	public FREObject call(FREContext context, FREObject[] args)
 	{
 		_context = context;
 		int price=0;
 		try
 		{
-			price = obj[0].getAsInt();
+			price = args[0].getAsInt();
 		}
 		catch (IllegalStateException e)
 		{

@@ -9,7 +9,7 @@ import com.altenex.youchangsdk.handle.UserHandle;
 public class GetUserInfoOfWangXun implements FREFunction{
 
 	@Override
-	public FREObject call(final FREContext context, FREObject[] obj) {
+	public FREObject call(final FREContext context, FREObject[] args) {
 		// Needs InitOfWangXun to have run first; otherwise getAlteNexSDK returns null and this
 		// throws.
 		WangXunConstant.getInstance().getAlteNexSDK().getUser(new UserHandle() {

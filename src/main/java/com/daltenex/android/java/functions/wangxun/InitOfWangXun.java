@@ -13,7 +13,7 @@ import com.altenex.youchangsdk.handle.InitHandle;
 public class InitOfWangXun implements FREFunction{
 
 	@Override
-	public FREObject call(final FREContext context, FREObject[] obj) {
+	public FREObject call(final FREContext context, FREObject[] args) {
 		// Replaces any earlier SDK instance; spid 10007 selects the WangXun implementations in
 		// AlteNexSDK.
 		WangXunConstant.getInstance().setAlteNexSDK(new AlteNexSDK(

@@ -8,7 +8,7 @@ import com.altenex.youchangsdk.handle.UserHandle;
 
 public class GetUserInfoOfWanMei implements FREFunction{
 	@Override
-	public FREObject call(final FREContext context, FREObject[] obj) {
+	public FREObject call(final FREContext context, FREObject[] args) {
 		// Throws if InitOfWanMei has not set the SDK yet.
 		WanMeiConstant.getInstance().getAlteNexSDK().getUser(new UserHandle() {
 			@Override

@@ -10,7 +10,7 @@ import com.altenex.youchangsdk.handle.InitHandle;
 public class InitOfWanMei implements FREFunction{
 	
 	@Override
-	public FREObject call(final FREContext context, FREObject[] obj) {
+	public FREObject call(final FREContext context, FREObject[] args) {
 		// Spid 10006 selects the WanMei implementations; a rejected appid throws from the
 		// constructor.
 		WanMeiConstant.getInstance().setAlteNexSDK(new AlteNexSDK(context

@@ -10,10 +10,10 @@ import com.altenex.youchangsdk.handle.PayHandle;
 
 public class PaymentOfWanMei implements FREFunction{
 	@Override
-	public FREObject call(final FREContext context, FREObject[] obj) {
+	public FREObject call(final FREContext context, FREObject[] args) {
 		int num = 0;
 		try {
-			num = obj[0].getAsInt();
+			num = args[0].getAsInt();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (FRETypeMismatchException e) {
