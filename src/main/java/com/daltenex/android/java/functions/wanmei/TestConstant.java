@@ -1,7 +1,7 @@
 package com.daltenex.android.java.functions.wanmei;
 
 /**
- * Constants used for testing; the shown code never reads them.
+ * Test values of the WanMei platform (its appid, channel, key and secret); nothing reads them.
  */
 public final class TestConstant {
 
