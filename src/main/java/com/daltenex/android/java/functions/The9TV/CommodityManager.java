@@ -24,11 +24,11 @@ public class CommodityManager {
 	private static The9PayActivity activity;
 	private static float reqPrice;
 
-	static void initInstance(The9PayActivity mThe9PayActivity, int price) {
-		activity = mThe9PayActivity;
+	static void initInstance(The9PayActivity payActivity, int price) {
+		activity = payActivity;
 		reqPrice = price;
 		if (mObserver == null) {
-			mObserver = new SubObserver(mThe9PayActivity);
+			mObserver = new SubObserver(payActivity);
 		}
 		BillingManager.registerObserver(mObserver);
 	}
