@@ -143,7 +143,7 @@ public class PaymentOfLeTV implements FREFunction {
 		subsParam.setServiceCodes("APPSTORE_SERVICE_IAP_ADNYEJY_HOUR");
 		// The value looked up here is not used, since the product code below is fixed whatever
 		// _num is.
-		String s = num2ProductCode.get(_num);
+		String productCode = num2ProductCode.get(_num);
 		subsParam.setProductCode("APPSTORE_IAP_ADNYEJY_HOUR_2240");
 		subsParam.setAuthType(1);
 		subsParam.setBizType(2);
@@ -163,14 +163,14 @@ public class PaymentOfLeTV implements FREFunction {
 	    	_context.dispatchStatusEventAsync("paymentOfBesTV_auth_cb", "resultParamOfAuth.getReturnCode():"+resultParamOfAuth.getReturnCode());
 	    }
 
-		FREObject b = null;
+		FREObject result = null;
 		try {
 			// Returns true as soon as the auth step has run. The outcome of ordering and
 			// recharging arrives only through status events.
-			b = FREObject.newObject(true);
+			result = FREObject.newObject(true);
 		} catch (FREWrongThreadException e) {
 			e.printStackTrace();
 		}
-		return b;
+		return result;
 	}
 }

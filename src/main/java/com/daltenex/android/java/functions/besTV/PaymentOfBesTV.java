@@ -24,7 +24,7 @@ public class PaymentOfBesTV implements FREFunction {
 	private int _num = 0;
 	private Map<Integer,String> num2ProductCode = null;
 	private FREContext _context;
-	private SubsParam subsParam=new SubsParam(); ;
+	private SubsParam subsParam=new SubsParam();
 
 	private IBesTVWalletServiceCallBackListener onCallBackListener = new IBesTVWalletServiceCallBackListener() {
 
@@ -135,13 +135,13 @@ public class PaymentOfBesTV implements FREFunction {
 		}
 
 		
-		FREObject count = null;
+		FREObject result = null;
 		try {
-			count = FREObject.newObject(true);
+			result = FREObject.newObject(true);
 		} catch (FREWrongThreadException e) {
 			e.printStackTrace();
 		}
-		return count;
+		return result;
 	}
 
 	/*AppId替换成自己的appid*/

@@ -25,15 +25,15 @@ public class PaymentOfChinaTelecom implements FREFunction {
 	private FREContext _context;
 	
 	private String getPackageName(){
-		String packageNames = "default";
+		String packageName = "default";
 		PackageInfo packageInfo;
 		try {
 			packageInfo = _context.getActivity().getPackageManager().getPackageInfo(_context.getActivity().getPackageName(), 0);
-			packageNames = packageInfo.packageName;
+			packageName = packageInfo.packageName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return packageNames;
+		return packageName;
 	}
 	
 	@Override
@@ -66,16 +66,16 @@ public class PaymentOfChinaTelecom implements FREFunction {
 			productID = "productIDI1400000000000000000066";		
 		}else{
 			_context.dispatchStatusEventAsync("paymentOfChinaTelecom_cb","order num error"+_num);
-			FREObject count = null;
+			FREObject result = null;
 			try {
-				count = FREObject.newObject(false);
+				result = FREObject.newObject(false);
 			} catch (FREWrongThreadException e) {
 				e.printStackTrace();
 			}
-			return count;
+			return result;
 		}
-		Calendar rightNow = Calendar.getInstance();;
-		SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMddhhmmss");;
+		Calendar rightNow = Calendar.getInstance();
+		SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMddhhmmss");
 		String sysDatetime = fmt.format(rightNow.getTime());
 		String transactionID = SPID+sysDatetime+"00000"+System.currentTimeMillis();
 		
@@ -111,13 +111,13 @@ public class PaymentOfChinaTelecom implements FREFunction {
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}		
-		FREObject count = null;
+		FREObject result = null;
 		try {
-			count = FREObject.newObject(true);
+			result = FREObject.newObject(true);
 		} catch (FREWrongThreadException e) {
 			e.printStackTrace();
 		}
-		return count;
+		return result;
 	}
 
 }

@@ -134,7 +134,7 @@ public class PaymentOfChinaTelecomOfZheJiang implements FREFunction
 			e.printStackTrace();
 		}
 		subsParam.setServiceCodes("APPSTORE_SERVICE_IAP_ADNYEJY_HOUR");
-		String s=num2ProductCode.get(_num);
+		String productCode=num2ProductCode.get(_num);
 		subsParam.setProductCode("APPSTORE_IAP_ADNYEJY_HOUR_2240");
 		subsParam.setAuthType(1);
 		subsParam.setBizType(2);
@@ -157,17 +157,17 @@ public class PaymentOfChinaTelecomOfZheJiang implements FREFunction
 		else{
 			_context.dispatchStatusEventAsync("paymentOfBesTV_auth_cb", "resultParamOfAuth.getReturnCode():"+resultParamOfAuth.getReturnCode());
 		}
-		FREObject b = null;
+		FREObject result = null;
 		try
 		{
-			b = FREObject.newObject(true);
+			result = FREObject.newObject(true);
 		}
 		catch (FREWrongThreadException e)
 		{
-			b = null;
+			result = null;
 			e.printStackTrace();
 		}
-		return b;
+		return result;
 	}
 
 }

@@ -9,18 +9,18 @@ public class GetUserInfoOfHuanPay implements FREFunction
 {
 
 	@Override
-	public FREObject call(FREContext context, FREObject[] obj)
+	public FREObject call(FREContext context, FREObject[] args)
 	{
-		FREObject fb = null;
+		FREObject result = null;
 		try
 		{
-			fb = FREObject.newObject(InitOfHuanPay.getHuanid());
+			result = FREObject.newObject(InitOfHuanPay.getHuanid());
 		}
 		catch (FREWrongThreadException e)
 		{
 			e.printStackTrace();
 		}
-		return fb;
+		return result;
 	}
 
 }

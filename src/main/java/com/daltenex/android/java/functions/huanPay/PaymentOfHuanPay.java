@@ -36,13 +36,13 @@ public class PaymentOfHuanPay implements FREFunction
 	private String payParameter;
 
 	@Override
-	public FREObject call(FREContext context, FREObject[] obj)
+	public FREObject call(FREContext context, FREObject[] args)
 	{
 		_context = context;
 		int price=0;
 		try
 		{
-			price = obj[0].getAsInt();
+			price = args[0].getAsInt();
 		}
 		catch (IllegalStateException e)
 		{
@@ -109,17 +109,17 @@ public class PaymentOfHuanPay implements FREFunction
 		{
 			e.printStackTrace();
 		}
-		FREObject fb = null;
+		FREObject result = null;
 		try
 		{
-			fb = FREObject.newObject(true);
+			result = FREObject.newObject(true);
 		}
 		catch (FREWrongThreadException e)
 		{
 			e.printStackTrace();
 		}
 
-		return fb;
+		return result;
 	}
 	
 	private Handler mHandler = new Handler()
