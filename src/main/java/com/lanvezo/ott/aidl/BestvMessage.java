@@ -118,17 +118,17 @@ public class BestvMessage implements Parcelable{
      * Rebuilds the message by reading the fields in the exact order that writeToParcel writes
      * them: Id, Title, Type, PopType, Style, Icon, Summary, PublishTime, OnClickFlag, Uri.
      */
-    public BestvMessage(Parcel destParcel) {
-        this.Id = destParcel.readInt();
-        this.Title = destParcel.readString();
-        this.Type = destParcel.readInt();
-        this.PopType = destParcel.readInt();
-        this.Style = destParcel.readInt();
-        this.Icon = destParcel.readString();
-        this.Summary = destParcel.readString();
-        this.PublishTime = destParcel.readString();
-        this.OnClickFlag = destParcel.readInt();
-        this.Uri = destParcel.readString();
+    public BestvMessage(Parcel source) {
+        this.Id = source.readInt();
+        this.Title = source.readString();
+        this.Type = source.readInt();
+        this.PopType = source.readInt();
+        this.Style = source.readInt();
+        this.Icon = source.readString();
+        this.Summary = source.readString();
+        this.PublishTime = source.readString();
+        this.OnClickFlag = source.readInt();
+        this.Uri = source.readString();
     }
 
     @Override

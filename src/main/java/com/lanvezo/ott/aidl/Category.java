@@ -33,23 +33,23 @@ public class Category implements Parcelable{
      * The read order must mirror writeToParcel. UpdateTime is never parcelled, so it is always
      * null on the receiving side.
      */
-    public Category(Parcel destParcel) {
-        this.Code = destParcel.readString();
-        this.ParentCode = destParcel.readString();
-        this.Name = destParcel.readString();
-        this.Desc = destParcel.readString();
-        this.Icon1 = destParcel.readString();
-        this.Icon2 = destParcel.readString();
-        this.BGImage1 = destParcel.readString();
-        this.BGImage2 = destParcel.readString();
-        this.TemplateCode = destParcel.readString();
-        this.HasChild = destParcel.readInt();
-        this.sequence = destParcel.readInt();
-        this.itemTotalCount = destParcel.readInt();
+    public Category(Parcel source) {
+        this.Code = source.readString();
+        this.ParentCode = source.readString();
+        this.Name = source.readString();
+        this.Desc = source.readString();
+        this.Icon1 = source.readString();
+        this.Icon2 = source.readString();
+        this.BGImage1 = source.readString();
+        this.BGImage2 = source.readString();
+        this.TemplateCode = source.readString();
+        this.HasChild = source.readInt();
+        this.sequence = source.readInt();
+        this.itemTotalCount = source.readInt();
         // readList appends into the empty lists created at field initialisation. The class loaders
         // let the nested Category and Item entries be rebuilt.
-        destParcel.readList(this.childList, Category.class.getClassLoader());
-        destParcel.readList(this.itemList, Item.class.getClassLoader());
+        source.readList(this.childList, Category.class.getClassLoader());
+        source.readList(this.itemList, Item.class.getClassLoader());
     }
     
     //非空路径前加上分类目录前缀

@@ -137,23 +137,23 @@ public class Position implements Parcelable {
      * The read order differs from the field declaration order (Title, Icon, Count, Uri, Code,
      * ...). It must match writeToParcel, not the declarations.
      */
-    public Position(Parcel destParcel) {
-        this.Title = destParcel.readString();
-        this.Icon = destParcel.readString();
-        this.Count = destParcel.readInt();
-        this.Uri = destParcel.readString();
-        this.Code = destParcel.readString();
-        this.Desc= destParcel.readString();
-        this.LinkType = destParcel.readInt();
-        this.LinkValueCode = destParcel.readString();
-        this.LinkCategoryCode = destParcel.readString();
-        this.Mode = destParcel.readInt();
-        this.UpdateTime = destParcel.readString();
-        this.PackageName = destParcel.readString();
-        this.ResUri = destParcel.readString();
+    public Position(Parcel source) {
+        this.Title = source.readString();
+        this.Icon = source.readString();
+        this.Count = source.readInt();
+        this.Uri = source.readString();
+        this.Code = source.readString();
+        this.Desc= source.readString();
+        this.LinkType = source.readInt();
+        this.LinkValueCode = source.readString();
+        this.LinkCategoryCode = source.readString();
+        this.Mode = source.readInt();
+        this.UpdateTime = source.readString();
+        this.PackageName = source.readString();
+        this.ResUri = source.readString();
         // The item list is read last and appended into the empty list created at field
         // initialisation.
-        destParcel.readList(this.itemList,PositionItem.class.getClassLoader());
+        source.readList(this.itemList,PositionItem.class.getClassLoader());
     }
 
     @Override

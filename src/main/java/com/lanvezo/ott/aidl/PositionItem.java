@@ -189,25 +189,25 @@ public class PositionItem implements Parcelable {
 	 * BigImageUrl to BigImageUrl4, LinkType, LinkValueCode, LinkCategoryCode, Uri, Mode,
 	 * UpdateTime, PackageName, ResUri.
 	 */
-	public PositionItem(Parcel destParcel) {
-		this.Title = destParcel.readString();
-		this.Desc = destParcel.readString();
-		this.ImageUrl = destParcel.readString();
-		this.ImageUrl2 = destParcel.readString();
-		this.ImageUrl3 = destParcel.readString();
-		this.ImageUrl4 = destParcel.readString();
-		this.BigImageUrl = destParcel.readString();
-		this.BigImageUrl2 = destParcel.readString();
-		this.BigImageUrl3 = destParcel.readString();
-		this.BigImageUrl4 = destParcel.readString();
-		this.LinkType = destParcel.readInt();
-		this.LinkValueCode = destParcel.readString();
-		this.LinkCategoryCode = destParcel.readString();
-		this.Uri = destParcel.readString();
-		this.Mode = destParcel.readInt();
-		this.UpdateTime = destParcel.readString();
-		this.PackageName = destParcel.readString();
-		this.ResUri = destParcel.readString();
+	public PositionItem(Parcel source) {
+		this.Title = source.readString();
+		this.Desc = source.readString();
+		this.ImageUrl = source.readString();
+		this.ImageUrl2 = source.readString();
+		this.ImageUrl3 = source.readString();
+		this.ImageUrl4 = source.readString();
+		this.BigImageUrl = source.readString();
+		this.BigImageUrl2 = source.readString();
+		this.BigImageUrl3 = source.readString();
+		this.BigImageUrl4 = source.readString();
+		this.LinkType = source.readInt();
+		this.LinkValueCode = source.readString();
+		this.LinkCategoryCode = source.readString();
+		this.Uri = source.readString();
+		this.Mode = source.readInt();
+		this.UpdateTime = source.readString();
+		this.PackageName = source.readString();
+		this.ResUri = source.readString();
 
 	}
 	@Override

@@ -390,36 +390,36 @@ public class Terminal implements Parcelable {
      * after it. ForcedUpgrade is the only int here and sits between DTAlogAdress2 and UserGroup2;
      * moving it on one side only would make string and int reads interpret each other's bytes.
      */
-    public Terminal(Parcel destParcel) {
-        UserToken = destParcel.readString();
-        ServerAuth = destParcel.readString();
-        UserID = destParcel.readString();
-        UserGroup = destParcel.readString();
-        AAASrvAddress = destParcel.readString();
-        AAASrvAddress2 = destParcel.readString();
-        EpgSrvAddress = destParcel.readString();
-        EpgSrvAddress2 = destParcel.readString();
-        PlaySrvAddress = destParcel.readString();
-        PlaySrvAddress2 = destParcel.readString();
-        UpgradeSrvAddress = destParcel.readString();
-        UpgradeSrvAddress2 = destParcel.readString();
-        IMGSrvAddress = destParcel.readString();
-        ServiceAddress = destParcel.readString();
-        DRMSrvAddress = destParcel.readString();
-        DRMSrvAddress2 = destParcel.readString();
-        DTAlogAdress = destParcel.readString();
-        DTAlogAdress2 = destParcel.readString();
+    public Terminal(Parcel source) {
+        UserToken = source.readString();
+        ServerAuth = source.readString();
+        UserID = source.readString();
+        UserGroup = source.readString();
+        AAASrvAddress = source.readString();
+        AAASrvAddress2 = source.readString();
+        EpgSrvAddress = source.readString();
+        EpgSrvAddress2 = source.readString();
+        PlaySrvAddress = source.readString();
+        PlaySrvAddress2 = source.readString();
+        UpgradeSrvAddress = source.readString();
+        UpgradeSrvAddress2 = source.readString();
+        IMGSrvAddress = source.readString();
+        ServiceAddress = source.readString();
+        DRMSrvAddress = source.readString();
+        DRMSrvAddress2 = source.readString();
+        DTAlogAdress = source.readString();
+        DTAlogAdress2 = source.readString();
         // readInt returns a primitive that is auto-boxed, so ForcedUpgrade is never null after
         // unparcelling. A sender's null was written as 0 and arrives as 0, so receivers cannot
         // tell "unset" from an explicit 0.
-        ForcedUpgrade = destParcel.readInt();
-        UserGroup2 = destParcel.readString();
-        LogAddress = destParcel.readString();
-        LogAddress2 = destParcel.readString();
-        SmallThirdAddress = destParcel.readString();
-        SmallThirdAddress2 = destParcel.readString();
-        AAASrvAddress3 = destParcel.readString();
-        IMGSrvAddress2 = destParcel.readString();
+        ForcedUpgrade = source.readInt();
+        UserGroup2 = source.readString();
+        LogAddress = source.readString();
+        LogAddress2 = source.readString();
+        SmallThirdAddress = source.readString();
+        SmallThirdAddress2 = source.readString();
+        AAASrvAddress3 = source.readString();
+        IMGSrvAddress2 = source.readString();
     }
     
     public static final Parcelable.Creator<Terminal> CREATOR = new Parcelable.Creator<Terminal>() {

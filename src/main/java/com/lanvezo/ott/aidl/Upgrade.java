@@ -119,15 +119,15 @@ public class Upgrade implements Parcelable {
      * int read is auto-boxed, so SoftSize, UpgradeMode and CompressType are never null after
      * unparcelling.
      */
-    public Upgrade(Parcel destParcel) {
-        SoftName = destParcel.readString();
-        SoftSize = destParcel.readInt();
-        SoftCode = destParcel.readString();
-        UpgradeMode = destParcel.readInt();
-        LastedVersion = destParcel.readString();
-        FileURL = destParcel.readString();
-        FileHash = destParcel.readString();
-        CompressType = destParcel.readInt();
+    public Upgrade(Parcel source) {
+        SoftName = source.readString();
+        SoftSize = source.readInt();
+        SoftCode = source.readString();
+        UpgradeMode = source.readInt();
+        LastedVersion = source.readString();
+        FileURL = source.readString();
+        FileHash = source.readString();
+        CompressType = source.readInt();
     }
     
     public static final Parcelable.Creator<Upgrade> CREATOR = new Parcelable.Creator<Upgrade>() {
