@@ -28,7 +28,6 @@ import com.evdavan.paytv.view.ViewGroupWebViewControl;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -111,10 +110,6 @@ public class PayManagerTest {
         String page = loadedUrl(screen.get());
         Bundle saved = new Bundle();
         screen.saveInstanceState(saved).pause().stop().destroy();
-        // a new process starts with the class's static fields empty
-        Field root = ActivityBasePay.class.getDeclaredField("mRootFragmentClazz");
-        root.setAccessible(true);
-        root.set(null, null);
         ActivityBasePay restored = Robolectric.buildActivity(ActivityBasePay.class, screen.getIntent()).setup(saved).get();
         assertEquals("支付", headerText(restored));
         assertEquals(page, loadedUrl(restored));

@@ -26,8 +26,8 @@ public class ActivityBasePay extends AbstractActivityTV {
     private static final String ROOT_FRAGMENT = "rootFragment";
     private static final String ROOT_FRAGMENT_ARGS = "rootFragmentArgs";
 
-    private static Class<? extends FragmentBase> mRootFragmentClazz;
-    private static Bundle mRootFragmentBundle;
+    private Class<? extends FragmentBase> mRootFragmentClazz;
+    private Bundle mRootFragmentBundle;
     private FragmentAppHeader mFragmentAppHeader;
 
     private FragmentManager mFragmentManager;
@@ -190,8 +190,6 @@ public class ActivityBasePay extends AbstractActivityTV {
 
     public static Intent getIntent(Context context, Class<? extends FragmentBase> clazz, Bundle args) {
         Intent intent = new Intent(context, ActivityBasePay.class);
-        mRootFragmentClazz = clazz;
-        mRootFragmentBundle = args;
         intent.putExtra(ROOT_FRAGMENT, clazz);
         intent.putExtra(ROOT_FRAGMENT_ARGS, args);
         return intent;

@@ -34,8 +34,8 @@ public class ActivityBase extends AbstractActivityTV {
      * Set from the intent that getIntent builds, so that each launch, and the activity the system
      * restores from it, keeps its own root.
      */
-    private static Class<? extends FragmentBase> mRootFragmentClazz;
-    private static Bundle mRootFragmentBundle;
+    private Class<? extends FragmentBase> mRootFragmentClazz;
+    private Bundle mRootFragmentBundle;
     private static final String EXTRA_ROOT_FRAGMENT_CLAZZ = "root_fragment_clazz";
     private static final String EXTRA_ROOT_FRAGMENT_BUNDLE = "root_fragment_bundle";
 
@@ -264,8 +264,6 @@ public class ActivityBase extends AbstractActivityTV {
     public static Intent getIntent(Context context, Class<? extends FragmentBase> fragment, Bundle bundle) {
     	Intent intent = new Intent(context, ActivityBase.class);
     	
-    	mRootFragmentClazz = fragment;
-    	mRootFragmentBundle = bundle;
     	intent.putExtra(EXTRA_ROOT_FRAGMENT_CLAZZ, fragment);
     	intent.putExtra(EXTRA_ROOT_FRAGMENT_BUNDLE, bundle);
     	
